@@ -84,7 +84,7 @@ public class WelcomeActivity extends BaseActivity {
 
 		// On a rooted device splashRunnable stays null and nothing is scheduled. The dialog's OK
 		// button is the only way out, and it closes the activity.
-		if(CommonUtils.isRooted(this)){
+		if(CommonUtils.isRooted()){
 			showRootedDialog();
 		}else {
 			splashRunnable = new Runnable() {

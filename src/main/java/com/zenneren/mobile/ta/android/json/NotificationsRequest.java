@@ -1,0 +1,44 @@
+package com.zenneren.mobile.ta.android.json;
+
+/**
+ * Request body for adding an advanced monitor to a saved route.
+ */
+public class NotificationsRequest {
+
+    private String deviceId;
+    private int routeId;
+    private String departureTime;
+    private String daysOfWeek;
+    private String timezone;
+    private boolean active;
+
+    @Override
+    public String toString() {
+        return "NotificationsRequest{deviceId=" + deviceId + ", routeId=" + routeId + ", departureTime=" + departureTime
+                + ", daysOfWeek=" + daysOfWeek + ", timezone=" + timezone + ", active=" + active + "}";
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setRouteId(int routeId) {
+        this.routeId = routeId;
+    }
+
+    public void setDepartureTime(String departureTime) {
+        this.departureTime = departureTime;
+    }
+
+    public void setDaysOfWeek(String daysOfWeek) {
+        this.daysOfWeek = daysOfWeek;
+    }
+
+    public void setTimezone(String timezone) {
+        this.timezone = timezone;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+}

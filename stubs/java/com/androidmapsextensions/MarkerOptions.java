@@ -1,0 +1,43 @@
+// Stand-in for android-maps-extensions' MarkerOptions (not on this host).
+package com.androidmapsextensions;
+
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.LatLng;
+
+public class MarkerOptions {
+    LatLng position;
+    BitmapDescriptor icon;
+    String title;
+    String snippet;
+    float anchorU = 0.5f, anchorV = 1.0f;
+    float rotation;
+    float zIndex;
+    boolean flat;
+    boolean visible = true;
+    int clusterGroup;
+    Object data;
+
+    public MarkerOptions position(LatLng position) { this.position = position; return this; }
+
+    public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
+
+    public MarkerOptions title(String title) { this.title = title; return this; }
+
+    public MarkerOptions snippet(String snippet) { this.snippet = snippet; return this; }
+
+    public MarkerOptions anchor(float u, float v) { anchorU = u; anchorV = v; return this; }
+
+    public MarkerOptions rotation(float rotation) { this.rotation = rotation; return this; }
+
+    public MarkerOptions zIndex(float zIndex) { this.zIndex = zIndex; return this; }
+
+    public MarkerOptions flat(boolean flat) { this.flat = flat; return this; }
+
+    public MarkerOptions visible(boolean visible) { this.visible = visible; return this; }
+
+    public MarkerOptions clusterGroup(int clusterGroup) { this.clusterGroup = clusterGroup; return this; }
+
+    public MarkerOptions data(Object data) { this.data = data; return this; }
+
+    public LatLng getPosition() { return position; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for play-services-maps' BitmapDescriptorFactory (not on this host).
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {}
+
+    public static BitmapDescriptor fromResource(int resourceId) { return new BitmapDescriptor(resourceId); }
+}

@@ -1,0 +1,10 @@
+// Stand-in for play-services-maps' JointType (not on this host).
+package com.google.android.gms.maps.model;
+
+public final class JointType {
+    public static final int DEFAULT = 0;
+    public static final int BEVEL = 1;
+    public static final int ROUND = 2;
+
+    private JointType() {}
+}
