@@ -8933,6 +8933,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
         cameraList.setEmptyView(emptyCameraView);
         cameraAdapter = buildCameraAdapter();
+        // The favourite camera list refreshes go through alertAdapter, so it names the same adapter.
+        alertAdapter = cameraAdapter;
         cameraList.setAdapter(cameraAdapter);
         cameraList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -11813,6 +11815,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     }
 
     public final void setupRouteList() {
+        routeListView = findViewById(R.id.lv_my_511_routes);
         routeListView.setEmptyView(emptyListScrollView);
         loadCombinedRoutes();
         favoriteAdapter = createMy511RouteAdapter();
@@ -12211,7 +12214,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 getAvoidHighwaySwitch(MainActivity.this)
                         .setChecked(TAConfigurations.getBoolean("route_options_avoid_highway", avoidHighwayDefault));
                 boolean avoidTollDefault = TAConfigurations.getBoolean("default_avoid_toll_road", false);
-                getAvoidTollSwitch(MainActivity.this)
+                avoidTollSwitch2
                         .setChecked(TAConfigurations.getBoolean("route_options_avoid_toll", avoidTollDefault));
                 getRouteOptionsPanel(MainActivity.this).setVisibility(View.VISIBLE);
                 onRouteOptionsShown(MainActivity.this);
@@ -12524,7 +12527,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         avoidTollSwitch2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean isChecked = MainActivity.getAvoidTollSwitch(MainActivity.this).isChecked();
+                boolean isChecked = avoidTollSwitch2.isChecked();
                 // The choice is saved before the refresh below, so the new search reads the
                 // updated avoid-toll setting.
                 TAConfigurations.setBoolean("route_options_avoid_toll", isChecked);
@@ -25755,7 +25758,6 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         closureAlertLayout = findViewById(R.id.rl_closure_alert_on_route);
         cameraLastUpdatedText = findViewById(R.id.tv_last_updated_camera);
         routeLastUpdatedText = findViewById(R.id.tv_last_updated_route);
-        routeListView = findViewById(R.id.lv_my_511_routes);
         bodyTextOne = findViewById(R.id.tv_my511_route_detail_name);
         bodyTextTwo = findViewById(R.id.tv_my511_route_detail_orin);
         bodyTextThree = findViewById(R.id.tv_my511_route_detail_destination);
@@ -25778,12 +25780,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         bottomContainer = findViewById(R.id.layout_content);
         groupLayerLabel = findViewById(R.id.tv_mode_switch_type);
         bodyLabel = findViewById(R.id.tv_mode_switch_text);
+        bottomPanel4 = findViewById(R.id.rl_group_layer);
+        alertImageView = findViewById(R.id.iv_close_mode_switch);
     }
     public final void initLayerSwitch(SwitchCompat toggle, String layerId, boolean turnOn) { initLayerToggle(toggle, layerId, turnOn); }
     public final boolean isUpdateRequired(float version) { return checkForUpdate(version); }
     public final void playAlertElement(AudioAlertElement element) { playIvrAudio(element); }
     public final void refreshCameraState() { matchCameraUrls(); }
-    public final void setupGroupLayerMenu() { loadGroupLayers(); }
+    public final void setupGroupLayerMenu() { loadGroupLayers(); setupDriveModeGroupLayer(); }
     public final void setupSearchViews2() {
         setupSearchBar();
         // The route planner theme and layout code reach the search bar and legend under these names.
@@ -26136,7 +26140,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static int getAlertIndex(MainActivity a) { return a.alertPlaybackIndex; }
     public static void setAlertIndex(MainActivity a, int index) { a.alertPlaybackIndex = index; }
     public static ArrayList<RecentAlert> getRecentAlertList(MainActivity a) { return a.recentAlerts; }
-    public static TextView getBannerText(MainActivity a) { return a.bannerText; }
+    public static TextView getBannerText(MainActivity a) { return a.addAlertsRepeatContent; }
     public static View getDetailLayout(MainActivity a) { return a.markerDetailLayout; }
     public static View getExpressLayout(MainActivity a) { return a.expressLayout; }
     public static View getLayerInfoLayout(MainActivity a) { return a.layerInfoLayout; }
