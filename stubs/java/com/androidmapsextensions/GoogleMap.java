@@ -76,7 +76,7 @@ public class GoogleMap {
     GoogleMap(View view) { this.view = view; }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker m = new Marker(this, options, null);
+        Marker m = new Marker(this, options.copy(), null);
         markers.add(m);
         return m;
     }

@@ -40,4 +40,10 @@ public class MarkerOptions {
     public MarkerOptions data(Object data) { this.data = data; return this; }
 
     public LatLng getPosition() { return position; }
+
+    /** The options as they are now: the map keeps its own copy, as the SDK does, so later changes to these don't move the marker. */
+    MarkerOptions copy() {
+        return new MarkerOptions().position(position).icon(icon).title(title).snippet(snippet).anchor(anchorU, anchorV)
+                .rotation(rotation).zIndex(zIndex).flat(flat).visible(visible).clusterGroup(clusterGroup).data(data);
+    }
 }

@@ -101,6 +101,8 @@ public class ReplacementServer {
             extApi(ex, String.join("/", java.util.Arrays.copyOfRange(p, 2, p.length)), q, body, self);
         } else if (path.startsWith("/api/my511/")) {
             my511(ex, p[p.length - 1], q, body, self);
+        } else if (path.startsWith("/directions/v5/") && p.length == 5) {
+            json(ex, 200, directions(p[4], q));
         } else if (path.equals("/api/v2/get/alerts")) {
             json(ex, 200, dataJson("alerts.json", self));
         } else if (path.startsWith("/map/Cctv/")) {
@@ -108,6 +110,10 @@ public class ReplacementServer {
         } else if (path.startsWith("/tiles/")) {
             File tile = new File(data, path.substring(1));
             send(ex, 200, "image/png", tile.isFile() ? Files.readAllBytes(tile.toPath()) : image(256, 256, null));
+        } else if (path.startsWith("/resources/") && path.endsWith(".zip") && !path.contains("..")
+                && new File(data, path.substring(0, path.length() - 4)).isDirectory()) {
+            // brand assets: "<folder>.zip" is the folder of the data folder, zipped on request
+            send(ex, 200, "application/zip", zip(new File(data, path.substring(0, path.length() - 4))));
         } else if (path.startsWith("/resources/") && !path.contains("..") && new File(data, path).isFile()) {
             File file = new File(data, path);
             String name = file.getName();
@@ -312,8 +318,9 @@ public class ReplacementServer {
     // endregion
 
     // region routes
-    /** One route through start, way points and end: straight legs, distance and time from them. */
-    JsonObject routeSearch(Map<String, String> q) {
+    /** Routes through start, way points and end: the straight one and, with alternatives, up to three detours
+     *  (a local road at 60 km/h, highway detours); straight legs, distance, time, closures along them. */
+    JsonObject routeSearch(Map<String, String> q) throws IOException {
         List<double[]> points = new ArrayList<>();
         points.add(new double[]{Double.parseDouble(q.get("start_lat")), Double.parseDouble(q.get("start_lng"))});
         if (q.containsKey("waypoints") && !q.get("waypoints").isEmpty()) {
@@ -324,33 +331,91 @@ public class ReplacementServer {
         }
         points.add(new double[]{Double.parseDouble(q.get("end_lat")), Double.parseDouble(q.get("end_lng"))});
         boolean avoidHighway = Boolean.parseBoolean(q.get("avoid_highway"));
-        JsonObject route = new JsonObject();
-        JsonArray polylines = new JsonArray(), instructions = new JsonArray(), lengths = new JsonArray();
-        double total = 0;
-        for (int i = 1; i < points.size(); i++) {
-            List<double[]> leg = points.subList(i - 1, i + 1);
-            double km = length(leg);
-            total += km;
-            polylines.add(encode(leg));
-            lengths.add(km);
-            String to = i == points.size() - 1 ? (q.getOrDefault("end_address", "").isEmpty() ? "the destination" : q.get("end_address")) : "stop " + i;
-            instructions.add(String.format(Locale.ENGLISH, "Drive %.1f km to %s", km, to));
-        }
-        route.addProperty("id", "route-" + ids.incrementAndGet());
-        route.add("polylines", polylines);
-        route.add("legsInstructions", instructions);
-        route.add("legsLengthsKM", lengths);
-        route.addProperty("lengthKM", total);
-        route.addProperty("travelTimeMins", minutes(total, avoidHighway));
-        route.addProperty("travelTimeMinsNoTraffic", minutes(total, avoidHighway));
-        route.addProperty("routeType", 0);
-        route.addProperty("overview_polyline", encode(points));
-        route.addProperty("avoidReason", avoidHighway ? "highway" : Boolean.parseBoolean(q.get("avoid_toll")) ? "toll" : "");
         JsonObject reply = new JsonObject();
         JsonArray list = new JsonArray();
-        list.add(route);
+        double[][] detours = Boolean.parseBoolean(q.get("alternatives")) ? new double[][]{{0, 0}, {0.03, 1}, {0.15, 0}, {-0.3, 0}} : new double[][]{{0, 0}};
+        for (double[] detour : detours) {
+            List<double[]> via = detour(points, detour[0]);
+            boolean local = avoidHighway || detour[1] > 0;
+            JsonObject route = new JsonObject();
+            JsonArray polylines = new JsonArray(), instructions = new JsonArray(), lengths = new JsonArray();
+            double total = 0;
+            for (int i = 1; i < via.size(); i++) {
+                List<double[]> leg = via.subList(i - 1, i + 1);
+                double km = length(leg);
+                total += km;
+                polylines.add(encode(leg));
+                lengths.add(km);
+                String to = i == via.size() - 1 ? (q.getOrDefault("end_address", "").isEmpty() ? "the destination" : q.get("end_address")) : "stop " + i;
+                instructions.add(String.format(Locale.ENGLISH, "Drive %.1f km to %s", km, to));
+            }
+            route.addProperty("id", "route-" + ids.incrementAndGet());
+            route.add("polylines", polylines);
+            route.add("legsInstructions", instructions);
+            route.add("legsLengthsKM", lengths);
+            route.addProperty("lengthKM", total);
+            route.addProperty("travelTimeMins", minutes(total, local));
+            route.addProperty("travelTimeMinsNoTraffic", minutes(total, local));
+            route.addProperty("routeType", 0);
+            route.addProperty("overview_polyline", encode(via));
+            route.addProperty("avoidReason", avoidHighway ? "highway" : Boolean.parseBoolean(q.get("avoid_toll")) ? "toll" : "");
+            closuresOn(route, via);
+            list.add(route);
+        }
         reply.add("routes", list);
         return reply;
+    }
+
+    /** The points with each leg bent sideways through its middle by the given share of its length (0: as they are). */
+    static List<double[]> detour(List<double[]> points, double share) {
+        if (share == 0) return points;
+        List<double[]> via = new ArrayList<>();
+        for (int i = 1; i < points.size(); i++) {
+            double[] a = points.get(i - 1), b = points.get(i);
+            via.add(a);
+            via.add(new double[]{(a[0] + b[0]) / 2 - (b[1] - a[1]) * share, (a[1] + b[1]) / 2 + (b[0] - a[0]) * share});
+        }
+        via.add(points.get(points.size() - 1));
+        return via;
+    }
+
+    /** Closures (datalake) within 200 m of the route, as closuresOnRoad and counted by whether their direction of
+     *  travel ("Both Directions" or the route's own bound) matches the route's. */
+    void closuresOn(JsonObject route, List<double[]> via) throws IOException {
+        double[] a = via.get(0), b = via.get(via.size() - 1);
+        String bound = Math.abs(b[0] - a[0]) > Math.abs(b[1] - a[1]) * Math.cos(Math.toRadians(a[0]))
+                ? (b[0] > a[0] ? "Northbound" : "Southbound") : (b[1] > a[1] ? "Eastbound" : "Westbound");
+        JsonArray closures = new JsonArray();
+        int match = 0, notMatch = 0;
+        for (JsonElement e : dataJson("datalake/closures.json", "").getAsJsonArray()) {
+            JsonObject main = e.getAsJsonObject().getAsJsonObject("locations").getAsJsonObject("main");
+            JsonObject at = main.getAsJsonObject("pointLocation");
+            double[] c = {at.get("lat").getAsDouble(), at.get("lon").getAsDouble()};
+            boolean near = false;
+            for (int i = 1; i < via.size() && !near; i++) near = segmentKm(c, via.get(i - 1), via.get(i)) <= 0.2;
+            if (!near) continue;
+            String direction = main.has("directionOfTravel") ? main.getAsJsonArray("directionOfTravel").get(0).getAsString() : "";
+            if (direction.equals("Both Directions") || direction.equals(bound)) match++; else notMatch++;
+            JsonObject closure = new JsonObject();
+            closure.addProperty("ID", str(e.getAsJsonObject(), "id"));
+            closure.addProperty("EventType", "closures");
+            closure.addProperty("Description", str(e.getAsJsonObject(), "description"));
+            closure.addProperty("DirectionOfTravel", direction);
+            closure.addProperty("Latitude", c[0]);
+            closure.addProperty("Longitude", c[1]);
+            closures.add(closure);
+        }
+        route.add("closuresOnRoad", closures);
+        route.addProperty("numOfRoadClosureMatchDirection", match);
+        route.addProperty("numOfRoadClosureNotMatchDirection", notMatch);
+    }
+
+    /** Distance from c to the segment a-b, flat-earth (short segments). */
+    static double segmentKm(double[] c, double[] a, double[] b) {
+        double k = Math.cos(Math.toRadians(c[0])), ax = (a[1] - c[1]) * k, ay = a[0] - c[0], bx = (b[1] - c[1]) * k, by = b[0] - c[0];
+        double dx = bx - ax, dy = by - ay, len = dx * dx + dy * dy;
+        double t = len == 0 ? 0 : Math.max(0, Math.min(1, -(ax * dx + ay * dy) / len));
+        return Math.hypot(ax + t * dx, ay + t * dy) * 111.2;
     }
 
     /** 90 km/h, 60 km/h off highways; at least one minute. */
@@ -370,12 +435,92 @@ public class ReplacementServer {
         return 6371.0 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
     }
 
+    /** Mapbox Directions (v5) answer for "lng,lat;lng,lat..." from the same routes as routeSearch: one leg between
+     *  two coordinates, a step for each straight piece and an arrival; polyline6 geometries; exclude=motorway avoids highways. */
+    JsonObject directions(String coordinates, Map<String, String> q) throws IOException {
+        String[] at = coordinates.split(";");
+        Map<String, String> search = new HashMap<>();
+        search.put("start_lat", at[0].split(",")[1]);
+        search.put("start_lng", at[0].split(",")[0]);
+        search.put("end_lat", at[at.length - 1].split(",")[1]);
+        search.put("end_lng", at[at.length - 1].split(",")[0]);
+        StringBuilder waypoints = new StringBuilder();
+        for (int i = 1; i < at.length - 1; i++) waypoints.append(i > 1 ? "|" : "").append(at[i].split(",")[1]).append(",").append(at[i].split(",")[0]);
+        search.put("waypoints", waypoints.toString());
+        search.put("avoid_highway", String.valueOf(q.getOrDefault("exclude", "").contains("motorway")));
+        search.put("alternatives", q.getOrDefault("alternatives", "false"));
+        JsonArray routes = new JsonArray();
+        for (JsonElement e : routeSearch(search).getAsJsonArray("routes")) {
+            JsonObject found = e.getAsJsonObject(), route = new JsonObject();
+            List<double[]> via = decode(str(found, "overview_polyline"));
+            double seconds = found.get("travelTimeMins").getAsDouble() * 60, metres = found.get("lengthKM").getAsDouble() * 1000;
+            JsonArray legs = new JsonArray();
+            int pieces = (via.size() - 1) / (at.length - 1);
+            for (int l = 0; l < at.length - 1; l++) {
+                JsonArray steps = new JsonArray();
+                double legMetres = 0;
+                for (int i = l * pieces + 1; i <= (l + 1) * pieces; i++) {
+                    double m = length(via.subList(i - 1, i + 1)) * 1000;
+                    legMetres += m;
+                    steps.add(step(via.get(i - 1), via.get(i), m, m / metres * seconds, i == l * pieces + 1 ? "depart" : "turn",
+                            String.format(Locale.ENGLISH, "Drive %.1f km to %s", m / 1000, i == (l + 1) * pieces ? (l == at.length - 2 ? "the destination" : "stop " + (l + 1)) : "the next turn")));
+                }
+                double[] end = via.get((l + 1) * pieces);
+                steps.add(step(end, end, 0, 0, "arrive", l == at.length - 2 ? "You have arrived at your destination" : "You have arrived at stop " + (l + 1)));
+                JsonObject leg = new JsonObject();
+                leg.addProperty("distance", legMetres);
+                leg.addProperty("duration", legMetres / metres * seconds);
+                leg.addProperty("summary", "");
+                leg.add("steps", steps);
+                legs.add(leg);
+            }
+            route.addProperty("distance", metres);
+            route.addProperty("duration", seconds);
+            route.addProperty("duration_typical", seconds);
+            route.addProperty("geometry", encode(via, 1e6));
+            route.addProperty("weight", seconds);
+            route.addProperty("weight_name", "auto");
+            route.add("legs", legs);
+            routes.add(route);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", "Ok");
+        reply.addProperty("uuid", UUID.randomUUID().toString());
+        reply.add("routes", routes);
+        reply.add("waypoints", new JsonArray());
+        return reply;
+    }
+
+    static JsonObject step(double[] from, double[] to, double metres, double seconds, String type, String instruction) {
+        JsonObject step = new JsonObject(), maneuver = new JsonObject();
+        JsonArray location = new JsonArray();
+        location.add(from[1]);
+        location.add(from[0]);
+        maneuver.add("location", location);
+        maneuver.addProperty("type", type);
+        maneuver.addProperty("instruction", instruction);
+        step.addProperty("distance", metres);
+        step.addProperty("duration", seconds);
+        step.addProperty("geometry", encode(java.util.Arrays.asList(from, to), 1e6));
+        step.addProperty("name", "");
+        step.addProperty("mode", "driving");
+        step.addProperty("driving_side", "right");
+        step.addProperty("weight", seconds);
+        step.add("maneuver", maneuver);
+        return step;
+    }
+
     /** Google encoded polyline, 5 decimals. */
     static String encode(List<double[]> points) {
+        return encode(points, 1e5);
+    }
+
+    /** Encoded polyline with the given factor (1e5, or 1e6 for Mapbox's polyline6). */
+    static String encode(List<double[]> points, double factor) {
         StringBuilder out = new StringBuilder();
         long lastLat = 0, lastLng = 0;
         for (double[] point : points) {
-            long lat = Math.round(point[0] * 1e5), lng = Math.round(point[1] * 1e5);
+            long lat = Math.round(point[0] * factor), lng = Math.round(point[1] * factor);
             for (long v : new long[]{lat - lastLat, lng - lastLng}) {
                 v = v < 0 ? ~(v << 1) : v << 1;
                 while (v >= 0x20) { out.append((char) ((0x20 | (v & 0x1f)) + 63)); v >>= 5; }
@@ -442,6 +587,19 @@ public class ReplacementServer {
             if (file.isFile()) { send(ex, 200, "image/" + (type.equals("jpg") ? "jpeg" : type), Files.readAllBytes(file.toPath())); return; }
         }
         send(ex, 200, "image/png", image(352, 240, "Camera " + id + "  " + new Date()));
+    }
+
+    static byte[] zip(File folder) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            for (File file : folder.listFiles()) {
+                if (!file.isFile()) continue;
+                zip.putNextEntry(new java.util.zip.ZipEntry(file.getName()));
+                zip.write(Files.readAllBytes(file.toPath()));
+                zip.closeEntry();
+            }
+        }
+        return out.toByteArray();
     }
 
     /** A transparent image, or a grey one with the given caption. */

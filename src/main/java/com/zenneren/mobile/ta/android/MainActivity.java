@@ -1619,6 +1619,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
     public final void initActiveRouteViews() {
         activeRouteLayout = (RelativeLayout) findViewById(R.id.rl_active_route);
+        compactPanelLayout = activeRouteLayout;
         activeRouteDriveModeLayout = (RelativeLayout) findViewById(R.id.rl_active_route_drive_mode_icon);
         // The drive-mode icon shows only when the drive mode feature is on, which is the default.
         if (TAConfigurations.getBoolean("enable_feature_drive_mode", true)) {
@@ -10158,6 +10159,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public final void initRecentAlertAnimations() {
         recentAlertScaleUpAnim = AnimationUtils.loadAnimation(MainActivity.this, R.anim.recent_alert_scale_up_anim);
         recentAlertScaleDownAnim = AnimationUtils.loadAnimation(MainActivity.this, R.anim.recent_alert_scale_down_anim);
+        alertAnimation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.scale_anim);
         //Setting fillAfter as false, will make the imageview start from the initial Y coordinates
         recentAlertScaleUpAnim.setFillAfter(false);
         recentAlertScaleDownAnim.setFillAfter(false);
@@ -26009,7 +26011,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static View listLayoutOf(MainActivity a) { return a.bottomPanel2; }
     public static void loadCameraImage(MainActivity a, RelativeLayout layout, String url, String cameraId) { a.loadCameraImage(layout, url, cameraId); }
     public static void loadClosureDetection(MainActivity a) { a.updateRoadClosureAlerts(); }
-    public static void loadLayerSettings(MainActivity a) { a.loadLayerStates(); }
+    public static void loadLayerSettings(MainActivity a) { a.buildLayerList(); }
     public static View markerPopupLayoutOf(MainActivity a) { return a.loadingOverlay; }
     public static SwitchCompat mondaySwitchOf(MainActivity a) { return a.mondaySwitch; }
     public static ArrayList<NotificationData> notificationsOf(MainActivity a) { return a.notifications; }
@@ -26119,7 +26121,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static View towLayoutOf(MainActivity a) { return a.emptyNotificationsView; }
     public static SwitchCompat trafficSwitchOf(MainActivity a) { return a.favoriteArrowSwitch; }
     public static void triggerFeedRefresh(MainActivity a) { a.refreshAllFeeds(); }
-    public static void triggerMapPanRefresh(MainActivity a) { a.refreshInBackground(); }
+    public static void triggerMapPanRefresh(MainActivity a) { a.hideLoadingWhenReady(); }
     public static SwitchCompat tuesdaySwitchOf(MainActivity a) { return a.tuesdaySwitch; }
     public static void updateAfterRouteSave(MainActivity a) { a.showRouteSavedDialog(); }
     public static void updateCameraIndexIndicator(MainActivity a, RelativeLayout layout, int index) { a.highlightIndicator(layout, index); }

@@ -76,7 +76,8 @@ public class RemoveClickListener implements View.OnClickListener {
                             favourites.remove(i);
                             break;
                         }
-                activity.initCameraList();
+                MainActivity.updateCamerasList(activity);
+                MainActivity.getUserCamerasAdapter(activity).notifyDataSetChanged();
                 ToastHelper.showShortDurationToast(activity, activity.getString(R.string.remove_fav_camera_successfully, name));
             }
         }, new Response.ErrorListener() {

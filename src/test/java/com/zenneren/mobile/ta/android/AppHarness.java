@@ -37,9 +37,12 @@ final class AppHarness {
         }
     }
 
-    /** Loads the configuration from the server as the splash does (ConfigManager), and waits for it. */
+    /** Loads the configuration from the server as the splash does (ConfigManager), and waits for it: until a theme is stored (20 s at most), then 3 s for the answer to a later load. */
     static void loadConfig() throws InterruptedException {
         ConfigManager.getInstance().getConfigInfo();
+        for (int i = 0; i < 80 && TAConfigurations.getString("theme", "").isEmpty(); i++) {
+            run(Duration.ofMillis(250));
+        }
         run(Duration.ofSeconds(3));
     }
 

@@ -1,0 +1,149 @@
+package com.zenneren.mobile.ta.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
+import com.zenneren.mobile.ta.android.json.config.MenuItem;
+import com.zenneren.mobile.ta.android.managers.LocationUpdatesService;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs F36 and F39: drive mode (drawer, active-route icon, speed; tips, toggles, leaving) and calling 511. */
+@RunWith(RobolectricTestRunner.class)
+public class DriveModeTest {
+    private HttpServer server;
+    private MainActivity main;
+    private static long clock;
+
+    @Before
+    public void open() throws Exception {
+        server = AppHarness.startServer();
+        main = openMain();
+    }
+
+    /** MainActivity as the app opens it after the splash, with location permission and its bound location service. */
+    static MainActivity openMain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // Android creates the bound location service; Robolectric needs its binder handed over
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class),
+                Robolectric.buildService(LocationUpdatesService.class).create().get().onBind(new Intent()));
+        // a fresh process: no feeds or location source (bound to an earlier test's application) from an earlier test
+        CurrentServerResponses.instance = null;
+        for (Field single : new Field[] {com.zenneren.mobile.ta.android.managers.LocationManager.class.getDeclaredField("instance"),
+                LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+            single.setAccessible(true);
+            single.set(null, null);
+        }
+        AppHarness.loadConfig();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHarness.run(Duration.ofSeconds(3));
+        return main;
+    }
+
+    @After
+    public void close() {
+        server.stop(0);
+    }
+
+    /** A GPS fix at the given speed (m/s), two seconds after the last one, through Android's location service. */
+    static void drive(double lat, double lng, float speed) {
+        long time = clock += 2000;
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setSpeed(speed);
+        fix.setBearing(90);
+        fix.setAccuracy(5);
+        fix.setTime(time);
+        fix.setElapsedRealtimeNanos(time * 1_000_000L);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private int menuPosition(String action) {
+        for (int i = 0; i < main.menuItems.size(); i++) {
+            if (action.equalsIgnoreCase(main.menuItems.get(i).getAction())) return i + main.mDrawerList.getHeaderViewsCount();
+        }
+        throw new AssertionError("no menu item " + action);
+    }
+
+    private void click(int id) throws InterruptedException {
+        main.findViewById(id).performClick();
+        AppHarness.run(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void driveModeOpensFromDrawerIconAndSpeedAndLeaves() throws Exception {
+        View driveMode = main.findViewById(R.id.rl_drive_mode);
+        View map = main.findViewById(R.id.rl_map_view);
+
+        // slow driving (10 km/h) for 40 s does not open it; 72 km/h for 20 s does
+        for (int i = 0; i < 20; i++) drive(53.5, -113.6 + i * 0.0003, 2.8f);
+        assertEquals(View.GONE, driveMode.getVisibility());
+        for (int i = 0; i < 12; i++) drive(53.5, -113.5 + i * 0.0006, 20f);
+        AppHarness.run(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, driveMode.getVisibility());
+        assertEquals(View.GONE, map.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_drive_mode_tips).getVisibility());
+
+        // tips step on, the toggles store their settings
+        click(R.id.tv_tips_confirm);
+        assertEquals(1, TAConfigurations.getInt("drive_mode_tips_status", 0));
+        click(R.id.tb_auto_drive);
+        assertFalse(TAConfigurations.getBoolean("enable_auto_drive_mode", true));
+
+        // leaving brings the map back
+        click(R.id.iv_close_drive_mode);
+        assertEquals(View.GONE, driveMode.getVisibility());
+        assertEquals(View.VISIBLE, map.getVisibility());
+
+        // the drawer item opens it again
+        main.mDrawerList.performItemClick(null, menuPosition("trigger drive mode"), 0);
+        AppHarness.run(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, driveMode.getVisibility());
+        click(R.id.iv_close_drive_mode);
+
+        // and so does the active-route icon
+        click(R.id.iv_active_route_drive_mode);
+        assertEquals(View.VISIBLE, driveMode.getVisibility());
+    }
+
+    @Test
+    public void callsTrafficCentreAnd511() throws Exception {
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_call_traffic_center).getVisibility());
+        click(R.id.iv_call_traffic_center);
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:511", dial.getDataString());
+
+        main.mDrawerList.performItemClick(null, menuPosition("trigger phone call"), 0);
+        dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:511", dial.getDataString());
+    }
+}

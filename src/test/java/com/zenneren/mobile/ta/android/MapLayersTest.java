@@ -1,0 +1,220 @@
+package com.zenneren.mobile.ta.android;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.androidmapsextensions.GoogleMap;
+import com.androidmapsextensions.Marker;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.sun.net.httpserver.HttpServer;
+import com.zenneren.mobile.ta.android.cache.CurrentLocation;
+import com.zenneren.mobile.ta.android.managers.LocationUpdatesService;
+import com.zenneren.mobile.ta.android.utilities.MapUtilities;
+
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs C16-C19: the map, live location, the data layers from the server's feeds, the layer panel. */
+@RunWith(RobolectricTestRunner.class)
+public class MapLayersTest {
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHarness.startServer();
+        AppHarness.loadConfig();
+        waitFor(() -> !TAConfigurations.getString("feature", "").isEmpty());
+        CurrentLocation.getInstance().setCurrentLocation(null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static MainActivity open() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHarness.run(Duration.ofSeconds(3));
+        waitFor(() -> !activity.googleMap.getPolylines().isEmpty()); // the tow zones come last (600 s feed)
+        return activity;
+    }
+
+    /** Lets the app work until the condition holds (the network is slow on a busy host), at most about 30 s. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            AppHarness.run(Duration.ofMillis(500));
+        }
+    }
+
+    /** The markers of one layer (cluster group) on the map, as distinct positions. */
+    private static Set<LatLng> onMap(GoogleMap map, int group) {
+        Set<LatLng> at = new HashSet<>();
+        int count = 0;
+        for (Marker m : map.getMarkers()) {
+            if (m.getClusterGroup() == group) {
+                at.add(m.getPosition());
+                count++;
+            }
+        }
+        assertEquals("each item once", at.size(), count);
+        return at;
+    }
+
+    /** How many items the server's sample data holds for a feed. */
+    private static int items(String file) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data", file)), UTF_8)).getAsJsonArray().size();
+    }
+
+    @Test
+    public void mapShowsDefaultBoundsClusteringAndNightStyle() throws Exception {
+        RuntimeEnvironment.setQualifiers("+night");
+        MainActivity activity = open();
+        GoogleMap map = activity.googleMap;
+        assertNotNull(map);
+        // config: centre 53.54611,-113.4938, span 0.3
+        LatLngBounds shown = map.getProjection().getVisibleRegion().latLngBounds;
+        assertTrue(shown.contains(new LatLng(53.54611 + 0.14, -113.4938 + 0.14)));
+        assertTrue(shown.contains(new LatLng(53.54611 - 0.14, -113.4938 - 0.14)));
+        assertEquals(53.54611, map.getCameraPosition().target.latitude, 0.01);
+        Field style = GoogleMap.class.getDeclaredField("mapStyle");
+        style.setAccessible(true);
+        assertNotNull(style.get(map));
+
+        assertNotNull(MainActivity.getClusteringSettings(activity));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(map.getCameraPosition().target, 15)); // maximum_uncluster_zoom_level 14
+        AppHarness.run(Duration.ofSeconds(1));
+        assertNull(MainActivity.getClusteringSettings(activity));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(map.getCameraPosition().target, 11));
+        AppHarness.run(Duration.ofSeconds(1));
+        assertNotNull(MainActivity.getClusteringSettings(activity));
+    }
+
+    @Test
+    public void locationFixesMoveMarkerAndFollowMe() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationUpdatesService service = Robolectric.buildService(LocationUpdatesService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class), service.onBind(new Intent()));
+        MainActivity activity = open();
+        GoogleMap map = activity.googleMap;
+        View followMe = activity.findViewById(R.id.iv_locate_me);
+        assertTrue(followMe.isSelected()); // on by default
+        followMe.performClick();
+        assertFalse(followMe.isSelected());
+        followMe.performClick(); // no fix yet: stays off and asks to wait
+        assertFalse(followMe.isSelected());
+        assertEquals(activity.getString(R.string.waiting_for_location), ShadowToast.getTextOfLatestToast());
+
+        LatLng before = map.getCameraPosition().target;
+        fix(53.60, -113.40);
+        assertEquals(new LatLng(53.60, -113.40), activity.currentLocationMarker.getPosition());
+        assertEquals(before, map.getCameraPosition().target);
+
+        followMe.performClick();
+        assertTrue(followMe.isSelected());
+        fix(53.62, -113.45);
+        assertEquals(new LatLng(53.62, -113.45), activity.currentLocationMarker.getPosition());
+        assertEquals(53.62, map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(-113.45, map.getCameraPosition().target.longitude, 1e-6);
+    }
+
+    private static void fix(double lat, double lng) throws InterruptedException {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(fix);
+        AppHarness.run(Duration.ofSeconds(3));
+    }
+
+    @Test
+    public void eachLayerPollsItsFeedAndReachesTheMap() throws Exception {
+        MainActivity activity = open();
+        GoogleMap map = activity.googleMap;
+        assertEquals(items("feeds/incident.json"), onMap(map, MapUtilities.MARKER_TYPE_INCIDENT).size());
+        assertTrue(onMap(map, MapUtilities.MARKER_TYPE_INCIDENT).contains(new LatLng(53.5806, -113.4921)));
+        assertEquals(items("feeds/camera.json"), onMap(map, MapUtilities.MARKER_TYPE_AMA_CAMERA).size());
+        assertEquals(items("feeds/ferry.json"), onMap(map, MapUtilities.MARKER_TYPE_FERRY).size());
+        assertEquals(items("datalake/closures.json"), onMap(map, MapUtilities.MARKER_TYPE_CLOSURE).size()); // pages of 2
+        assertEquals(items("feeds/towzone.json"), map.getPolylines().size());
+        assertEquals(items("feeds/special_events.json"), onMap(map, MapUtilities.MARKER_TYPE_SPECIAL_EVENT).size());
+    }
+
+    @Test
+    public void layerPanelTogglesLayersWithLegendAndGroupsCycle() throws Exception {
+        MainActivity activity = open();
+        GoogleMap map = activity.googleMap;
+        LinearLayout layers = activity.findViewById(R.id.ll_layers);
+        View incidents = layers.findViewWithTag("incident");
+        incidents.performClick();
+        AppHarness.run(Duration.ofSeconds(1));
+        assertTrue(onMap(map, MapUtilities.MARKER_TYPE_INCIDENT).isEmpty());
+        assertFalse(TAConfigurations.getBoolean("layer_incident_toggle", true));
+        incidents.performClick();
+        AppHarness.run(Duration.ofSeconds(1));
+        assertEquals(items("feeds/incident.json"), onMap(map, MapUtilities.MARKER_TYPE_INCIDENT).size());
+
+        // traffic (off at start: the tow zones, on by config, turn it off) on and off: its legend, two rows from legend_html_detail
+        LinearLayout legend = activity.findViewById(R.id.layout_legend_traffic);
+        View traffic = layers.findViewWithTag("traffic");
+        traffic.performClick();
+        AppHarness.run(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, legend.getVisibility());
+        assertEquals(2, legend.getChildCount());
+        traffic.performClick();
+        AppHarness.run(Duration.ofSeconds(1));
+        assertEquals(View.GONE, legend.getVisibility());
+
+        // group layers: All Layers -> Commuter (no ferries) -> Trucker -> All Layers; the disabled group is skipped
+        View groupButton = activity.findViewById(R.id.rl_group_layer);
+        groupButton.performClick();
+        AppHarness.run(Duration.ofSeconds(1));
+        assertEquals("Commuter", ((TextView) activity.findViewById(R.id.tv_mode_switch_type)).getText().toString());
+        assertEquals(View.GONE, layers.findViewWithTag("ferry").getVisibility());
+        assertTrue(onMap(map, MapUtilities.MARKER_TYPE_FERRY).isEmpty());
+        assertEquals(items("feeds/incident.json"), onMap(map, MapUtilities.MARKER_TYPE_INCIDENT).size());
+        groupButton.performClick();
+        groupButton.performClick();
+        AppHarness.run(Duration.ofSeconds(1));
+        assertEquals("All Layers", ((TextView) activity.findViewById(R.id.tv_mode_switch_type)).getText().toString());
+    }
+}

@@ -1,0 +1,143 @@
+package com.zenneren.mobile.ta.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zenneren.mobile.ta.android.cache.CurrentFavouriteLists;
+import com.zenneren.mobile.ta.android.cache.CurrentMapObjects;
+import com.zenneren.mobile.ta.android.managers.TrafficCameraManager;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs E32–E35: My 511 login/logout, favourite cameras and routes of the account, deleting the account. */
+@RunWith(RobolectricTestRunner.class)
+public class My511Test {
+    private HttpServer server;
+    private MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        server = AppHarness.startServer();
+        AppHarness.loadConfig();
+        for (int i = 0; i < 20 && !TAConfigurations.getBoolean("enable_feature_my_511", false); i++) {
+            AppHarness.run(Duration.ofSeconds(1)); // a slow machine: the configuration is not in yet
+        }
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHarness.run(Duration.ofSeconds(2));
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The account row opens LoginActivity; the form is filled in and sent. */
+    private LoginActivity logIn(String password) throws Exception {
+        MyApplication.getInstance().setToken("");
+        main.bottomSheetLayout.performClick();
+        LoginActivity login = (LoginActivity) AppHarness.follow(main);
+        ((EditText) login.findViewById(R.id.et_login_user_name)).setText("sample.user@example.org");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.loginButton.performClick();
+        AppHarness.run(Duration.ofSeconds(1));
+        return login;
+    }
+
+    @Test
+    public void loginLoadsFavouritesAndLogoutClearsThem() throws Exception {
+        LoginActivity login = logIn("wrong-password");
+        assertEquals(login.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(MyApplication.getInstance().getToken().isEmpty());
+        login = logIn("sample-password-511");
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+
+        main.loadUserCameras(false);
+        main.loadRemoteRoutes(false);
+        AppHarness.run(Duration.ofSeconds(2));
+        assertEquals(1, MainActivity.getFavouriteCameraGroups(main).size());
+        assertEquals("Commute camera", MainActivity.getFavouriteCameraGroups(main).get(0).get(0).getDisplayName());
+        assertEquals(2, CurrentFavouriteLists.getInstance().getRemote511Routes().size());
+
+        main.showRemote511Route(CurrentFavouriteLists.getInstance().getRemote511Routes().get(0));
+        assertNotNull(CurrentMapObjects.getInstance().getStartMarker());
+        main.routeListView.getAdapter().getView(0, null, main.routeListView).findViewById(R.id.iv_fav).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.run(Duration.ofSeconds(1)); // the first remote route is deleted on the server
+        main.loadRemoteRoutes(true);
+        AppHarness.run(Duration.ofSeconds(1));
+        assertEquals("seg-2", CurrentFavouriteLists.getInstance().getRemote511Routes().get(0).getSegmentId());
+        assertEquals(1, CurrentFavouriteLists.getInstance().getRemote511Routes().size());
+
+        RemoveClickListener.remove(main, MainActivity.getFavouriteCameraGroups(main).get(0), "Commute camera");
+        AppHarness.run(Duration.ofSeconds(1));
+        assertTrue(CurrentFavouriteLists.getInstance().getMy511Cameras().isEmpty());
+        main.loadUserCameras(true); // the server no longer has it either
+        AppHarness.run(Duration.ofSeconds(1));
+        assertTrue(CurrentFavouriteLists.getInstance().getMy511Cameras().isEmpty());
+
+        TrafficCameraManager.getInstance().load(); // the camera feed the viewer looks the camera up in
+        AppHarness.run(Duration.ofSeconds(1));
+        Intent intent = new Intent(main, NewTrafficCameraNoGroupingActivity.class); // as the camera list opens it
+        intent.putExtra("TrafficCameraGeoLocation", "53.4875|-113.489");
+        intent.putExtra("camera_name", "Whitemud Dr at Gateway Blvd");
+        intent.putExtra("camera_id", "cam-101");
+        Activity viewer = Robolectric.buildActivity(NewTrafficCameraNoGroupingActivity.class, intent).setup().get();
+        viewer.findViewById(R.id.iv_fav).performClick(); // the star adds it again
+        AppHarness.run(Duration.ofSeconds(1));
+        main.loadUserCameras(true);
+        AppHarness.run(Duration.ofSeconds(1));
+        assertEquals("cam-101", CurrentFavouriteLists.getInstance().getMy511Cameras().get(0).getId());
+
+        main.logoutLayout.performClick();
+        assertTrue(MyApplication.getInstance().getToken().isEmpty());
+        assertTrue(CurrentFavouriteLists.getInstance().getRemote511Routes().isEmpty());
+        assertEquals(main.getString(R.string.successfully_logout), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rejectedTokenSendsTheUserToLogin() throws Exception {
+        MyApplication.getInstance().setToken("expired-token");
+        main.loadUserCameras(false);
+        AppHarness.run(Duration.ofSeconds(1));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.message_invalid_token_and_logout_message), shadowOf(dialog).getMessage());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MyApplication.getInstance().getToken().isEmpty());
+        assertTrue(AppHarness.follow(main) instanceof LoginActivity);
+    }
+
+    @Test
+    public void deletingTheAccountSignsOutAndTheLoginNoLongerWorks() throws Exception {
+        logIn("sample-password-511");
+        main.accountManagementLayout.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        Button delete = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        delete.performClick();
+        AppHarness.run(Duration.ofSeconds(1));
+        assertTrue(MyApplication.getInstance().getToken().isEmpty());
+        LoginActivity login = logIn("sample-password-511");
+        assertEquals(login.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,182 @@
+package com.zenneren.mobile.ta.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.Location;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zenneren.mobile.ta.android.cache.CurrentFavouriteLists;
+import com.zenneren.mobile.ta.android.cache.CurrentLocation;
+import com.zenneren.mobile.ta.android.cache.CurrentRoute;
+import com.zenneren.mobile.ta.android.json.Routes;
+import com.zenneren.mobile.ta.android.managers.MapBoxManager;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Jobs D26-28: destination search, route search with its options, starting a searched route. */
+@RunWith(RobolectricTestRunner.class)
+public class TripSearchTest {
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // each test is a new app process: the singletons that outlive an Android process here start empty
+        for (String name : new String[]{"cache.CurrentFavouriteLists", "cache.CurrentLocation", "cache.CurrentMapObjects",
+                "cache.CurrentRoute", "cache.CurrentServerResponses", "managers.ConfigManager"}) {
+            ReflectionHelpers.setStaticField(Class.forName("com.zenneren.mobile.ta.android." + name), "instance", null);
+        }
+        server = AppHarness.startServer();
+        AppHarness.loadConfig();
+    }
+
+    @After
+    public void tearDown() {
+        TAConfigurations.setBoolean("EnableMapBoxNavigation", false);
+        TAConfigurations.setBoolean("enable_closure_detection_on_route", false);
+        server.stop(0);
+    }
+
+    /** MainActivity with the user at the given place. */
+    private static MainActivity openAt(double lat, double lng) throws Exception {
+        Location here = new Location("gps");
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        CurrentLocation.getInstance().setCurrentLocation(here);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHarness.run(Duration.ofSeconds(2));
+        return main;
+    }
+
+    /** Types into the destination field and picks the suggestion that starts with the given text, as a user does. */
+    private static List<Routes> searchTo(MainActivity main, String text, String pick) throws Exception {
+        AutoCompleteTextView to = main.findViewById(R.id.at_search_destination);
+        to.requestFocus();
+        to.setText(text);
+        AppHarness.run(Duration.ofSeconds(1));
+        ListView suggestions = main.findViewById(R.id.lv_auto_complete_list);
+        int row = 0;
+        while (!MainActivity.getAddresses(main).get(row).getAddress().startsWith(pick)) row++;
+        assertTrue(row < suggestions.getAdapter().getCount());
+        shadowOf(suggestions).performItemClick(row);
+        for (int i = 0; i < 12 && MainActivity.getRoutesList(main) == null; i++) AppHarness.run(Duration.ofSeconds(1));
+        return MainActivity.getRoutesList(main);
+    }
+
+    @Test
+    public void destinationSearchFindsPlaceRoutesAndKeepsItAsRecent() throws Exception {
+        MainActivity main = openAt(53.5225, -113.6242);
+        List<Routes> routes = searchTo(main, "rogers pl", "Rogers Place");
+
+        assertEquals("Rogers Place", ((TextView) main.findViewById(R.id.at_search_destination)).getText().toString().split(",")[0]);
+        RecyclerView cards = main.findViewById(R.id.rv_routes);
+        assertEquals(View.VISIBLE, cards.getVisibility());
+        assertEquals(3, routes.size());
+        assertEquals(3, cards.getAdapter().getItemCount());
+        for (int i = 1; i < routes.size(); i++) {
+            assertTrue(routes.get(i - 1).getTravelTimeMins() <= routes.get(i).getTravelTimeMins());
+        }
+        assertEquals(53.5469, routes.get(0).getEndLat(), 1e-4);
+        assertTrue(CurrentFavouriteLists.getInstance().getRecentlySearchedDestinations().get(0).getAddress().startsWith("Rogers Place"));
+
+        // the recent list searches the same place again without a look-up
+        MainActivity.getRouteSelection(main).getRoutes().clear();
+        ListView recent = main.findViewById(R.id.lv_recent_list);
+        shadowOf(recent).performItemClick(0);
+        AppHarness.run(Duration.ofSeconds(3));
+        assertEquals(3, MainActivity.getRoutesList(main).size());
+    }
+
+    @Test
+    public void geocodedAddressWithAvoidHighwayAndReverseGeocodedWayPoint() throws Exception {
+        MainActivity main = openAt(53.5225, -113.6242);
+        Routes fastest = searchTo(main, "10220 104", "10220 104 Ave NW").get(0);
+        assertEquals(53.5469, fastest.getEndLat(), 1e-4);
+
+        main.findViewById(R.id.iv_search_options).performClick();
+        main.findViewById(R.id.sw_avoid_highway).performClick();
+        AppHarness.run(Duration.ofSeconds(3));
+        assertTrue(TAConfigurations.getBoolean("route_options_avoid_highway", false));
+        assertTrue(MainActivity.getRoutesList(main).get(0).getTravelTimeMins() > fastest.getTravelTimeMins());
+
+        // a way point where the small map is centred, named by reverse geocoding, then the search again
+        MainActivity.getSecondaryMap(main).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(53.5232, -113.5263)));
+        main.findViewById(R.id.tv_way_point_add).performClick();
+        assertEquals("116 St & 85 Ave", main.wayPoints.get(0).getAddress());
+        main.findViewById(R.id.sw_avoid_toll_road).performClick();
+        AppHarness.run(Duration.ofSeconds(3));
+        assertTrue(MainActivity.getRoutesList(main).get(0).getLegsInstructions().get(0).contains("stop 1"));
+    }
+
+    @Test
+    public void mapboxSearchStartsRouteSummarization() throws Exception {
+        TAConfigurations.setBoolean("EnableMapBoxNavigation", true);
+        TAConfigurations.setString("mapbox_access_token", "pk.local");
+        TAConfigurations.setString("mapbox_base_url", "http://127.0.0.1:" + server.getAddress().getPort());
+        MainActivity main = openAt(53.5225, -113.6242);
+        TAConfigurations.setString("search_provider", "mapbox"); // the "Route Search" provider
+        List<Routes> routes = searchTo(main, "rogers pl", "Rogers Place");
+
+        assertEquals(3, routes.size());
+        assertTrue(routes.get(0).getLengthKM() > 8);
+        RecyclerView cards = main.findViewById(R.id.rv_routes);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1000, 400);
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_start_route).performClick();
+        android.app.Activity summary = AppHarness.follow(main);
+        assertTrue(summary instanceof RouteSummarizationActivity);
+        String length = String.format(java.util.Locale.getDefault(), "%.1f km", routes.get(0).getLengthKM());
+        assertTrue(((TextView) summary.findViewById(R.id.tv_route_summary)).getText().toString().startsWith(length));
+        assertEquals(2, ((ListView) summary.findViewById(R.id.lv_route_steps)).getAdapter().getCount());
+        summary.findViewById(R.id.btn_route_start).performClick();
+        assertTrue(MapBoxManager.INSTANCE.isNavigationStart());
+    }
+
+    @Test
+    public void startingServerRouteActivatesItAndWarnsOfClosure() throws Exception {
+        TAConfigurations.setBoolean("enable_closure_detection_on_route", true);
+        MainActivity main = openAt(53.5355, -113.5041);
+        searchTo(main, "rogers pl", "Rogers Place");
+
+        // the closure on 105 Street (both directions) lies on the route: a confirmed closure
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_closure_alert_on_route).getVisibility());
+        assertEquals(main.getString(R.string.confirm_closure_alert_text),
+                ((TextView) main.findViewById(R.id.tv_closure_alert_content)).getText().toString());
+        RecyclerView cards = main.findViewById(R.id.rv_routes);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1000, 400);
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_start_route).performClick();
+        AppHarness.run(Duration.ofSeconds(1));
+        assertTrue(CurrentRoute.getInstance().isRouteActive());
+        assertEquals(53.5469, CurrentRoute.getInstance().getDestinationPoint().latitude, 1e-4);
+    }
+
+    @Test
+    public void routeSearchWithServerDownShowsError() throws Exception {
+        MainActivity main = openAt(53.5225, -113.6242);
+        server.stop(0);
+        List<Routes> routes = searchTo(main, "rogers pl", "Rogers Place");
+        assertEquals(null, routes);
+        assertFalse(ShadowToast.shownToastCount() == 0);
+    }
+}
