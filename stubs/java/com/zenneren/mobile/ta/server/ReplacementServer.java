@@ -224,7 +224,9 @@ public class ReplacementServer {
             reply.add("pagination", pagination);
             json(ex, 200, reply);
         } else if (p.length >= 3 && p[1].equals("v1") && new File(data, "feeds/" + p[0] + ".json").isFile()) {
-            JsonArray items = dataJson("feeds/" + p[0] + ".json", self).getAsJsonArray();
+            JsonElement feed = dataJson("feeds/" + p[0] + ".json", self);
+            if (feed.isJsonObject()) { json(ex, 200, feed); return; } // a feed that is one object (border wait times)
+            JsonArray items = feed.getAsJsonArray();
             if (p[2].equals("detail") && p.length == 4) {
                 JsonObject item = find(items, null, URLDecoder.decode(p[3], StandardCharsets.UTF_8));
                 if (item == null) error(ex, 404, "No " + p[0] + " " + p[3]);

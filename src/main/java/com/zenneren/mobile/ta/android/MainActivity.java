@@ -7280,7 +7280,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		markerDetailCloseButton = (ImageView) findViewById(R.id.iv_marker_detail_close);
 		// closeIcon3 is bound to the marker detail icon. The pause, stop and next views are held
 		// in driveModeTitle, headerText and statusText.
-		closeIcon3 = (ImageView) findViewById(R.id.iv_marker_detail_icon);
+		closeIcon3 = markerIcon = (ImageView) findViewById(R.id.iv_marker_detail_icon);
 		bannerText = (TextView) findViewById(R.id.tv_marker_detail_title);
 		markerDescriptionText = (TextView) findViewById(R.id.tv_marker_detail_description);
 		driveModeTitle = (TextView) findViewById(R.id.tv_marker_detail_pause);
@@ -13672,6 +13672,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	public ImageView arrowIcon;
 	public ImageView menuIcon;
 	public com.zenneren.mobile.ta.android.json.Location lastRestLocation = null;
+	public com.zenneren.mobile.ta.android.json.Location lastPublicRestLocation = null;
 
 	// time in seconds of the last snow plow announcement
 	public long lastRefreshTime = 0L;
@@ -13834,18 +13835,17 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		com.zenneren.mobile.ta.android.json.Location l2 = new com.zenneren.mobile.ta.android.json.Location();
 		l2.setLat(location.getLatitude());
 		l2.setLng(location.getLongitude());
-		// lastRestLocation is shared with checkAndPlayTruckRestArea, and each of the two methods
-		// advances it.
-		if (lastRestLocation == null) {
-			lastRestLocation = l2;
+		// Its own last fix: checkAndPlayTruckRestArea advances lastRestLocation on the same fix first.
+		if (lastPublicRestLocation == null) {
+			lastPublicRestLocation = l2;
 			return;
 		}
 		if (location.getSpeed() < 4.1) {
 			return;
 		}
 
-		double bearing = Utilities.bearingTo(lastRestLocation, l2);
-		lastRestLocation = l2;
+		double bearing = Utilities.bearingTo(lastPublicRestLocation, l2);
+		lastPublicRestLocation = l2;
 
 		ArrayList<TruckRest> truckRests = new ArrayList<TruckRest>();
 
@@ -22799,7 +22799,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	 * callers must cast what they read.
 	 */
 	public static ArrayList getOverlappedMarkers(MainActivity mainActivity) {
-		return mainActivity.overlappedMarkers;
+		return mainActivity.mOverlappedMarkers;
 	}
 
 	public static boolean isAudioFocusActive(MainActivity mainActivity) {
@@ -25925,7 +25925,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static View.OnClickListener getPreviousCameraClickListener(MainActivity a) { return a.tertiaryClickListener; }
     public static View getProgressIndicator(MainActivity a) { return a.loadingIndicator; }
     public static View getRecentAlertsView(MainActivity a) { return a.alertsPanel; }
-    public static View getRelativePanel(MainActivity a) { return a.overlappedMarkerPopup; }
+    public static View getRelativePanel(MainActivity a) { return a.mapOverlay; }
     public static Request<?> getRequest(MainActivity a) { return a.layerRequest; }
     public static SwitchCompat getRestAreaToggle(MainActivity a) { return a.favoriteRoutesToggle; }
     public static View getRootView2(MainActivity a) { return a.rootView; }
@@ -26093,7 +26093,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static void showConfirmDialog(MainActivity a, String title, String message, Spanned positive, DialogInterface.OnClickListener onPositive, Spanned negative, DialogInterface.OnClickListener onNegative, boolean cancelable) { a.showDialog(title, message, positive, onPositive, negative, onNegative, cancelable); }
     public static void showError(MainActivity a, String message) { a.showDeleteRouteFailed(message); }
     public static void showEvacuationFailure(MainActivity a) { a.showEmptyEvacuationRoutes(); }
-    public static void showFeedContent(MainActivity a, String feedJson, String content, int position) { a.showLayerMarker(position, content); }
+    public static void showFeedContent(MainActivity a, String feedJson, String content, int position) { a.handleMarkerClick(feedJson, content, position); }
     public static void showLocalCopyWarning(MainActivity a, String message) { a.showAlertDialog(message); }
     public static void showMarkerDetail(MainActivity a, String json, String contentUrl, int markerGroup) { a.requestFeedData(json, contentUrl, markerGroup); }
     public static void showMarkerWebDetail(MainActivity a, String json, String contentUrl, int markerGroup) { a.requestFeedData(json, contentUrl, markerGroup); }

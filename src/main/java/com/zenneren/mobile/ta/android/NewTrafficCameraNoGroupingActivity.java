@@ -914,8 +914,8 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
         camera8Image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (selectedIndex != 0) {
-                    selectedIndex = 0;
+                if (selectedIndex != 7) {
+                    selectedIndex = 7;
                     if (isVideoPlaying && videoUrls.get(selectedIndex) != null && !videoUrls.get(selectedIndex).isEmpty()) {
                         playVideo();
                         videoView.setVisibility(View.VISIBLE);
@@ -978,8 +978,8 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
         camera7Image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (selectedIndex != 0) {
-                    selectedIndex = 0;
+                if (selectedIndex != 6) {
+                    selectedIndex = 6;
                     if (isVideoPlaying && videoUrls.get(selectedIndex) != null && !videoUrls.get(selectedIndex).isEmpty()) {
                         playVideo();
                         videoView.setVisibility(View.VISIBLE);
@@ -1042,8 +1042,8 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
         camera6Image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (selectedIndex != 0) {
-                    selectedIndex = 0;
+                if (selectedIndex != 5) {
+                    selectedIndex = 5;
                     if (isVideoPlaying && videoUrls.get(selectedIndex) != null && !videoUrls.get(selectedIndex).isEmpty()) {
                         playVideo();
                         videoView.setVisibility(View.VISIBLE);
@@ -1106,8 +1106,8 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
         camera5Image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (selectedIndex != 0) {
-                    selectedIndex = 0;
+                if (selectedIndex != 4) {
+                    selectedIndex = 4;
                     if (isVideoPlaying && videoUrls.get(selectedIndex) != null && !videoUrls.get(selectedIndex).isEmpty()) {
                         playVideo();
                         videoView.setVisibility(View.VISIBLE);

@@ -101,6 +101,30 @@ public class AudioAlertsTest {
     }
 
     @Test
+    public void snowPlowAndWeatherAlertNearbyAreSpoken() throws Exception {
+        // east of Edmonton at 72 km/h (radius 3 km): plow SP-101 4.4 km away is not spoken, 2.2 km away it is
+        DriveModeTest.drive(53.50, -113.29, 20f);
+        assertNull(spoken());
+        DriveModeTest.drive(53.52, -113.29, 20f);
+        await();
+        assertTrue(spoken(), spoken().contains("MAINTENANCE VEHICLES ARE CURRENTLY ACTIVE"));
+        click(R.id.iv_alert_clear_all);
+        // SP-102 within the 5 min delay: nothing more
+        DriveModeTest.drive(53.61, -113.28, 20f);
+        assertEquals(0, app.audioAlertElementArray.size());
+
+        // the Camrose snowfall warning, the same radius; a special weather statement (Vegreville) is no alert
+        DriveModeTest.drive(53.06, -112.83, 20f);
+        DriveModeTest.drive(53.04, -112.83, 20f);
+        await();
+        assertTrue(spoken(), spoken().contains("HIGH PRIORITY WARNING FOR CAMROSE") && spoken().contains("SNOWFALL WARNING"));
+        click(R.id.iv_alert_clear_all);
+        DriveModeTest.drive(53.49, -112.06, 20f);
+        DriveModeTest.drive(53.49, -112.05, 20f);
+        assertEquals(0, app.audioAlertElementArray.size());
+    }
+
+    @Test
     public void incidentAheadPlaysItsIvrAudio() throws Exception {
         // eastbound on Whitemud Drive toward inc-1, which the server has IVR audio for
         DriveModeTest.drive(53.4869, -113.535, 20f);
@@ -116,5 +140,24 @@ public class AudioAlertsTest {
         assertEquals(2, app.audioAlertElementArray.size());
         click(R.id.iv_alert_next);
         assertTrue(spoken(), spoken().contains("REST AREA AHEAD"));
+    }
+
+    @Test
+    public void openRestAreasAheadAreSpoken() throws Exception {
+        // westbound on Hwy 16: the closed Stony Plain truck rest area 1.3 km ahead says nothing, the open Carvel one at 7 km neither
+        DriveModeTest.drive(53.55, -113.84, 20f);
+        DriveModeTest.drive(53.55, -113.86, 20f);
+        AppHarness.run(Duration.ofSeconds(1));
+        assertNull(spoken());
+        DriveModeTest.drive(53.55, -113.94, 20f); // Carvel 2.6 km ahead: within the 3 km radius at 72 km/h
+        await();
+        assertTrue(spoken(), spoken().contains("TRUCK REST AREA AHEAD"));
+        click(R.id.iv_alert_clear_all);
+
+        // southbound on Hwy 2 toward the Nisku public rest area (southbound side), 2.8 km ahead
+        DriveModeTest.drive(53.40, -113.53, 20f);
+        DriveModeTest.drive(53.335, -113.53, 20f);
+        await();
+        assertEquals("REST AREA AHEAD", spoken().trim());
     }
 }

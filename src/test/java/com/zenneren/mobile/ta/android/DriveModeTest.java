@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -41,6 +42,7 @@ public class DriveModeTest {
     @Before
     public void open() throws Exception {
         server = AppHarness.startServer();
+        TAConfigurations.setBoolean("enable_feature_mode_switch_in_drive_mode", true); // a build switch (no config entry sets it)
         main = openMain();
     }
 
@@ -116,6 +118,19 @@ public class DriveModeTest {
         assertEquals(1, TAConfigurations.getInt("drive_mode_tips_status", 0));
         click(R.id.tb_auto_drive);
         assertFalse(TAConfigurations.getBoolean("enable_auto_drive_mode", true));
+
+        // the group-layer switch cycles the groups: the popup names the group, the icon says trucker or public mode
+        View groups = main.findViewById(R.id.rl_drive_mode_group_layer);
+        assertEquals(View.VISIBLE, groups.getVisibility());
+        click(R.id.rl_drive_mode_group_layer);
+        assertEquals("Commuter", ((TextView) main.findViewById(R.id.tv_mode_switch_type)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_mode_switch_popup).getVisibility());
+        click(R.id.rl_drive_mode_group_layer);
+        assertEquals(main.getString(R.string.trucker_drive_mode_on), main.findViewById(R.id.iv_drive_mode_group_layer).getContentDescription());
+        assertEquals("incident,message_signs,rest_area,public_rest_area", TAConfigurations.getString("group_layers_current_layer_ids", ""));
+        click(R.id.rl_drive_mode_group_layer);
+        assertEquals("All Layers", ((TextView) main.findViewById(R.id.tv_mode_switch_type)).getText().toString());
+        assertEquals(main.getString(R.string.public_drive_mode_on), main.findViewById(R.id.iv_drive_mode_group_layer).getContentDescription());
 
         // leaving brings the map back
         click(R.id.iv_close_drive_mode);

@@ -1,5 +1,6 @@
 package com.zenneren.mobile.ta.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,16 +12,22 @@ import android.view.View;
 
 import com.androidmapsextensions.GoogleMap;
 import com.androidmapsextensions.Marker;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Tile;
 import com.google.android.gms.maps.model.TileProvider;
 import com.sun.net.httpserver.HttpServer;
 import com.zenneren.mobile.ta.android.fragment.WeatherRadarFragment;
 import com.zenneren.mobile.ta.android.managers.WeatherRadarManager;
+import com.zenneren.mobile.ta.android.utilities.MapUtilities;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,11 +116,14 @@ public class MapDetailsTest {
         assertTrue(click.onMarkerClick(marker(4)));
         AppHarness.run(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, main.markerDetailLayout.getVisibility());
+        assertEquals("Incident", main.bannerText.getText().toString()); // incident marker_popover_title
+        assertNotNull(main.markerIcon.getDrawable());
     }
 
     @Test
     public void longPressShowsRoadConditionOnlyWhileItsLayerIsOn() throws Exception {
         TAConfigurations.setBoolean("layer_road_condition_toggle", true); // settings live on between tests
+        TAConfigurations.setBoolean("layer_evacuationroutes_toggle", false);
         GoogleMap.OnMapLongClickListener press = listener("onMapLongClick");
         press.onMapLongClick(new LatLng(53.55, -113.49));
         AppHarness.run(Duration.ofSeconds(2));
@@ -157,11 +167,126 @@ public class MapDetailsTest {
     public void longPressOnTowZoneShowsItsPopup() throws Exception {
         TAConfigurations.setBoolean("layer_road_condition_toggle", false);
         TAConfigurations.setBoolean("layer_towzone_toggle", true);
+        TAConfigurations.setBoolean("layer_evacuationroutes_toggle", false);
         GoogleMap.OnMapLongClickListener press = listener("onMapLongClick");
         press.onMapLongClick(new LatLng(53.54, -113.49));
         AppHarness.run(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, main.markerWebDetailLayout.getVisibility());
         assertTrue(page().contains("#D32F2F") || page().contains("#F57C00")); // the nearest tow zone from the server
+    }
+
+    @Test
+    public void trackMyPlowTapDrawsThePlowsTrackOnItsTiles() throws Exception {
+        byte[] blank = main.snowPlowOverlay.getTile(755, 1322, 12).data; // TP-7's three points lie in this tile
+        Marker plow = null;
+        for (Marker m : main.googleMap.getMarkers())
+            if (m.getClusterGroup() == MapUtilities.MARKER_TYPE_TRACK_MY_PLOW && m.getPosition().latitude > 53.6) plow = m;
+        GoogleMap.OnMarkerClickListener click = listener("onMarkerClick");
+        click.onMarkerClick(plow);
+        AppHarness.run(Duration.ofSeconds(2));
+        assertFalse(Arrays.equals(blank, main.snowPlowOverlay.getTile(755, 1322, 12).data));
+        assertArrayEquals(blank, main.snowPlowOverlay.getTile(754, 1326, 12).data); // TP-8's tile: another plow
+    }
+
+    @Test
+    public void panBeyondTheDistanceRefreshesTheFeeds() throws Exception {
+        AtomicInteger feeds = new AtomicInteger();
+        HttpServer counting = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        counting.createContext("/", ex -> {
+            feeds.incrementAndGet();
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("[]".getBytes(StandardCharsets.UTF_8));
+            ex.close();
+        });
+        counting.start();
+        try {
+            TAConfigurations.setString("base_url", "http://127.0.0.1:" + counting.getAddress().getPort() + "/ext_api/");
+            LatLng at = main.googleMap.getCameraPosition().target;
+            // config: pan_distance_meters 10000, pan_zoom_level 8, pan_request_waiting_secs 2
+            main.googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(at.latitude + 0.03, at.longitude)));
+            AppHarness.run(Duration.ofSeconds(4));
+            assertEquals(0, feeds.get());
+            main.googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(at.latitude + 0.2, at.longitude)));
+            AppHarness.run(Duration.ofSeconds(4));
+            assertTrue(feeds.get() > 5);
+        } finally {
+            counting.stop(0);
+        }
+    }
+
+    @Test
+    public void longPressOnEvacuationRouteShowsItsPopup() throws Exception {
+        TAConfigurations.setBoolean("layer_road_condition_toggle", false);
+        TAConfigurations.setBoolean("layer_towzone_toggle", false);
+        TAConfigurations.setBoolean("layer_evacuationroutes_toggle", true);
+        GoogleMap.OnMapLongClickListener press = listener("onMapLongClick");
+        press.onMapLongClick(new LatLng(53.66, -113.29)); // beside Hwy 16 East
+        AppHarness.run(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, main.markerWebDetailLayout.getVisibility());
+        assertEquals(main.getString(R.string.evacuation_routes_pop_up_title), main.markerWebDetailTitle.getText().toString());
+        assertTrue(page().contains("#1976D2")); // the nearest route from the server
+    }
+
+    @Test
+    public void groupedCameraViewerSwitchesBetweenItsViews() throws Exception {
+        Marker grouped = null;
+        for (Marker m : main.googleMap.getMarkers())
+            if (m.getClusterGroup() == MapUtilities.MARKER_TYPE_AMA_CAMERA && m.getPosition().latitude == 53.4560) grouped = m;
+        GoogleMap.OnMarkerClickListener click = listener("onMarkerClick");
+        click.onMarkerClick(grouped); // its details come from camera_marker_content_url
+        AppHarness.run(Duration.ofSeconds(2));
+        android.app.Activity viewer = AppHarness.follow(main);
+        assertTrue(viewer instanceof NewTrafficCameraNoGroupingActivity);
+        AppHarness.run(Duration.ofSeconds(3));
+        android.widget.TextView description = viewer.findViewById(R.id.tv_description);
+        android.widget.ImageView shown = viewer.findViewById(R.id.iv_camera_shown);
+        android.widget.ImageView fifth = viewer.findViewById(R.id.iv_camera_5);
+        assertEquals("Looking north", description.getText().toString());
+        assertTrue(fifth.isShown()); // five views: two rows of thumbnails
+        fifth.performClick();
+        assertEquals("23 Ave ramp", description.getText().toString());
+        assertSame(fifth.getDrawable(), shown.getDrawable());
+        viewer.findViewById(R.id.iv_camera_3).performClick(); // a view without a description
+        assertEquals(View.GONE, description.getVisibility());
+        viewer.findViewById(R.id.iv_camera_2).performClick();
+        assertEquals("Looking south", description.getText().toString());
+        assertEquals(View.VISIBLE, description.getVisibility());
+    }
+
+    @Test
+    public void tapOnOverlappedMarkerListsTheItemsThere() throws Exception {
+        TAConfigurations.setBoolean("enable_feature_overlapped_marker", true); // a build switch (a hidden default)
+        try {
+            // turning a layer off and on redraws the layers: those sharing a spot with the overlap icon
+            View centres = main.layerContainer.findViewWithTag("infocenter");
+            Marker centre = null; // a welcome centre at the ferry landing
+            for (int i = 0; i < 40 && centre == null; i++) {
+                if (i % 6 == 0) { // (again, should an earlier test's map screen, still listening to the feeds, redraw meanwhile)
+                    centres.performClick();
+                    centres.performClick();
+                }
+                AppHarness.run(Duration.ofMillis(500));
+                for (Marker m : main.googleMap.getMarkers())
+                    if (m.getClusterGroup() == MapUtilities.MARKER_TYPE_WELCOMECENTER && m.getPosition().latitude == 53.5330
+                            && m.getIcon().resourceId == R.drawable.ic_overlapping) centre = m;
+            }
+            GoogleMap.OnMarkerClickListener click = listener("onMarkerClick");
+            click.onMarkerClick(centre);
+            AppHarness.run(Duration.ofSeconds(1));
+            android.widget.ListView list = main.findViewById(R.id.lv_overlapped_marker_list);
+            assertTrue(list.isShown());
+            assertEquals(2, list.getAdapter().getCount());
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals("Riverboat Landing Ferry", ((android.widget.TextView) row.findViewById(R.id.tv_overlapped_marker_description)).getText().toString());
+            row = list.getAdapter().getView(1, null, list);
+            list.performItemClick(row, 1, 1);
+            AppHarness.run(Duration.ofSeconds(1));
+            assertFalse(list.isShown());
+            assertEquals(View.VISIBLE, main.markerWebDetailLayout.getVisibility());
+            assertTrue(page().contains("River Valley Welcome Centre"));
+        } finally {
+            TAConfigurations.setBoolean("enable_feature_overlapped_marker", false);
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.androidmapsextensions.GoogleMap;
 import com.androidmapsextensions.Marker;
+import com.androidmapsextensions.Polyline;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -30,6 +32,7 @@ import com.zenneren.mobile.ta.android.cache.CurrentLocation;
 import com.zenneren.mobile.ta.android.managers.LocationUpdatesService;
 import com.zenneren.mobile.ta.android.utilities.MapUtilities;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -71,7 +74,8 @@ public class MapLayersTest {
     private static MainActivity open() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHarness.run(Duration.ofSeconds(3));
-        waitFor(() -> !activity.googleMap.getPolylines().isEmpty()); // the tow zones come last (600 s feed)
+        int lines = items("feeds/towzone.json") + items("feeds/evacuationroutes.json");
+        waitFor(() -> activity.googleMap.getPolylines().size() >= lines); // the tow zones and evacuation routes come last (600 s feeds)
         return activity;
     }
 
@@ -99,6 +103,19 @@ public class MapLayersTest {
     /** How many items the server's sample data holds for a feed. */
     private static int items(String file) throws IOException {
         return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data", file)), UTF_8)).getAsJsonArray().size();
+    }
+
+    /** The polylines on the map in the colours of a feed's items (tow zones and evacuation routes differ only so). */
+    private static int lines(GoogleMap map, String file) throws IOException {
+        Set<Integer> colours = new HashSet<>();
+        for (JsonElement item : JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data", file)), UTF_8)).getAsJsonArray()) {
+            colours.add(Color.parseColor(item.getAsJsonObject().get("Color").getAsString()));
+        }
+        int count = 0;
+        for (Polyline line : map.getPolylines()) {
+            if (colours.contains(line.getColor())) count++;
+        }
+        return count;
     }
 
     @Test
@@ -175,8 +192,34 @@ public class MapLayersTest {
         assertEquals(items("feeds/camera.json"), onMap(map, MapUtilities.MARKER_TYPE_AMA_CAMERA).size());
         assertEquals(items("feeds/ferry.json"), onMap(map, MapUtilities.MARKER_TYPE_FERRY).size());
         assertEquals(items("datalake/closures.json"), onMap(map, MapUtilities.MARKER_TYPE_CLOSURE).size()); // pages of 2
-        assertEquals(items("feeds/towzone.json"), map.getPolylines().size());
+        assertEquals(items("feeds/towzone.json"), lines(map, "feeds/towzone.json"));
         assertEquals(items("feeds/special_events.json"), onMap(map, MapUtilities.MARKER_TYPE_SPECIAL_EVENT).size());
+        assertEquals(items("feeds/snowplow.json"), onMap(map, MapUtilities.MARKER_TYPE_SNOWPLOW).size()); // one without a vehicle id
+        assertEquals(items("feeds/track_my_plow.json"), onMap(map, MapUtilities.MARKER_TYPE_TRACK_MY_PLOW).size()); // a track of 3 points
+        assertEquals(items("feeds/weatheralert.json"), onMap(map, MapUtilities.MARKER_TYPE_WEATHER_ALERT).size());
+        assertEquals(items("feeds/weather_incident.json"), onMap(map, MapUtilities.MARKER_TYPE_WEATHER_INCIDENT).size());
+        assertEquals(items("feeds/roadwork.json"), onMap(map, MapUtilities.MARKER_TYPE_ROAD_WORK).size());
+        assertEquals(items("feeds/truck_rest_area.json"), onMap(map, MapUtilities.MARKER_TYPE_TRUCK_REST).size()); // one closed
+        assertEquals(items("feeds/truck_inspection.json"), onMap(map, MapUtilities.MARKER_TYPE_TRUCK_INSPECTION).size());
+        assertEquals(items("feeds/truck_parking.json"), onMap(map, MapUtilities.MARKER_TYPE_TRUCK_PARKING).size());
+        assertEquals(items("feeds/truck_restriction.json"), onMap(map, MapUtilities.MARKER_TYPE_TRUCK_RESTRICTION).size());
+        assertEquals(items("feeds/roundabout.json"), onMap(map, MapUtilities.MARKER_TYPE_ROUNDABOUT).size());
+        assertEquals(items("feeds/seasonal_load.json"), onMap(map, MapUtilities.MARKER_TYPE_SEASONAL_LOAD).size());
+        assertEquals(items("feeds/weightrestrictions.json"), onMap(map, MapUtilities.MARKER_TYPE_WEIGHT_RESTRICTION).size());
+        assertEquals(items("feeds/express_lanes.json"), onMap(map, MapUtilities.MARKER_TYPE_EXPRESS_LANES).size());
+        LinearLayout layers = activity.findViewById(R.id.ll_layers);
+        for (String tag : new String[] {"roadwork", "truck_rest_area", "truck_inspection", "truck_parking", "truck_restriction", "roundabout", "seasonal_load", "weightrestrictions", "express_lanes"}) {
+            assertNotNull(tag, layers.findViewWithTag(tag));
+        }
+        layers.findViewWithTag("roundabout").performClick();
+        AppHarness.run(Duration.ofSeconds(1));
+        assertTrue(onMap(map, MapUtilities.MARKER_TYPE_ROUNDABOUT).isEmpty());
+        assertEquals(2, onMap(map, MapUtilities.MARKER_TYPE_BORDER_WAIT_TIME).size()); // one object with 2 ports
+        assertEquals(items("feeds/bordercrossing.json"), onMap(map, MapUtilities.MARKER_TYPE_BORDER_CROSSING).size());
+        assertEquals(items("feeds/aerodrome.json"), onMap(map, MapUtilities.MARKER_TYPE_AERODROMES).size());
+        assertEquals(items("feeds/infocenter.json"), onMap(map, MapUtilities.MARKER_TYPE_WELCOMECENTER).size());
+        assertEquals(items("feeds/towyard.json"), onMap(map, MapUtilities.MARKER_TYPE_TOWYARD).size()); // under the tow zone layer
+        assertEquals(items("feeds/evacuationroutes.json"), lines(map, "feeds/evacuationroutes.json"));
     }
 
     @Test

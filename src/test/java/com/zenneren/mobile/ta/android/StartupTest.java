@@ -96,6 +96,7 @@ public class StartupTest {
         assertTrue(call("GET", "report_log/v1/add", null).contains("voice upload failed"));
         assertTrue(Utilities.readReportLogFromFile(app) == null || Utilities.readReportLogFromFile(app).isEmpty());
         assertTrue(app.getFileStreamPath("tts_table.json").isFile());
+        assertTrue(call("GET", "push/v1/register", null).contains(":100000000000\"")); // the token Play services gave for our sender
         assertEquals(1, CurrentFavouriteLists.getInstance().getNotificationData().size());
         assertEquals(PermissionsActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
