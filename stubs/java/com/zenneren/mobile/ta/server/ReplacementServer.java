@@ -282,6 +282,13 @@ public class ReplacementServer {
                 for (JsonElement c : cameras) {
                     JsonObject fav = c.getAsJsonObject();
                     JsonObject cam = find(feed, null, str(fav, "id"));
+                    for (JsonElement site : feed) { // a view of a camera site: the site's place and road, the view's name and picture
+                        JsonObject view = cam == null && site.getAsJsonObject().has("Views") ? find(array(site.getAsJsonObject(), "Views"), null, str(fav, "id")) : null;
+                        if (view != null) {
+                            cam = site.getAsJsonObject().deepCopy();
+                            for (String k : view.keySet()) cam.add(k, view.get(k));
+                        }
+                    }
                     JsonObject out = new JsonObject();
                     out.addProperty("id", str(fav, "id"));
                     out.addProperty("cameraId", str(fav, "id"));

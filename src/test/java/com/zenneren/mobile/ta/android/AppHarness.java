@@ -13,9 +13,12 @@ import com.zenneren.mobile.ta.server.ReplacementServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the job tests share: the local replacement server, the app's clock, the remote configuration. */
 final class AppHarness {
@@ -35,6 +38,23 @@ final class AppHarness {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         }
+    }
+
+    /** Starts the test as a new app process (one JVM runs them all): the singletons of the managers and caches (a static
+     *  {@code instance}) start empty, so no earlier test's screens listen to the feeds, and the settings are read anew.
+     *  Call before loadConfig(), which fills the settings again. */
+    static void freshProcess() throws Exception {
+        String app = MainActivity.class.getPackage().getName();
+        for (String pkg : new String[]{"managers", "cache"}) {
+            for (String file : new File(MainActivity.class.getResource(pkg).toURI()).list()) {
+                if (!file.endsWith(".class") || file.contains("$")) continue;
+                Class<?> type = Class.forName(app + "." + pkg + "." + file.substring(0, file.length() - 6));
+                for (Field f : type.getDeclaredFields())
+                    if (f.getName().equals("instance") && Modifier.isStatic(f.getModifiers())) ReflectionHelpers.setStaticField(type, "instance", null);
+            }
+        }
+        ReflectionHelpers.setStaticField(TAConfigurations.class, "instance", null);
+        TAConfigurations.getConfigurations(); // the settings of this test's app, seeded as on a first start
     }
 
     /** Loads the configuration from the server as the splash does (ConfigManager), and waits for it: until a theme is stored (20 s at most), then 3 s for the answer to a later load. */

@@ -44,6 +44,7 @@ public class MapDetailsTest {
 
     @Before
     public void open() throws Exception {
+        AppHarness.freshProcess(); // each test a new app start: no earlier test's map screen left listening to the feeds
         server = AppHarness.startServer();
         AppHarness.loadConfig();
         TAConfigurations.setBoolean("enable_map_tiles", true); // the build's tile switch (a hidden default)
@@ -122,7 +123,7 @@ public class MapDetailsTest {
 
     @Test
     public void longPressShowsRoadConditionOnlyWhileItsLayerIsOn() throws Exception {
-        TAConfigurations.setBoolean("layer_road_condition_toggle", true); // settings live on between tests
+        TAConfigurations.setBoolean("layer_road_condition_toggle", true);
         TAConfigurations.setBoolean("layer_evacuationroutes_toggle", false);
         GoogleMap.OnMapLongClickListener press = listener("onMapLongClick");
         press.onMapLongClick(new LatLng(53.55, -113.49));
@@ -259,17 +260,14 @@ public class MapDetailsTest {
         try {
             // turning a layer off and on redraws the layers: those sharing a spot with the overlap icon
             View centres = main.layerContainer.findViewWithTag("infocenter");
+            centres.performClick();
+            centres.performClick();
+            AppHarness.run(Duration.ofSeconds(1));
             Marker centre = null; // a welcome centre at the ferry landing
-            for (int i = 0; i < 40 && centre == null; i++) {
-                if (i % 6 == 0) { // (again, should an earlier test's map screen, still listening to the feeds, redraw meanwhile)
-                    centres.performClick();
-                    centres.performClick();
-                }
-                AppHarness.run(Duration.ofMillis(500));
-                for (Marker m : main.googleMap.getMarkers())
-                    if (m.getClusterGroup() == MapUtilities.MARKER_TYPE_WELCOMECENTER && m.getPosition().latitude == 53.5330
-                            && m.getIcon().resourceId == R.drawable.ic_overlapping) centre = m;
-            }
+            for (Marker m : main.googleMap.getMarkers())
+                if (m.getClusterGroup() == MapUtilities.MARKER_TYPE_WELCOMECENTER && m.getPosition().latitude == 53.5330
+                        && m.getIcon().resourceId == R.drawable.ic_overlapping) centre = m;
+            assertNotNull(centre);
             GoogleMap.OnMarkerClickListener click = listener("onMarkerClick");
             click.onMarkerClick(centre);
             AppHarness.run(Duration.ofSeconds(1));

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -75,8 +76,15 @@ public class My511Test {
         main.loadUserCameras(false);
         main.loadRemoteRoutes(false);
         AppHarness.run(Duration.ofSeconds(2));
-        assertEquals(1, MainActivity.getFavouriteCameraGroups(main).size());
+        assertEquals(2, MainActivity.getFavouriteCameraGroups(main).size()); // two views of one site make one group
         assertEquals("Commute camera", MainActivity.getFavouriteCameraGroups(main).get(0).get(0).getDisplayName());
+        assertEquals(2, MainActivity.getFavouriteCameraGroups(main).get(1).size());
+        View site = main.cameraList.getAdapter().getView(1, null, main.cameraList);
+        site.findViewById(R.id.iv_next_camera).performClick();
+        assertEquals(1, (int) MainActivity.getCameraSubIndices(main).get(1));
+        site.findViewById(R.id.iv_previous_camera).performClick();
+        site.findViewById(R.id.iv_previous_camera).performClick(); // before the first: the last
+        assertEquals(1, (int) MainActivity.getCameraSubIndices(main).get(1));
         assertEquals(2, CurrentFavouriteLists.getInstance().getRemote511Routes().size());
 
         main.showRemote511Route(CurrentFavouriteLists.getInstance().getRemote511Routes().get(0));
@@ -91,10 +99,10 @@ public class My511Test {
 
         RemoveClickListener.remove(main, MainActivity.getFavouriteCameraGroups(main).get(0), "Commute camera");
         AppHarness.run(Duration.ofSeconds(1));
-        assertTrue(CurrentFavouriteLists.getInstance().getMy511Cameras().isEmpty());
+        assertEquals(2, CurrentFavouriteLists.getInstance().getMy511Cameras().size());
         main.loadUserCameras(true); // the server no longer has it either
         AppHarness.run(Duration.ofSeconds(1));
-        assertTrue(CurrentFavouriteLists.getInstance().getMy511Cameras().isEmpty());
+        assertEquals(2, CurrentFavouriteLists.getInstance().getMy511Cameras().size());
 
         TrafficCameraManager.getInstance().load(); // the camera feed the viewer looks the camera up in
         AppHarness.run(Duration.ofSeconds(1));
@@ -107,7 +115,7 @@ public class My511Test {
         AppHarness.run(Duration.ofSeconds(1));
         main.loadUserCameras(true);
         AppHarness.run(Duration.ofSeconds(1));
-        assertEquals("cam-101", CurrentFavouriteLists.getInstance().getMy511Cameras().get(0).getId());
+        assertEquals("cam-101", CurrentFavouriteLists.getInstance().getMy511Cameras().get(2).getId());
 
         main.logoutLayout.performClick();
         assertTrue(MyApplication.getInstance().getToken().isEmpty());

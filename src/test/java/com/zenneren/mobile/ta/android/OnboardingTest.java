@@ -37,7 +37,7 @@ public class OnboardingTest {
 
     @Test
     public void everyStepShowsOnceInOrderThenTheMapOpensDirectly() throws Exception {
-        new StartupTest().freshProcess();
+        AppHarness.freshProcess();
         File data = StartupTest.dataCopy();
         StartupTest.editConfig(data, c -> {
             c.getAsJsonObject("brandInfo").addProperty("onboarding_region_selection", true);

@@ -61,14 +61,7 @@ public class StartupTest {
     /** Each test is a new app process: the singletons that outlive an Android process here start empty. */
     @Before
     public void freshProcess() throws Exception {
-        String pkg = "com.zenneren.mobile.ta.android.";
-        for (String name : new String[]{"cache.CurrentFavouriteLists", "cache.CurrentLocation", "cache.CurrentMapObjects",
-                "cache.CurrentRoute", "cache.CurrentServerResponses", "managers.ConfigManager", "managers.ClosuresManager",
-                "managers.MessageSignsManager", "managers.PublicRestAreaManager", "managers.RestAreaManager"}) {
-            ReflectionHelpers.setStaticField(Class.forName(pkg + name), "instance", null);
-        }
-        ReflectionHelpers.setStaticField(TAConfigurations.class, "instance", null);
-        TAConfigurations.getConfigurations(); // this app's own settings, seeded as on a first start
+        AppHarness.freshProcess();
     }
 
     @After
