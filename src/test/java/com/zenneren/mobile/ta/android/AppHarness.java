@@ -15,7 +15,10 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,6 +32,22 @@ final class AppHarness {
     static HttpServer startServer() throws IOException {
         HttpServer server = ReplacementServer.start(0, new File("stubs/data"));
         System.setProperty(IBIConfig.SERVER_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
+    /** A server on a free local port that answers every request with the given body and counts the requests; the app's
+     *  traffic API (base_url) is pointed at it. */
+    static HttpServer answeringServer(String body, AtomicInteger requests) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            requests.incrementAndGet();
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        server.start();
+        TAConfigurations.setString("base_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/ext_api/");
         return server;
     }
 

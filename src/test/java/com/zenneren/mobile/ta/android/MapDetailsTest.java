@@ -22,8 +22,6 @@ import com.zenneren.mobile.ta.android.managers.WeatherRadarManager;
 import com.zenneren.mobile.ta.android.utilities.MapUtilities;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -192,16 +190,8 @@ public class MapDetailsTest {
     @Test
     public void panBeyondTheDistanceRefreshesTheFeeds() throws Exception {
         AtomicInteger feeds = new AtomicInteger();
-        HttpServer counting = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        counting.createContext("/", ex -> {
-            feeds.incrementAndGet();
-            ex.sendResponseHeaders(200, 2);
-            ex.getResponseBody().write("[]".getBytes(StandardCharsets.UTF_8));
-            ex.close();
-        });
-        counting.start();
+        HttpServer counting = AppHarness.answeringServer("[]", feeds);
         try {
-            TAConfigurations.setString("base_url", "http://127.0.0.1:" + counting.getAddress().getPort() + "/ext_api/");
             LatLng at = main.googleMap.getCameraPosition().target;
             // config: pan_distance_meters 10000, pan_zoom_level 8, pan_request_waiting_secs 2
             main.googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(at.latitude + 0.03, at.longitude)));

@@ -16,7 +16,6 @@ import com.zenneren.mobile.ta.android.managers.LocationManager;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -104,17 +103,8 @@ public class VoiceReportTest {
     @Test
     public void retriesTwiceWhenServerRefuses() throws Exception {
         AtomicInteger posts = new AtomicInteger();
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        refusing.createContext("/", ex -> {
-            posts.incrementAndGet();
-            byte[] body = "{\"status\":\"Failed\",\"proc_msg\":\"queue full\"}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        refusing.start();
+        HttpServer refusing = AppHarness.answeringServer("{\"status\":\"Failed\",\"proc_msg\":\"queue full\"}", posts);
         try {
-            TAConfigurations.setString("base_url", "http://127.0.0.1:" + refusing.getAddress().getPort() + "/ext_api/");
             VoiceRecorderActivity activity = recordFor(2);
             activity.sendButton.performClick();
             AppHarness.run(Duration.ofSeconds(3));
