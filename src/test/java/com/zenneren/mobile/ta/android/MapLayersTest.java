@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.androidmapsextensions.Polyline;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapStyleOptions;
 import com.sun.net.httpserver.HttpServer;
 import com.zenneren.mobile.ta.android.cache.CurrentLocation;
 import com.zenneren.mobile.ta.android.managers.LocationUpdatesService;
@@ -51,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs C16-C19: the map, live location, the data layers from the server's feeds, the layer panel. */
@@ -72,7 +75,11 @@ public class MapLayersTest {
     }
 
     private static MainActivity open() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return open(Robolectric.buildActivity(MainActivity.class));
+    }
+
+    private static MainActivity open(ActivityController<MainActivity> screen) throws Exception {
+        MainActivity activity = screen.setup().get();
         AppHarness.run(Duration.ofSeconds(3));
         int lines = items("feeds/towzone.json") + items("feeds/evacuationroutes.json");
         waitFor(() -> activity.googleMap.getPolylines().size() >= lines); // the tow zones and evacuation routes come last (600 s feeds)
@@ -121,7 +128,8 @@ public class MapLayersTest {
     @Test
     public void mapShowsDefaultBoundsClusteringAndNightStyle() throws Exception {
         RuntimeEnvironment.setQualifiers("+night");
-        MainActivity activity = open();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class);
+        MainActivity activity = open(screen);
         GoogleMap map = activity.googleMap;
         assertNotNull(map);
         // config: centre 53.54611,-113.4938, span 0.3
@@ -131,7 +139,12 @@ public class MapLayersTest {
         assertEquals(53.54611, map.getCameraPosition().target.latitude, 0.01);
         Field style = GoogleMap.class.getDeclaredField("mapStyle");
         style.setAccessible(true);
-        assertNotNull(style.get(map));
+        assertEquals(MapStyleOptions.loadRawResourceStyle(activity, R.raw.night_mode_map_style).json, ((MapStyleOptions) style.get(map)).json);
+        // day comes: the screen handles the change itself (as its manifest entry says) and takes the day style
+        RuntimeEnvironment.setQualifiers("+notnight");
+        screen.configurationChange();
+        assertSame(activity, screen.get());
+        assertEquals(MapStyleOptions.loadRawResourceStyle(activity, R.raw.normal_map_style).json, ((MapStyleOptions) style.get(map)).json);
 
         assertNotNull(MainActivity.getClusteringSettings(activity));
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(map.getCameraPosition().target, 15)); // maximum_uncluster_zoom_level 14
