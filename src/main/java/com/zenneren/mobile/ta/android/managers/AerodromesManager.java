@@ -1,22 +1,10 @@
 package com.zenneren.mobile.ta.android.managers;
 
-import android.os.Handler;
-import android.util.Log;
-
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.zenneren.mobile.ta.android.MainActivity;
-import com.zenneren.mobile.ta.android.TAConfigurations;
 import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
 import com.zenneren.mobile.ta.android.json.Aerodromes;
-import com.zenneren.mobile.ta.android.setup.TAContext;
 import com.zenneren.mobile.ta.android.utilities.APIResource;
-import com.zenneren.mobile.ta.android.utilities.Logger;
-import com.zenneren.mobile.ta.android.utilities.MapUtilities;
-import com.zenneren.mobile.ta.android.utilities.ServerDelegate;
 
 import java.util.ArrayList;
 
@@ -24,20 +12,9 @@ import java.util.ArrayList;
  * Singleton that polls the aerodrome feed (aerodrome_feed_url every aerodrome_feed_refresh_rate seconds),
  * stores it in CurrentServerResponses and notifies listeners, like FerryManager.
  */
-public class AerodromesManager
+public class AerodromesManager extends FeedManager<AerodromesManager.AerodromesListener>
 {
     private static AerodromesManager instance = null;
-    private Request feedRequest;
-    private boolean finishLoading = false;
-    private Handler handler = new Handler();
-    private Runnable refreshTask = new Runnable() {
-        @Override
-        public void run() {
-            load();
-            // The rate is in seconds; the task reschedules itself whatever the request's outcome.
-            handler.postDelayed(this, TAConfigurations.getInt("aerodrome_feed_refresh_rate", 300) * 1000);
-        }
-    };
 
     public static AerodromesManager getInstance()
     {
@@ -59,119 +36,29 @@ public class AerodromesManager
         public void aerodromesChanged();
     }
 
-    private ArrayList<AerodromesListener> listeners = new ArrayList<>();
-
-    public void addListener(AerodromesListener listener)
+    private AerodromesManager()
     {
-        // Duplicates are ignored, so each listener is called once per change.
-        if (!listeners.contains(listener))
-        {
-            listeners.add(listener);
-        }
+        super("aerodrome", APIResource.URL_AERODROME_FEED);
     }
 
-    public void removeListener(AerodromesListener listener)
+    @Override
+    protected void changed(AerodromesListener listener)
     {
-        listeners.remove(listener);
+        listener.aerodromesChanged();
     }
 
-    private void notifyChanged()
+    @Override
+    protected void store(Gson gson, String response)
     {
-        finishLoading = true;
-        for (AerodromesListener listener : listeners)
-        {
-            listener.aerodromesChanged();
-        }
-    }
-
-    // Requests are only sent while MainActivity is the current activity.
-    public void load()
-    {
-        if (TAContext.getCurrentActivity() instanceof MainActivity)
-        {
-            Response.Listener<String> responseListener = new Response.Listener<String>() {
-                @Override
-                public void onResponse(String response) {
-                    // Only a body starting with "[" is parsed; anything else is logged and ignored.
-                    if (response != null && !response.isEmpty() && response.startsWith("["))
-                    {
-                        Gson gson = new Gson();
-                        try
-                        {
-                            ArrayList<Aerodromes> loadedObject = gson.fromJson(response, new TypeToken<ArrayList<Aerodromes>>() {
-                            }.getType());
-                            // A null parse result keeps the cached list. Clearing and setting happen under
-                            // one lock, so code synchronizing on the cached list never sees it half updated.
-                            if (loadedObject != null) {
-                                synchronized (CurrentServerResponses.getInstance().getAerodromes()) {
-                                    CurrentServerResponses.getInstance().getAerodromes().clear();
-                                    CurrentServerResponses.getInstance().setAerodromes(loadedObject);
-                                }
-                            }
-                            // A parse exception skips the notification.
-                            notifyChanged();
-                        }
-                        catch(Exception e)
-                        {
-                            e.printStackTrace();
-                        }
-                    }else{
-                        Log.d("aerodrometag", "data is not correct:" + response);
-                    }
-                }
-            };
-            Response.ErrorListener errorListener = new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    Logger.e("get aerodrome feed error:", error.toString());
-                }
-            };
-            try
-            {
-                // The request is kept so immediatelyRefresh can cancel it.
-                feedRequest = ServerDelegate.volleyStringRequest(Request.Method.GET,
-                        MapUtilities.constructFeedUrl(TAConfigurations.getString("aerodrome_feed_url", APIResource.URL_AERODROME_FEED)),
-                        "", responseListener, errorListener);
-            }
-            catch(Exception ex)
-            {
-                ex.printStackTrace();
+        ArrayList<Aerodromes> loadedObject = gson.fromJson(response, new TypeToken<ArrayList<Aerodromes>>() {
+        }.getType());
+        // A null parse result keeps the cached list. Clearing and setting happen under
+        // one lock, so code synchronizing on the cached list never sees it half updated.
+        if (loadedObject != null) {
+            synchronized (CurrentServerResponses.getInstance().getAerodromes()) {
+                CurrentServerResponses.getInstance().getAerodromes().clear();
+                CurrentServerResponses.getInstance().setAerodromes(loadedObject);
             }
         }
-    }
-
-    public void immediatelyRefresh() {
-        if (feedRequest != null) {
-            feedRequest.cancel();
-        }
-        finishLoading = false;
-        if (handler != null)
-        {
-            // Removing the pending run first keeps a single self-rescheduling chain.
-            handler.removeCallbacks(refreshTask);
-            handler.postDelayed(refreshTask, 1);
-        }
-    }
-
-    // Start the refresh task after one second.
-    public void start()
-    {
-        if (handler != null)
-        {
-            handler.removeCallbacks(refreshTask);
-            handler.postDelayed(refreshTask, 1000L);
-        }
-    }
-
-    public void stop()
-    {
-    }
-
-    public boolean isFinishLoading() {
-        return finishLoading;
-    }
-
-    public void setFinishLoading(boolean finishLoading) {
-        this.finishLoading = finishLoading;
     }
 }

@@ -1,42 +1,17 @@
 package com.zenneren.mobile.ta.android.managers;
 
-import android.os.Handler;
-import android.util.Log;
-
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.zenneren.mobile.ta.android.MainActivity;
-import com.zenneren.mobile.ta.android.TAConfigurations;
 import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
 import com.zenneren.mobile.ta.android.json.BorderWaitTime;
-import com.zenneren.mobile.ta.android.setup.TAContext;
 import com.zenneren.mobile.ta.android.utilities.APIResource;
-import com.zenneren.mobile.ta.android.utilities.Logger;
-import com.zenneren.mobile.ta.android.utilities.MapUtilities;
-import com.zenneren.mobile.ta.android.utilities.ServerDelegate;
-
-import java.util.ArrayList;
 
 /**
  * Singleton that polls the border_wait_times feed (border_wait_times_feed_url every border_wait_times_feed_refresh_rate seconds),
  * stores it in CurrentServerResponses and notifies listeners, like FerryManager.
  */
-public class BorderWaitTimesManager
+public class BorderWaitTimesManager extends FeedManager<BorderWaitTimesManager.BorderWaitTimesListener>
 {
     private static BorderWaitTimesManager instance = null;
-    private Request feedRequest;
-    private boolean finishLoading = false;
-    private Handler handler = new Handler();
-    private Runnable refreshTask = new Runnable() {
-        @Override
-        public void run() {
-            load();
-            // The rate is in seconds; the task reschedules itself whatever the request's outcome.
-            handler.postDelayed(this, TAConfigurations.getInt("border_wait_times_feed_refresh_rate", 300) * 1000);
-        }
-    };
 
     public static BorderWaitTimesManager getInstance()
     {
@@ -58,114 +33,24 @@ public class BorderWaitTimesManager
         public void borderWaitTimesChanged();
     }
 
-    private ArrayList<BorderWaitTimesListener> listeners = new ArrayList<>();
-
-    public void addListener(BorderWaitTimesListener listener)
+    private BorderWaitTimesManager()
     {
-        // Duplicates are ignored, so each listener is called once per change.
-        if (!listeners.contains(listener))
-        {
-            listeners.add(listener);
-        }
+        super("border_wait_times", APIResource.URL_BORDER_WAIT_TIMES_FEED, "{");
     }
 
-    public void removeListener(BorderWaitTimesListener listener)
+    @Override
+    protected void changed(BorderWaitTimesListener listener)
     {
-        listeners.remove(listener);
+        listener.borderWaitTimesChanged();
     }
 
-    private void notifyChanged()
+    @Override
+    protected void store(Gson gson, String response)
     {
-        finishLoading = true;
-        for (BorderWaitTimesListener listener : listeners)
-        {
-            listener.borderWaitTimesChanged();
+        BorderWaitTime loadedObject = gson.fromJson(response, BorderWaitTime.class);
+        // A null parse result keeps the cached BorderWaitTime.
+        if (loadedObject != null) {
+            CurrentServerResponses.getInstance().setBorderWaitTime(loadedObject);
         }
-    }
-
-    // Requests are only sent while MainActivity is the current activity.
-    public void load()
-    {
-        if (TAContext.getCurrentActivity() instanceof MainActivity)
-        {
-            Response.Listener<String> responseListener = new Response.Listener<String>() {
-                @Override
-                public void onResponse(String response) {
-                    // Only a body starting with "{" is parsed; anything else is logged and ignored.
-                    if (response != null && !response.isEmpty() && response.startsWith("{"))
-                    {
-                        Gson gson = new Gson();
-                        try
-                        {
-                            BorderWaitTime loadedObject = gson.fromJson(response, BorderWaitTime.class);
-                            // A null parse result keeps the cached BorderWaitTime.
-                            if (loadedObject != null) {
-                                CurrentServerResponses.getInstance().setBorderWaitTime(loadedObject);
-                            }
-                            // A parse exception skips the notification.
-                            notifyChanged();
-                        }
-                        catch(Exception e)
-                        {
-                            e.printStackTrace();
-                        }
-                    }else{
-                        Log.d("borderwaittimestag", "data is not correct:" + response);
-                    }
-                }
-            };
-            Response.ErrorListener errorListener = new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    Logger.e("get border_wait_times feed error:", error.toString());
-                }
-            };
-            try
-            {
-                // The request is kept so immediatelyRefresh can cancel it.
-                feedRequest = ServerDelegate.volleyStringRequest(Request.Method.GET,
-                        MapUtilities.constructFeedUrl(TAConfigurations.getString("border_wait_times_feed_url", APIResource.URL_BORDER_WAIT_TIMES_FEED)),
-                        "", responseListener, errorListener);
-            }
-            catch(Exception ex)
-            {
-                ex.printStackTrace();
-            }
-        }
-    }
-
-    public void immediatelyRefresh() {
-        if (feedRequest != null) {
-            feedRequest.cancel();
-        }
-        finishLoading = false;
-        if (handler != null)
-        {
-            // Removing the pending run first keeps a single self-rescheduling chain.
-            handler.removeCallbacks(refreshTask);
-            handler.postDelayed(refreshTask, 1);
-        }
-    }
-
-    // Start the refresh task after one second.
-    public void start()
-    {
-        if (handler != null)
-        {
-            handler.removeCallbacks(refreshTask);
-            handler.postDelayed(refreshTask, 1000L);
-        }
-    }
-
-    public void stop()
-    {
-    }
-
-    public boolean isFinishLoading() {
-        return finishLoading;
-    }
-
-    public void setFinishLoading(boolean finishLoading) {
-        this.finishLoading = finishLoading;
     }
 }

@@ -1,22 +1,10 @@
 package com.zenneren.mobile.ta.android.managers;
 
-import android.os.Handler;
-import android.util.Log;
-
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.zenneren.mobile.ta.android.MainActivity;
-import com.zenneren.mobile.ta.android.TAConfigurations;
 import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
 import com.zenneren.mobile.ta.android.json.TowYard;
-import com.zenneren.mobile.ta.android.setup.TAContext;
 import com.zenneren.mobile.ta.android.utilities.APIResource;
-import com.zenneren.mobile.ta.android.utilities.Logger;
-import com.zenneren.mobile.ta.android.utilities.MapUtilities;
-import com.zenneren.mobile.ta.android.utilities.ServerDelegate;
 
 import java.util.ArrayList;
 
@@ -24,20 +12,9 @@ import java.util.ArrayList;
  * Singleton that polls the towyard feed (towyard_feed_url every towyard_feed_refresh_rate seconds),
  * stores it in CurrentServerResponses and notifies listeners, like FerryManager.
  */
-public class TowYardManager
+public class TowYardManager extends FeedManager<TowYardManager.TowYardListener>
 {
     private static TowYardManager instance = null;
-    private Request feedRequest;
-    private boolean finishLoading = false;
-    private Handler handler = new Handler();
-    private Runnable refreshTask = new Runnable() {
-        @Override
-        public void run() {
-            load();
-            // The rate is in seconds; the task reschedules itself whatever the request's outcome.
-            handler.postDelayed(this, TAConfigurations.getInt("towyard_feed_refresh_rate", 300) * 1000);
-        }
-    };
 
     public static TowYardManager getInstance()
     {
@@ -59,119 +36,29 @@ public class TowYardManager
         public void towYardChanged();
     }
 
-    private ArrayList<TowYardListener> listeners = new ArrayList<>();
-
-    public void addListener(TowYardListener listener)
+    private TowYardManager()
     {
-        // Duplicates are ignored, so each listener is called once per change.
-        if (!listeners.contains(listener))
-        {
-            listeners.add(listener);
-        }
+        super("towyard", APIResource.URL_TOW_YARD_FEED);
     }
 
-    public void removeListener(TowYardListener listener)
+    @Override
+    protected void changed(TowYardListener listener)
     {
-        listeners.remove(listener);
+        listener.towYardChanged();
     }
 
-    private void notifyChanged()
+    @Override
+    protected void store(Gson gson, String response)
     {
-        finishLoading = true;
-        for (TowYardListener listener : listeners)
-        {
-            listener.towYardChanged();
-        }
-    }
-
-    // Requests are only sent while MainActivity is the current activity.
-    public void load()
-    {
-        if (TAContext.getCurrentActivity() instanceof MainActivity)
-        {
-            Response.Listener<String> responseListener = new Response.Listener<String>() {
-                @Override
-                public void onResponse(String response) {
-                    // Only a body starting with "[" is parsed; anything else is logged and ignored.
-                    if (response != null && !response.isEmpty() && response.startsWith("["))
-                    {
-                        Gson gson = new Gson();
-                        try
-                        {
-                            ArrayList<TowYard> loadedObject = gson.fromJson(response, new TypeToken<ArrayList<TowYard>>() {
-                            }.getType());
-                            // A null parse result keeps the cached list. Clearing and setting happen under
-                            // one lock, so code synchronizing on the cached list never sees it half updated.
-                            if (loadedObject != null) {
-                                synchronized (CurrentServerResponses.getInstance().getTowYards()) {
-                                    CurrentServerResponses.getInstance().getTowYards().clear();
-                                    CurrentServerResponses.getInstance().setTowYards(loadedObject);
-                                }
-                            }
-                            // A parse exception skips the notification.
-                            notifyChanged();
-                        }
-                        catch(Exception e)
-                        {
-                            e.printStackTrace();
-                        }
-                    }else{
-                        Log.d("towyardtag", "data is not correct:" + response);
-                    }
-                }
-            };
-            Response.ErrorListener errorListener = new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    Logger.e("get towyard feed error:", error.toString());
-                }
-            };
-            try
-            {
-                // The request is kept so immediatelyRefresh can cancel it.
-                feedRequest = ServerDelegate.volleyStringRequest(Request.Method.GET,
-                        MapUtilities.constructFeedUrl(TAConfigurations.getString("towyard_feed_url", APIResource.URL_TOW_YARD_FEED)),
-                        "", responseListener, errorListener);
-            }
-            catch(Exception ex)
-            {
-                ex.printStackTrace();
+        ArrayList<TowYard> loadedObject = gson.fromJson(response, new TypeToken<ArrayList<TowYard>>() {
+        }.getType());
+        // A null parse result keeps the cached list. Clearing and setting happen under
+        // one lock, so code synchronizing on the cached list never sees it half updated.
+        if (loadedObject != null) {
+            synchronized (CurrentServerResponses.getInstance().getTowYards()) {
+                CurrentServerResponses.getInstance().getTowYards().clear();
+                CurrentServerResponses.getInstance().setTowYards(loadedObject);
             }
         }
-    }
-
-    public void immediatelyRefresh() {
-        if (feedRequest != null) {
-            feedRequest.cancel();
-        }
-        finishLoading = false;
-        if (handler != null)
-        {
-            // Removing the pending run first keeps a single self-rescheduling chain.
-            handler.removeCallbacks(refreshTask);
-            handler.postDelayed(refreshTask, 1);
-        }
-    }
-
-    // Start the refresh task after one second.
-    public void start()
-    {
-        if (handler != null)
-        {
-            handler.removeCallbacks(refreshTask);
-            handler.postDelayed(refreshTask, 1000L);
-        }
-    }
-
-    public void stop()
-    {
-    }
-
-    public boolean isFinishLoading() {
-        return finishLoading;
-    }
-
-    public void setFinishLoading(boolean finishLoading) {
-        this.finishLoading = finishLoading;
     }
 }

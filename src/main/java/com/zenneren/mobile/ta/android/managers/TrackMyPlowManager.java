@@ -1,22 +1,10 @@
 package com.zenneren.mobile.ta.android.managers;
 
-import android.os.Handler;
-import android.util.Log;
-
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.zenneren.mobile.ta.android.MainActivity;
-import com.zenneren.mobile.ta.android.TAConfigurations;
 import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
 import com.zenneren.mobile.ta.android.json.TrackMyPlow;
-import com.zenneren.mobile.ta.android.setup.TAContext;
 import com.zenneren.mobile.ta.android.utilities.APIResource;
-import com.zenneren.mobile.ta.android.utilities.Logger;
-import com.zenneren.mobile.ta.android.utilities.MapUtilities;
-import com.zenneren.mobile.ta.android.utilities.ServerDelegate;
 
 import java.util.ArrayList;
 
@@ -24,20 +12,9 @@ import java.util.ArrayList;
  * Singleton that polls the track_my_plow feed (track_my_plow_feed_url every track_my_plow_feed_refresh_rate seconds),
  * stores it in CurrentServerResponses and notifies listeners, like FerryManager.
  */
-public class TrackMyPlowManager
+public class TrackMyPlowManager extends FeedManager<TrackMyPlowManager.TrackMyPlowListener>
 {
     private static TrackMyPlowManager instance = null;
-    private Request feedRequest;
-    private boolean finishLoading = false;
-    private Handler handler = new Handler();
-    private Runnable refreshTask = new Runnable() {
-        @Override
-        public void run() {
-            load();
-            // The rate is in seconds; the task reschedules itself whatever the request's outcome.
-            handler.postDelayed(this, TAConfigurations.getInt("track_my_plow_feed_refresh_rate", 300) * 1000);
-        }
-    };
 
     public static TrackMyPlowManager getInstance()
     {
@@ -59,123 +36,33 @@ public class TrackMyPlowManager
         public void trackMyPlowChanged();
     }
 
-    private ArrayList<TrackMyPlowListener> listeners = new ArrayList<>();
-
-    public void addListener(TrackMyPlowListener listener)
+    private TrackMyPlowManager()
     {
-        // Duplicates are ignored, so each listener is called once per change.
-        if (!listeners.contains(listener))
-        {
-            listeners.add(listener);
-        }
+        super("track_my_plow", APIResource.URL_TRACK_MY_PLOW_FEED);
     }
 
-    public void removeListener(TrackMyPlowListener listener)
+    @Override
+    protected void changed(TrackMyPlowListener listener)
     {
-        listeners.remove(listener);
+        listener.trackMyPlowChanged();
     }
 
-    private void notifyChanged()
+    @Override
+    protected void store(Gson gson, String response)
     {
-        finishLoading = true;
-        for (TrackMyPlowListener listener : listeners)
-        {
-            listener.trackMyPlowChanged();
-        }
-    }
-
-    // Requests are only sent while MainActivity is the current activity.
-    public void load()
-    {
-        if (TAContext.getCurrentActivity() instanceof MainActivity)
-        {
-            Response.Listener<String> responseListener = new Response.Listener<String>() {
-                @Override
-                public void onResponse(String response) {
-                    // Only a body starting with "[" is parsed; anything else is logged and ignored.
-                    if (response != null && !response.isEmpty() && response.startsWith("["))
-                    {
-                        Gson gson = new Gson();
-                        try
-                        {
-                            ArrayList<TrackMyPlow> loadedObject = gson.fromJson(response, new TypeToken<ArrayList<TrackMyPlow>>() {
-                            }.getType());
-                            // Every plow position is kept in both lists: trackMyPlows for the overlap checks,
-                            // trackMyPlowMarkers for the markers drawn by the listener.
-                            if (loadedObject != null) {
-                                synchronized (CurrentServerResponses.getInstance().getTrackMyPlows()) {
-                                    CurrentServerResponses.getInstance().getTrackMyPlows().clear();
-                                    CurrentServerResponses.getInstance().setTrackMyPlows(loadedObject);
-                                }
-                                synchronized (CurrentServerResponses.getInstance().getTrackMyPlowMarkers()) {
-                                    CurrentServerResponses.getInstance().getTrackMyPlowMarkers().clear();
-                                    CurrentServerResponses.getInstance().setTrackMyPlowMarkers(new ArrayList<>(loadedObject));
-                                }
-                            }
-                            // A parse exception skips the notification.
-                            notifyChanged();
-                        }
-                        catch(Exception e)
-                        {
-                            e.printStackTrace();
-                        }
-                    }else{
-                        Log.d("trackmyplowtag", "data is not correct:" + response);
-                    }
-                }
-            };
-            Response.ErrorListener errorListener = new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    Logger.e("get track_my_plow feed error:", error.toString());
-                }
-            };
-            try
-            {
-                // The request is kept so immediatelyRefresh can cancel it.
-                feedRequest = ServerDelegate.volleyStringRequest(Request.Method.GET,
-                        MapUtilities.constructFeedUrl(TAConfigurations.getString("track_my_plow_feed_url", APIResource.URL_TRACK_MY_PLOW_FEED)),
-                        "", responseListener, errorListener);
+        ArrayList<TrackMyPlow> loadedObject = gson.fromJson(response, new TypeToken<ArrayList<TrackMyPlow>>() {
+        }.getType());
+        // Every plow position is kept in both lists: trackMyPlows for the overlap checks,
+        // trackMyPlowMarkers for the markers drawn by the listener.
+        if (loadedObject != null) {
+            synchronized (CurrentServerResponses.getInstance().getTrackMyPlows()) {
+                CurrentServerResponses.getInstance().getTrackMyPlows().clear();
+                CurrentServerResponses.getInstance().setTrackMyPlows(loadedObject);
             }
-            catch(Exception ex)
-            {
-                ex.printStackTrace();
+            synchronized (CurrentServerResponses.getInstance().getTrackMyPlowMarkers()) {
+                CurrentServerResponses.getInstance().getTrackMyPlowMarkers().clear();
+                CurrentServerResponses.getInstance().setTrackMyPlowMarkers(new ArrayList<>(loadedObject));
             }
         }
-    }
-
-    public void immediatelyRefresh() {
-        if (feedRequest != null) {
-            feedRequest.cancel();
-        }
-        finishLoading = false;
-        if (handler != null)
-        {
-            // Removing the pending run first keeps a single self-rescheduling chain.
-            handler.removeCallbacks(refreshTask);
-            handler.postDelayed(refreshTask, 1);
-        }
-    }
-
-    // Start the refresh task after one second.
-    public void start()
-    {
-        if (handler != null)
-        {
-            handler.removeCallbacks(refreshTask);
-            handler.postDelayed(refreshTask, 1000L);
-        }
-    }
-
-    public void stop()
-    {
-    }
-
-    public boolean isFinishLoading() {
-        return finishLoading;
-    }
-
-    public void setFinishLoading(boolean finishLoading) {
-        this.finishLoading = finishLoading;
     }
 }
