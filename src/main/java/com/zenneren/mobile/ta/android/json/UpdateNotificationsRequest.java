@@ -1,23 +1,17 @@
 package com.zenneren.mobile.ta.android.json;
 
 /**
- * Request body for changing an advanced monitor.
+ * Request body for changing an advanced monitor: the monitor's ids and the fields of an added one.
  */
-public class UpdateNotificationsRequest {
+public class UpdateNotificationsRequest extends NotificationsRequest {
 
     private int advMonId;
     private int appId;
-    private String deviceId;
-    private int routeId;
-    private String departureTime;
-    private String daysOfWeek;
-    private String timezone;
-    private boolean active;
 
     @Override
     public String toString() {
-        return "UpdateNotificationsRequest{advMonId=" + advMonId + ", appId=" + appId + ", deviceId=" + deviceId + ", routeId=" + routeId
-                + ", departureTime=" + departureTime + ", daysOfWeek=" + daysOfWeek + ", timezone=" + timezone + ", active=" + active + "}";
+        return "UpdateNotificationsRequest{advMonId=" + advMonId + ", appId=" + appId + ", "
+                + super.toString().substring("NotificationsRequest{".length());
     }
 
     public void setAdvMonId(int advMonId) {
@@ -26,29 +20,5 @@ public class UpdateNotificationsRequest {
 
     public void setAppId(int appId) {
         this.appId = appId;
-    }
-
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
-    public void setRouteId(int routeId) {
-        this.routeId = routeId;
-    }
-
-    public void setDepartureTime(String departureTime) {
-        this.departureTime = departureTime;
-    }
-
-    public void setDaysOfWeek(String daysOfWeek) {
-        this.daysOfWeek = daysOfWeek;
-    }
-
-    public void setTimezone(String timezone) {
-        this.timezone = timezone;
-    }
-
-    public void setActive(boolean active) {
-        this.active = active;
     }
 }
