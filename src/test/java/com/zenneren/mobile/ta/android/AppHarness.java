@@ -76,10 +76,11 @@ final class AppHarness {
         TAConfigurations.getConfigurations(); // the settings of this test's app, seeded as on a first start
     }
 
-    /** Loads the configuration from the server as the splash does (ConfigManager), and waits for it: until a theme is stored (20 s at most), then 3 s for the answer to a later load. */
+    /** Loads the configuration from the server as the splash does (ConfigManager), and waits for it: until a theme is stored
+     *  (it comes after the brand info and the features; 40 s at most, for a slow machine), then 3 s for the answer to a later load. */
     static void loadConfig() throws InterruptedException {
         ConfigManager.getInstance().getConfigInfo();
-        for (int i = 0; i < 80 && TAConfigurations.getString("theme", "").isEmpty(); i++) {
+        for (int i = 0; i < 160 && TAConfigurations.getString("theme", "").isEmpty(); i++) {
             run(Duration.ofMillis(250));
         }
         run(Duration.ofSeconds(3));

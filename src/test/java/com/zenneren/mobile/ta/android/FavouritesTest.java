@@ -33,9 +33,6 @@ public class FavouritesTest {
     public void start() throws Exception {
         server = AppHarness.startServer();
         AppHarness.loadConfig();
-        for (int i = 0; i < 20 && !TAConfigurations.getBoolean("enable_feature_my_511", false); i++) {
-            AppHarness.run(Duration.ofSeconds(1)); // a slow machine: the configuration is not in yet
-        }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHarness.run(Duration.ofSeconds(2));
     }

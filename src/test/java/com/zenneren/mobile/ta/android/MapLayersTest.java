@@ -65,7 +65,6 @@ public class MapLayersTest {
     public void setUp() throws Exception {
         server = AppHarness.startServer();
         AppHarness.loadConfig();
-        waitFor(() -> !TAConfigurations.getString("feature", "").isEmpty());
         CurrentLocation.getInstance().setCurrentLocation(null);
     }
 
