@@ -18,6 +18,7 @@ import java.lang.reflect.Modifier;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
@@ -51,11 +52,17 @@ final class AppHarness {
         return server;
     }
 
-    /** Lets the main looper and the network threads work for about the given time of the app's clock. */
+    /** Lets the main looper and the network threads work for about the given time of the app's clock, then (the clock
+     *  standing) until the app's requests in flight are answered, as a slow machine needs: 20 s at most. */
     static void run(Duration time) throws InterruptedException {
         for (long done = 0; done < time.toMillis(); done += 250) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        Set<?> inFlight = ReflectionHelpers.getField(MyApplication.getInstance().getRequestQueue(), "mCurrentRequests");
+        for (int i = 0; i < 400 && !inFlight.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
