@@ -53,7 +53,7 @@ final class AppHarness {
     }
 
     /** Lets the main looper and the network threads work for about the given time of the app's clock, then (the clock
-     *  standing) until the app's requests in flight are answered, as a slow machine needs: 20 s at most. */
+     *  standing) until the app's requests in flight are answered and delivered, as a slow machine needs: 20 s at most. */
     static void run(Duration time) throws InterruptedException {
         for (long done = 0; done < time.toMillis(); done += 250) {
             Thread.sleep(50);
@@ -63,6 +63,7 @@ final class AppHarness {
         for (int i = 0; i < 400 && !inFlight.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+            if (inFlight.isEmpty()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // image batches
         }
     }
 
