@@ -35,6 +35,7 @@ public class AudioAlertsTest {
 
     @Before
     public void open() throws Exception {
+        AppHarness.freshProcess();
         server = AppHarness.startServer();
         main = DriveModeTest.openMain();
         // the splash stores the server's TTS table

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job H42: the drawer menu built from the configuration ("Menu" feature) and where each entry leads. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,15 +30,10 @@ public class DrawerMenuTest {
 
     @Before
     public void open() throws Exception {
-        for (String name : new String[]{"cache.CurrentServerResponses", "cache.CurrentMapObjects", "managers.ConfigManager"}) {
-            ReflectionHelpers.setStaticField(Class.forName("com.zenneren.mobile.ta.android." + name), "instance", null);
-        }
+        AppHarness.freshProcess();
         server = AppHarness.startServer();
         site = "http://127.0.0.1:" + server.getAddress().getPort();
         AppHarness.loadConfig();
-        for (int i = 0; i < 20 && TAConfigurations.getString("theme", "").isEmpty(); i++) {
-            AppHarness.run(Duration.ofMillis(500)); // a busy machine answers late
-        }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHarness.run(Duration.ofSeconds(1));
         while (shadowOf(main).getNextStartedActivity() != null) {

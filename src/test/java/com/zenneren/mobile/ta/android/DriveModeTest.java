@@ -17,11 +17,9 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sun.net.httpserver.HttpServer;
-import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
 import com.zenneren.mobile.ta.android.json.config.MenuItem;
 import com.zenneren.mobile.ta.android.managers.LocationUpdatesService;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -31,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs F36 and F39: drive mode (drawer, active-route icon, speed; tips, toggles, leaving) and calling 511. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,25 +40,22 @@ public class DriveModeTest {
 
     @Before
     public void open() throws Exception {
+        AppHarness.freshProcess();
         server = AppHarness.startServer();
         TAConfigurations.setBoolean("enable_feature_mode_switch_in_drive_mode", true); // a build switch (no config entry sets it)
         main = openMain();
     }
 
-    /** MainActivity as the app opens it after the splash, with location permission and its bound location service. */
+    /** MainActivity as the app opens it after the splash, with location permission and its bound location service
+     *  (after AppHarness.freshProcess()). */
     static MainActivity openMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         // Android creates the bound location service; Robolectric needs its binder handed over
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class),
                 Robolectric.buildService(LocationUpdatesService.class).create().get().onBind(new Intent()));
-        // a fresh process: no feeds or location source (bound to an earlier test's application) from an earlier test
-        CurrentServerResponses.instance = null;
-        for (Field single : new Field[] {com.zenneren.mobile.ta.android.managers.LocationManager.class.getDeclaredField("instance"),
-                LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
-            single.setAccessible(true);
-            single.set(null, null);
-        }
+        // the location service's broadcasts go to this test's application, not an earlier one's
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         AppHarness.loadConfig();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHarness.run(Duration.ofSeconds(3));

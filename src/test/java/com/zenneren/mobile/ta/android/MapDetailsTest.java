@@ -247,34 +247,30 @@ public class MapDetailsTest {
     @Test
     public void tapOnOverlappedMarkerListsTheItemsThere() throws Exception {
         TAConfigurations.setBoolean("enable_feature_overlapped_marker", true); // a build switch (a hidden default)
-        try {
-            // turning a layer off and on redraws the layers: those sharing a spot with the overlap icon
-            View centres = main.layerContainer.findViewWithTag("infocenter");
-            centres.performClick();
-            centres.performClick();
-            AppHarness.run(Duration.ofSeconds(1));
-            Marker centre = null; // a welcome centre at the ferry landing
-            for (Marker m : main.googleMap.getMarkers())
-                if (m.getClusterGroup() == MapUtilities.MARKER_TYPE_WELCOMECENTER && m.getPosition().latitude == 53.5330
-                        && m.getIcon().resourceId == R.drawable.ic_overlapping) centre = m;
-            assertNotNull(centre);
-            GoogleMap.OnMarkerClickListener click = listener("onMarkerClick");
-            click.onMarkerClick(centre);
-            AppHarness.run(Duration.ofSeconds(1));
-            android.widget.ListView list = main.findViewById(R.id.lv_overlapped_marker_list);
-            assertTrue(list.isShown());
-            assertEquals(2, list.getAdapter().getCount());
-            View row = list.getAdapter().getView(0, null, list);
-            assertEquals("Riverboat Landing Ferry", ((android.widget.TextView) row.findViewById(R.id.tv_overlapped_marker_description)).getText().toString());
-            row = list.getAdapter().getView(1, null, list);
-            list.performItemClick(row, 1, 1);
-            AppHarness.run(Duration.ofSeconds(1));
-            assertFalse(list.isShown());
-            assertEquals(View.VISIBLE, main.markerWebDetailLayout.getVisibility());
-            assertTrue(page().contains("River Valley Welcome Centre"));
-        } finally {
-            TAConfigurations.setBoolean("enable_feature_overlapped_marker", false);
-        }
+        // turning a layer off and on redraws the layers: those sharing a spot with the overlap icon
+        View centres = main.layerContainer.findViewWithTag("infocenter");
+        centres.performClick();
+        centres.performClick();
+        AppHarness.run(Duration.ofSeconds(1));
+        Marker centre = null; // a welcome centre at the ferry landing
+        for (Marker m : main.googleMap.getMarkers())
+            if (m.getClusterGroup() == MapUtilities.MARKER_TYPE_WELCOMECENTER && m.getPosition().latitude == 53.5330
+                    && m.getIcon().resourceId == R.drawable.ic_overlapping) centre = m;
+        assertNotNull(centre);
+        GoogleMap.OnMarkerClickListener click = listener("onMarkerClick");
+        click.onMarkerClick(centre);
+        AppHarness.run(Duration.ofSeconds(1));
+        android.widget.ListView list = main.findViewById(R.id.lv_overlapped_marker_list);
+        assertTrue(list.isShown());
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Riverboat Landing Ferry", ((android.widget.TextView) row.findViewById(R.id.tv_overlapped_marker_description)).getText().toString());
+        row = list.getAdapter().getView(1, null, list);
+        list.performItemClick(row, 1, 1);
+        AppHarness.run(Duration.ofSeconds(1));
+        assertFalse(list.isShown());
+        assertEquals(View.VISIBLE, main.markerWebDetailLayout.getVisibility());
+        assertTrue(page().contains("River Valley Welcome Centre"));
     }
 
     @Test

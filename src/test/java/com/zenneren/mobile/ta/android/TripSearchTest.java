@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs D26-28: destination search, route search with its options, starting a searched route. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,19 +40,13 @@ public class TripSearchTest {
 
     @Before
     public void setUp() throws Exception {
-        // each test is a new app process: the singletons that outlive an Android process here start empty
-        for (String name : new String[]{"cache.CurrentFavouriteLists", "cache.CurrentLocation", "cache.CurrentMapObjects",
-                "cache.CurrentRoute", "cache.CurrentServerResponses", "managers.ConfigManager"}) {
-            ReflectionHelpers.setStaticField(Class.forName("com.zenneren.mobile.ta.android." + name), "instance", null);
-        }
+        AppHarness.freshProcess();
         server = AppHarness.startServer();
         AppHarness.loadConfig();
     }
 
     @After
     public void tearDown() {
-        TAConfigurations.setBoolean("EnableMapBoxNavigation", false);
-        TAConfigurations.setBoolean("enable_closure_detection_on_route", false);
         server.stop(0);
     }
 
