@@ -14183,6 +14183,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		}
 	}
 
+	// A tapped route notification reaches the open map here (CLEAR_TOP | SINGLE_TOP) instead of onCreate.
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		activeLayerIndex = intent.getIntExtra("route_id", -1);
+		activatePendingRoute();
+	}
+
 	public final OverlappedMarkerAdapter createOverlappedMarkerAdapter() {
 		ArrayList markers = new ArrayList<>();
 
@@ -17747,7 +17755,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public LinearLayout accountManagementLayout;
 
     /**
-     * Stays -1 unless a route_id extra is supplied in onCreate.
+     * Stays -1 unless a route_id extra is supplied in onCreate or onNewIntent.
      */
     public int activeLayerIndex = -1;
 

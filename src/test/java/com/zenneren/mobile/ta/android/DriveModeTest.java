@@ -108,6 +108,9 @@ public class DriveModeTest {
         assertEquals(View.VISIBLE, driveMode.getVisibility());
         assertEquals(View.GONE, map.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_drive_mode_tips).getVisibility());
+        // the voice-report row shows the label that the configuration names
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_voice_report).getVisibility());
+        assertEquals("Call To Report", ((TextView) main.findViewById(R.id.tv_leave_voicemail)).getText().toString());
 
         // tips step on, the toggles store their settings
         click(R.id.tv_tips_confirm);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -58,6 +59,8 @@ public class OnboardingTest {
 
         PermissionsActivity permissions = (PermissionsActivity) AppHarness.follow(disclaimer);
         permissions.viewPager.setCurrentItem(1);
+        assertEquals(permissions.getString(R.string.push_permission_description),
+                ((TextView) permissions.findViewById(R.id.tv_push_permission_description)).getText().toString());
         permissions.pushPermissionFragment.allowButton.performClick(); // location not asked yet: back to its page
         assertEquals(0, permissions.viewPager.getCurrentItem());
         assertNull(shadowOf(permissions).getNextStartedActivity());

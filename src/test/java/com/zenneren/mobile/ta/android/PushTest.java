@@ -11,11 +11,17 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.sun.net.httpserver.HttpServer;
 import com.zenneren.mobile.ta.android.gcm.FirebaseMessagingService;
 import com.zenneren.mobile.ta.android.setup.TAContext;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPendingIntent;
 
@@ -61,6 +68,37 @@ public class PushTest {
         assertEquals(WelcomeActivity.class.getName(), target.getComponent().getClassName());
         assertEquals(123456, target.getIntExtra("route_id", -1));
         assertEquals(5456, ((ShadowPendingIntent) shadowOf(shown.contentIntent)).getRequestCode());
+    }
+
+    @Test
+    public void routeAlertTappedWhileTheMapIsOpenActivatesTheRoute() throws Exception {
+        AppHarness.freshProcess();
+        HttpServer server = AppHarness.startServer();
+        try {
+            AppHarness.loadConfig();
+            // a route that this device saved earlier (Edmonton downtown to the west end)
+            HttpURLConnection save = (HttpURLConnection) new URL(TAConfigurations.getString("base_url", "") + "ab511/route/v1/add").openConnection();
+            save.setRequestMethod("POST");
+            save.setDoOutput(true);
+            try (OutputStream out = save.getOutputStream()) {
+                out.write(("{\"deviceId\":\"" + TAContext.getHashedDeviceID() + "\",\"name\":\"Work\",\"routePolyline\":\"cfyeIfwusTbnCvgX\","
+                        + "\"startLat\":53.5461,\"startLng\":-113.4938,\"endLat\":53.5232,\"endLng\":-113.6232}").getBytes(StandardCharsets.UTF_8));
+            }
+            String routeId = new String(save.getInputStream().readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?s).*\"routeId\":(\\d+).*", "$1");
+            ActivityController<MainActivity> map = Robolectric.buildActivity(MainActivity.class).setup();
+            AppHarness.run(Duration.ofSeconds(2));
+            TextView distance = map.get().findViewById(R.id.tv_active_route_distance);
+            assertEquals("", distance.getText().toString());
+
+            receive("default", "{\"msg\":\"Collision on Whitemud Drive\",\"route_id\":" + routeId + "}");
+            Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, tap(notifications.getAllNotifications().get(0))).setup().get();
+            AppHarness.run(Duration.ofSeconds(4));
+            map.newIntent(shadowOf(welcome).getNextStartedActivity()); // CLEAR_TOP | SINGLE_TOP: the open map gets it
+            AppHarness.run(Duration.ofSeconds(2));
+            assertTrue(distance.getText().toString().contains("km"));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
