@@ -2277,7 +2277,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             recentAlert.setRead(true);
             // The whole list is written back to storage right after the read flag is set, so the
             // read state survives a restart even if the UI update below fails.
-            TAConfigurations.setString("recent_alert_messages", new Gson().toJson(recentAlertsList));
+            TAConfigurations.setString("recent_alert_messages", new Gson().toJson(recentAlerts));
             updateRecentAlertIcon();
             String color = MyApplication.getInstance().configTheme.getColor().getForegroundColor();
 
@@ -2309,11 +2309,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             emptyStateText.setText(getString(R.string.recent_alert_to, endDate));
 
             // In case there are multiple recent alerts
-            if (recentAlertsList != null && recentAlertsList.size() > 1) {
+            if (recentAlerts != null && recentAlerts.size() > 1) {
                 // The index is shown 1-based, so alertPlaybackIndex 0 of 3 alerts reads as 1 and
                 // 3.
                 String recentAlertText =
-                        getString(R.string.recent_alerts_with_index, alertPlaybackIndex + 1, recentAlertsList.size());
+                        getString(R.string.recent_alerts_with_index, alertPlaybackIndex + 1, recentAlerts.size());
                 recentAlertHeaderTitle.setText(recentAlertText);
                 recentAlertHeaderTitle.setTextColor(Color.parseColor(color));
             } else {
@@ -14617,6 +14617,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
         mainPanel = findViewById(R.id.rl_top_control);
         bottomControlLayout = findViewById(R.id.rl_bottom_control);
+        // The panels that handleOrientationChange moves between the top and the bottom control.
+        portraitPanel = findViewById(R.id.rl_bottom_control);
+        floatingPanel = findViewById(R.id.ll_floating_panel);
+        driveModeInnerPanel = findViewById(R.id.ll_drivemode_header);
         errorOverlay = findViewById(R.id.rl_progress_bar);
         statusText4 = findViewById(R.id.tv_progress);
         mapAndBottomLayout = findViewById(R.id.rl_map_and_bottom);
@@ -26004,7 +26008,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static void initAddAlerts(MainActivity a) { getAddAlertsPanel(a).setVisibility(View.VISIBLE); }
     public static boolean isCountTabSelected(MainActivity a) { return a.flag; }
     public static boolean isKeyboardVisible(MainActivity a, View rootView) { return a.isKeyboardShown(rootView); }
-    public static boolean isLayerEnabled(MainActivity a, String layerId) { return a.isLayerEnabled(layerId); }
+    // The road-condition feature flag is stored as enable_feature_road_conditions (ConfigManager), not "enable_feature_" + layerId.
+    public static boolean isLayerEnabled(MainActivity a, String layerId) { return "road_condition".equals(layerId) ? TAConfigurations.getBoolean("enable_feature_road_conditions", false)
+            && TAConfigurations.getBoolean("layer_road_condition_toggle", TAConfigurations.getBoolean("layer_road_condition_toggle_default", true)) && a.searchState == 0 && a.isGroupLayerEnabled(layerId) : a.isLayerEnabled(layerId); }
     public static boolean isLayerVisible(MainActivity a, String layerId) { return a.isGroupLayerEnabled(layerId); }
     public static boolean isRecentAlertPaused(MainActivity a) { return a.alertsPanel.getVisibility() == View.VISIBLE; }
     public static boolean isWayPointExisting(MainActivity a, LatLng position) { return a.hasWayPointAt(position); }

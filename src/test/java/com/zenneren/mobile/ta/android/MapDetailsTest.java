@@ -83,6 +83,10 @@ public class MapDetailsTest {
         assertSame(TileProvider.NO_TILE, main.roadConditionOverlay.getTile(3, 5, 7));
         Tile milepost = main.milepostOverlay.getTile(3, 5, 7);
         assertTrue(milepost != null && milepost != TileProvider.NO_TILE);
+        // the user turns the road-condition row on: its tiles are asked for
+        main.layerContainer.findViewWithTag("road_condition").performClick();
+        Tile road = main.roadConditionOverlay.getTile(3, 5, 7);
+        assertTrue(road != null && road != TileProvider.NO_TILE && road.data.length > 0);
     }
 
     /** Taps the layer-panel row holding the given switch, as the user does. */
@@ -117,6 +121,9 @@ public class MapDetailsTest {
         assertEquals(View.VISIBLE, main.markerDetailLayout.getVisibility());
         assertEquals("Incident", main.bannerText.getText().toString()); // incident marker_popover_title
         assertNotNull(main.markerIcon.getDrawable());
+        click.onMarkerClick(marker(MapUtilities.MARKER_TYPE_WEATHER_ALERT)); // trigger type "open detail box"
+        AppHarness.run(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, main.markerWebDetailLayout.getVisibility());
     }
 
     @Test
@@ -157,8 +164,11 @@ public class MapDetailsTest {
         assertEquals(2, main.recentAlerts.size());
         main.alertIcon2.performClick();
         assertEquals(View.VISIBLE, main.alertsPanel.getVisibility());
+        android.widget.TextView header = main.findViewById(R.id.tv_recent_alert_header_title);
+        assertEquals(main.getString(R.string.recent_alerts_with_index, 1, 2), header.getText().toString());
         assertTrue(main.emptyStateText2.getText().toString().contains("Winter storm"));
         main.nextAlertButton.performClick();
+        assertEquals(main.getString(R.string.recent_alerts_with_index, 2, 2), header.getText().toString());
         assertTrue(main.emptyStateText2.getText().toString().contains("maintenance"));
     }
 

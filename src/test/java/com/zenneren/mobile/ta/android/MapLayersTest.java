@@ -253,7 +253,7 @@ public class MapLayersTest {
         View traffic = layers.findViewWithTag("traffic");
         traffic.performClick();
         AppHarness.run(Duration.ofSeconds(1));
-        assertEquals(View.VISIBLE, legend.getVisibility());
+        assertTrue(legend.isShown()); // with its container
         assertEquals(2, legend.getChildCount());
         traffic.performClick();
         AppHarness.run(Duration.ofSeconds(1));
@@ -271,5 +271,7 @@ public class MapLayersTest {
         groupButton.performClick();
         AppHarness.run(Duration.ofSeconds(1));
         assertEquals("All Layers", ((TextView) activity.findViewById(R.id.tv_mode_switch_type)).getText().toString());
+        assertEquals(View.VISIBLE, layers.findViewWithTag("ferry").getVisibility());
+        assertEquals(items("feeds/ferry.json"), onMap(map, MapUtilities.MARKER_TYPE_FERRY).size());
     }
 }
