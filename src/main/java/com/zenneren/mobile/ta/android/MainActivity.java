@@ -26017,8 +26017,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static boolean isCountTabSelected(MainActivity a) { return a.flag; }
     public static boolean isKeyboardVisible(MainActivity a, View rootView) { return a.isKeyboardShown(rootView); }
     // The road-condition feature flag is stored as enable_feature_road_conditions (ConfigManager), not "enable_feature_" + layerId.
-    public static boolean isLayerEnabled(MainActivity a, String layerId) { return "road_condition".equals(layerId) ? TAConfigurations.getBoolean("enable_feature_road_conditions", false)
-            && TAConfigurations.getBoolean("layer_road_condition_toggle", TAConfigurations.getBoolean("layer_road_condition_toggle_default", true)) && a.searchState == 0 && a.isGroupLayerEnabled(layerId) : a.isLayerEnabled(layerId); }
+    public static boolean isLayerEnabled(MainActivity a, String layerId) {
+        if (!"road_condition".equals(layerId)) return a.isLayerEnabled(layerId);
+        return TAConfigurations.getBoolean("enable_feature_road_conditions", false) && a.searchState == 0 && a.isGroupLayerEnabled(layerId)
+                && TAConfigurations.getBoolean("layer_road_condition_toggle", TAConfigurations.getBoolean("layer_road_condition_toggle_default", true));
+    }
     public static boolean isLayerVisible(MainActivity a, String layerId) { return a.isGroupLayerEnabled(layerId); }
     public static boolean isRecentAlertPaused(MainActivity a) { return a.alertsPanel.getVisibility() == View.VISIBLE; }
     public static boolean isWayPointExisting(MainActivity a, LatLng position) { return a.hasWayPointAt(position); }
