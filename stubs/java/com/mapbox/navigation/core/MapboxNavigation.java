@@ -1,6 +1,6 @@
 // Stand-in for Mapbox Navigation's MapboxNavigation (not served here), router part only: a route request goes to the
-// Directions API at RouteOptions.baseUrl() (the local replacement server) through mapbox-sdk-services'
-// MapboxDirections; the callback runs on the main thread.
+// Directions API of the local replacement server (system property "ta.server.url", as IBIConfig) in place of
+// RouteOptions.baseUrl(), through mapbox-sdk-services' MapboxDirections; the callback runs on the main thread.
 package com.mapbox.navigation.core;
 
 import com.mapbox.api.directions.v5.MapboxDirections;
@@ -10,6 +10,7 @@ import com.mapbox.navigation.base.options.NavigationOptions;
 import com.mapbox.navigation.base.route.RouterCallback;
 import com.mapbox.navigation.base.route.RouterFailure;
 import com.mapbox.navigation.base.route.RouterOrigin;
+import com.zenneren.mobile.ibilib.IBIConfig;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -34,9 +35,9 @@ public class MapboxNavigation {
         RouterOrigin origin = RouterOrigin.Offboard.INSTANCE;
         URL url = null;
         try {
-            url = new URL(options.baseUrl());
+            url = new URL(IBIConfig.serverUrl());
             MapboxDirections.Builder b = MapboxDirections.builder()
-                    .baseUrl(options.baseUrl()).user(options.user()).profile(options.profile())
+                    .baseUrl(IBIConfig.serverUrl()).user(options.user()).profile(options.profile())
                     .accessToken(options.accessToken() != null ? options.accessToken() : navigationOptions.getAccessToken())
                     .waypoints(new ArrayList<>(options.coordinates()));
             if (options.alternatives() != null) b.alternatives(options.alternatives());

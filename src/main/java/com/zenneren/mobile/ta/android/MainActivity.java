@@ -2649,8 +2649,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         secondLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Closing hides the popup, drops any selected way point and brings back the main
-                // controls, in that order.
+                // Closing (Apply) hides the popup, searches again with the way points and brings
+                // back the main controls, in that order.
                 getWayPointLayout(MainActivity.this).setVisibility(View.GONE);
                 clearWayPointSelection(MainActivity.this);
                 restoreMainControls(MainActivity.this);
@@ -7839,16 +7839,16 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     }
 
     /**
-     * Returns the name of the selected camera in group index. alertIds holds the chosen position
-     * per group, and 0 is used when no position is stored. Returns null when the group index is
-     * beyond cameraGroups or the group is empty.
+     * Returns the name of the selected camera in group index. cameraGroupIndexes holds the chosen
+     * position per group, and 0 is used when no position is stored. Returns null when the group
+     * index is beyond groupedCameras or the group is empty.
      */
     public final String getCameraDisplayName(int index) {
-        if (index < cameraGroups.size()) {
+        if (index < groupedCameras.size()) {
             String unknown = getString(R.string.unknown);
-            ArrayList<My511Camera> cameras = cameraGroups.get(index);
+            ArrayList<My511Camera> cameras = groupedCameras.get(index);
             int selected = 0;
-            int stored = index < alertIds.size() ? alertIds.get(index) : 0;
+            int stored = index < cameraGroupIndexes.size() ? cameraGroupIndexes.get(index) : 0;
             // Fall back to the first camera when the stored position is out of range
             if (stored < cameras.size()) {
                 selected = stored;
@@ -9555,8 +9555,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public final String buildFavoriteCamerasJson(int groupIndex) {
         ArrayList<FavCamera> favoriteCameras = new ArrayList<>();
         Gson gson = new Gson();
-        if (groupIndex < cameraGroups.size()) {
-            ArrayList<My511Camera> group = cameraGroups.get(groupIndex);
+        if (groupIndex < groupedCameras.size()) {
+            ArrayList<My511Camera> group = groupedCameras.get(groupIndex);
 
             for (My511Camera camera : group) {
                 FavCamera favCamera = new FavCamera();
@@ -12140,8 +12140,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         String[] from = new String[]{"tv_title"};
         int comment_item_title_to = R.id.tv_title;
 
-        for (int i = 0; i < cameraGroups.size(); i++) {
-            ArrayList<My511Camera> cameras = cameraGroups.get(i);
+        for (int i = 0; i < groupedCameras.size(); i++) {
+            ArrayList<My511Camera> cameras = groupedCameras.get(i);
 
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("tv_title", cameras.get(0).getDisplayName());
@@ -12544,8 +12544,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         addWayPointLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Shows the label first, then opens search, then hides the options popup. The
-                // adapter is refreshed only if it exists yet.
+                // Shows the way-point popup first, then its small map, then hides the options
+                // popup. The adapter is refreshed only if it exists yet.
                 MainActivity.getGroupLayerLabel(MainActivity.this).setVisibility(View.VISIBLE);
                 MainActivity.forwardShowSearchPanel(MainActivity.this);
                 MainActivity.getCameraPanel(MainActivity.this).setVisibility(View.GONE);
@@ -22061,6 +22061,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public TextView refreshTimeRemaining;
 
     public final void hideSearchPanel() {
+       // Leaving the search: the panel stays closed until a search field is focused again.
+       audioFocusActive = false;
        // Acts only while the panel is visible, so a repeated call leaves the FABs and back button
        // as they are.
        if (rightPanelLayout.getVisibility() == View.VISIBLE) {
@@ -25814,7 +25816,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static void clearFavoriteRouteSelection(MainActivity a) { a.combinedRoute = null; }
     public static void clearOverlapState(MainActivity a) { a.markOverlappedItems(); }
     public static void clearSearchRoutes(MainActivity a) { setRouteSelection(a, null); }
-    public static void clearWayPointSelection(MainActivity a) { a.getWayPoints(a).clear(); }
+    public static void clearWayPointSelection(MainActivity a) { a.requestRoute(); }
     public static void closeSearchBar(MainActivity a) { a.hideKeyboard(); a.hideSearchPanel(); }
     public static CombineRoute combineRouteOf(MainActivity a) { return a.combinedRoute; }
     public static void createLocalRoute(MainActivity a, String name) { a.addRemoteRouteProfile(name); }
@@ -25846,7 +25848,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static NotificationData getActiveNotification(MainActivity a) { return a.currentNotification; }
     public static SwitchCompat getActiveSwitch(MainActivity a) { return a.activeToggle; }
     public static ArrayList<Address> getAddresses(MainActivity a) { return a.addresses; }
-    public static View getAddRouteOverlay(MainActivity a) { return a.addRouteOverlay; }
+    public static View getAddRouteOverlay(MainActivity a) { return a.addRoutePanel; }
     public static View getAdvanceMonitorPopup(MainActivity a) { return a.addAlertsPanel; }
     public static View getAlertIconView(MainActivity a) { return a.alertIcon2; }
     public static ArrayList<NotificationData> getAlertNotifications(MainActivity a) { return a.notifications; }
@@ -25856,9 +25858,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static AudioManager getAudioManager(MainActivity a) { return a.audioManager; }
     public static ImageView getBackIcon(MainActivity a) { return a.backIcon; }
     public static View getBottomContainer(MainActivity a) { return a.bottomContainer; }
-    public static BaseAdapter getCameraAdapter(MainActivity a) { return a.cameraAdapter; }
+    public static BaseAdapter getCameraAdapter(MainActivity a) { return a.layerAdapter; }
     public static String getCameraGroupName(MainActivity a, int index) { return a.getCameraDisplayName(index); }
-    public static ArrayList<ArrayList<My511Camera>> getCameraGroups(MainActivity a) { return a.cameraGroups; }
+    public static ArrayList<ArrayList<My511Camera>> getCameraGroups(MainActivity a) { return a.groupedCameras; }
     public static View getCameraPanel(MainActivity a) { return a.cameraPanel; }
     public static ArrayList<Integer> getCameraSubIndices(MainActivity a) { return a.cameraGroupIndexes; }
     public static View getClosureAlertPanel(MainActivity a) { return a.closureAlertLayout2; }
@@ -25886,7 +25888,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static TextView getFerryText(MainActivity a) { return a.durationText; }
     public static View getFootnoteIcon(MainActivity a) { return a.footnoteIconB; }
     public static AutoCompleteTextView getFromField(MainActivity a) { return a.originInput; }
-    public static View getGroupLayerLabel(MainActivity a) { return a.groupLayerLabel; }
+    public static View getGroupLayerLabel(MainActivity a) { return a.addWayPointLayout; }
     public static Handler getHandler2(MainActivity a) { return a.handler2; }
     public static Runnable getHideModeSwitchPopupRunnable(MainActivity a) { return a.hideModeSwitchPopupRunnable; }
     public static Runnable getHidePopupRunnable(MainActivity a) { return a.hideModeSwitchPopupRunnable; }
@@ -26038,7 +26040,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static void onRoutesLoaded(MainActivity a) { a.updateRouteList(); }
     public static void onSearchCleared(MainActivity a) { a.clearDestinationSearch(); }
     public static void onSearchEndpointsSwapped(MainActivity a) { a.clearDestinationSearch(); }
-    public static void onSearchInputFocused(MainActivity a) { a.updateSearchVisibility(); }
+    public static void onSearchInputFocused(MainActivity a) { setLoading(a, true); a.updateSearchVisibility(); }
     public static void openDriveMode(MainActivity a) { a.showRoutePanel(); }
     public static void openExternalWeb(MainActivity a, String url) { a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))); }
     public static void openInternalWeb(MainActivity a, String url, String title) { a.openWebPage(url, title); }

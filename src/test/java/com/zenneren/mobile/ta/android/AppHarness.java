@@ -1,13 +1,19 @@
 package com.zenneren.mobile.ta.android;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zenneren.mobile.ibilib.IBIConfig;
+import com.zenneren.mobile.ta.android.json.Routes;
 import com.zenneren.mobile.ta.android.managers.ConfigManager;
 import com.zenneren.mobile.ta.server.ReplacementServer;
 
@@ -18,6 +24,7 @@ import java.lang.reflect.Modifier;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -92,6 +99,26 @@ final class AppHarness {
             run(Duration.ofMillis(250));
         }
         run(Duration.ofSeconds(3));
+    }
+
+    /** Focuses the destination field (the search panel opens), types the text and taps the suggestion that starts with
+     *  pick (the panel closes), as a user does; returns the routes found (null if none came). */
+    static List<Routes> searchTo(MainActivity main, String text, String pick) throws InterruptedException {
+        AutoCompleteTextView to = main.findViewById(R.id.at_search_destination);
+        View panel = main.findViewById(R.id.rl_search_destination_content);
+        to.requestFocus();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        to.setText(text);
+        run(Duration.ofSeconds(1));
+        ListView suggestions = main.findViewById(R.id.lv_auto_complete_list);
+        assertEquals(View.VISIBLE, suggestions.getVisibility());
+        int row = 0;
+        while (!MainActivity.getAddresses(main).get(row).getAddress().startsWith(pick)) row++;
+        assertTrue(row < suggestions.getAdapter().getCount());
+        shadowOf(suggestions).performItemClick(row);
+        assertEquals(View.GONE, panel.getVisibility());
+        for (int i = 0; i < 12 && MainActivity.getRoutesList(main) == null; i++) run(Duration.ofSeconds(1));
+        return MainActivity.getRoutesList(main);
     }
 
     /** Opens the activity that the given one started last (null if none), as Android would. */

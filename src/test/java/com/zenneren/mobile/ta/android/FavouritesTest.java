@@ -4,11 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zenneren.mobile.ta.android.cache.CurrentFavouriteLists;
+import com.zenneren.mobile.ta.android.cache.CurrentLocation;
 import com.zenneren.mobile.ta.android.cache.CurrentRoute;
-import com.zenneren.mobile.ta.android.json.DestinationProfile;
 import com.zenneren.mobile.ta.android.json.NotificationData;
 import com.zenneren.mobile.ta.android.json.RouteProfile;
 
@@ -21,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs D29–D31: favourite routes saved on the server, activated with their ETA, and their alert schedules. */
@@ -33,6 +44,10 @@ public class FavouritesTest {
     public void start() throws Exception {
         server = AppHarness.startServer();
         AppHarness.loadConfig();
+        Location here = new Location("gps"); // downtown Edmonton
+        here.setLatitude(53.5461);
+        here.setLongitude(-113.4938);
+        CurrentLocation.getInstance().setCurrentLocation(here);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHarness.run(Duration.ofSeconds(2));
     }
@@ -42,46 +57,53 @@ public class FavouritesTest {
         server.stop(0);
     }
 
-    /** Searches from downtown Edmonton to the given point and saves the first route under the name. */
-    private void searchAndSave(double lat, double lng, String name) throws InterruptedException {
-        DestinationProfile from = new DestinationProfile();
-        from.setLat(53.5461);
-        from.setLog(-113.4938);
-        DestinationProfile to = new DestinationProfile();
-        to.setLat(lat);
-        to.setLog(lng);
-        main.destinationProfile2 = from;
-        main.destinationProfile = to;
-        main.destinationInput.setText(name);
-        main.requestRoute();
+    /** Searches from downtown Edmonton to the place, taps the first card's save icon (its popup opens) and saves the
+     *  route under the name; returns the route cards. */
+    private RecyclerView searchAndSave(String text, String pick, String name) throws InterruptedException {
+        AppHarness.searchTo(main, text, pick);
+        RecyclerView cards = main.findViewById(R.id.rv_routes);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1000, 400);
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_save_route).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_add_route).getVisibility());
+        ((EditText) main.findViewById(R.id.et_add_route)).setText(name);
+        main.findViewById(R.id.tv_add_route_save).performClick();
         AppHarness.run(Duration.ofSeconds(2));
-        main.searchEditText.setText(name);
-        main.actionText.performClick();
-        AppHarness.run(Duration.ofSeconds(2));
+        return cards;
     }
 
     @Test
     public void savedRouteIsActivatedWithEtaLeftAndDeleted() throws Exception {
-        searchAndSave(53.5232, -113.6232, "Work");
+        RecyclerView cards = searchAndSave("univ", "University of Alberta", "Work");
         List<RouteProfile> saved = CurrentFavouriteLists.getInstance().getFavouriteRoutes();
         assertEquals(1, saved.size());
         assertEquals("Work", saved.get(0).getName());
-        main.actionText.performClick(); // the same name again is refused before any request
+        assertEquals(View.GONE, main.findViewById(R.id.rl_add_route).getVisibility());
+        View second = cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_save_route);
+        second.performClick(); // selects the second card
+        second.performClick(); // and opens its popup: the same name again is refused before any request
+        ((EditText) main.findViewById(R.id.et_add_route)).setText("Work");
+        main.findViewById(R.id.tv_add_route_save).performClick();
         assertEquals(main.getString(R.string.route_name_is_in_use), ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.iv_add_route_close).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.rl_add_route).getVisibility());
 
-        main.directionsListView.performItemClick(null, 0, 0);
+        // back leaves the search; the field focused again shows the saved route in the search panel
+        main.findViewById(R.id.iv_search_back).performClick();
+        main.findViewById(R.id.at_search_destination).requestFocus();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_saved_routes).getVisibility());
+        shadowOf((ListView) main.findViewById(R.id.lv_saved_routes_list)).performItemClick(0);
         AppHarness.run(Duration.ofSeconds(2));
         assertTrue(CurrentRoute.getInstance().isRouteActive());
         assertTrue(main.distanceText2.getText().toString().contains("km"));
-        main.loadCombinedRoutes();
-        main.requestEtas();
-        AppHarness.run(Duration.ofSeconds(1));
-        assertNotNull(saved.get(0).getRouteETA());
         main.activeRouteExit.performClick();
         assertFalse(CurrentRoute.getInstance().isRouteActive());
 
-        main.routeCounter = main.combinedRoutes.size() - 1;
-        main.deleteRoute(saved.get(0).getId());
+        main.alertsPanelIcon.performClick(); // My 511: the saved route with its ETA, removed with its delete icon
+        AppHarness.run(Duration.ofSeconds(1));
+        assertNotNull(saved.get(0).getRouteETA());
+        main.routeListView.getAdapter().getView(0, null, main.routeListView).findViewById(R.id.iv_fav).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.run(Duration.ofSeconds(1));
         assertTrue(saved.isEmpty());
         assertEquals(main.getString(R.string.remove_route_successfully, "Work"), ShadowToast.getTextOfLatestToast());
@@ -89,7 +111,7 @@ public class FavouritesTest {
 
     @Test
     public void tooLongRouteIsRefusedByTheServer() throws Exception {
-        searchAndSave(51.0447, -114.0719, "Calgary");
+        searchAndSave("calgary t", "Calgary Tower", "Calgary");
         assertEquals(main.getString(R.string.toast_error_route_too_long), ShadowToast.getTextOfLatestToast());
         for (RouteProfile route : CurrentFavouriteLists.getInstance().getFavouriteRoutes()) {
             assertFalse("Calgary".equals(route.getName()));
@@ -98,7 +120,11 @@ public class FavouritesTest {
 
     @Test
     public void alertSchedulesAreAddedUpdatedAndDeleted() throws Exception {
-        searchAndSave(53.5232, -113.6232, "Home");
+        searchAndSave("univ", "University of Alberta", "Home");
+        // the saved route's dialog offers traffic alerts: the schedule form opens
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.run(Duration.ofMillis(250));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_add_alerts).getVisibility());
         main.mondaySwitch.setChecked(true);
         main.fridaySwitch.setChecked(true);
         main.activeToggle.setChecked(true);

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zenneren.mobile.ta.android.cache.CurrentFavouriteLists;
@@ -70,11 +71,11 @@ public class My511Test {
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 
-        main.loadUserCameras(false);
-        main.loadRemoteRoutes(false);
+        main.alertsPanelIcon.performClick(); // My 511: the account's cameras and routes
         AppHarness.run(Duration.ofSeconds(2));
-        assertEquals(2, MainActivity.getFavouriteCameraGroups(main).size()); // two views of one site make one group
-        assertEquals("Commute camera", MainActivity.getFavouriteCameraGroups(main).get(0).get(0).getDisplayName());
+        assertEquals(2, main.cameraList.getAdapter().getCount()); // two views of one site make one row
+        View first = main.cameraList.getAdapter().getView(0, null, main.cameraList);
+        assertEquals("Commute camera", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(2, MainActivity.getFavouriteCameraGroups(main).get(1).size());
         View site = main.cameraList.getAdapter().getView(1, null, main.cameraList);
         site.findViewById(R.id.iv_next_camera).performClick();
@@ -89,7 +90,7 @@ public class My511Test {
         main.routeListView.getAdapter().getView(0, null, main.routeListView).findViewById(R.id.iv_fav).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.run(Duration.ofSeconds(1)); // the first remote route is deleted on the server
-        main.loadRemoteRoutes(true);
+        main.footnoteIconB.performClick(); // the routes' refresh
         AppHarness.run(Duration.ofSeconds(1));
         assertEquals("seg-2", CurrentFavouriteLists.getInstance().getRemote511Routes().get(0).getSegmentId());
         assertEquals(1, CurrentFavouriteLists.getInstance().getRemote511Routes().size());
@@ -97,7 +98,7 @@ public class My511Test {
         RemoveClickListener.remove(main, MainActivity.getFavouriteCameraGroups(main).get(0), "Commute camera");
         AppHarness.run(Duration.ofSeconds(1));
         assertEquals(2, CurrentFavouriteLists.getInstance().getMy511Cameras().size());
-        main.loadUserCameras(true); // the server no longer has it either
+        main.camerasIcon.performClick(); // the cameras' refresh: the server no longer has it either
         AppHarness.run(Duration.ofSeconds(1));
         assertEquals(2, CurrentFavouriteLists.getInstance().getMy511Cameras().size());
 
@@ -110,7 +111,7 @@ public class My511Test {
         Activity viewer = Robolectric.buildActivity(NewTrafficCameraNoGroupingActivity.class, intent).setup().get();
         viewer.findViewById(R.id.iv_fav).performClick(); // the star adds it again
         AppHarness.run(Duration.ofSeconds(1));
-        main.loadUserCameras(true);
+        main.camerasIcon.performClick();
         AppHarness.run(Duration.ofSeconds(1));
         assertEquals("cam-101", CurrentFavouriteLists.getInstance().getMy511Cameras().get(2).getId());
 
@@ -123,7 +124,7 @@ public class My511Test {
     @Test
     public void rejectedTokenSendsTheUserToLogin() throws Exception {
         MyApplication.getInstance().setToken("expired-token");
-        main.loadUserCameras(false);
+        main.camerasIcon.performClick(); // the cameras' refresh
         AppHarness.run(Duration.ofSeconds(1));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(main.getString(R.string.message_invalid_token_and_logout_message), shadowOf(dialog).getMessage());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,25 +60,10 @@ public class TripSearchTest {
         return main;
     }
 
-    /** Types into the destination field and picks the suggestion that starts with the given text, as a user does. */
-    private static List<Routes> searchTo(MainActivity main, String text, String pick) throws Exception {
-        AutoCompleteTextView to = main.findViewById(R.id.at_search_destination);
-        to.requestFocus();
-        to.setText(text);
-        AppHarness.run(Duration.ofSeconds(1));
-        ListView suggestions = main.findViewById(R.id.lv_auto_complete_list);
-        int row = 0;
-        while (!MainActivity.getAddresses(main).get(row).getAddress().startsWith(pick)) row++;
-        assertTrue(row < suggestions.getAdapter().getCount());
-        shadowOf(suggestions).performItemClick(row);
-        for (int i = 0; i < 12 && MainActivity.getRoutesList(main) == null; i++) AppHarness.run(Duration.ofSeconds(1));
-        return MainActivity.getRoutesList(main);
-    }
-
     @Test
     public void destinationSearchFindsPlaceRoutesAndKeepsItAsRecent() throws Exception {
         MainActivity main = openAt(53.5225, -113.6242);
-        List<Routes> routes = searchTo(main, "rogers pl", "Rogers Place");
+        List<Routes> routes = AppHarness.searchTo(main, "rogers pl", "Rogers Place");
 
         assertEquals("Rogers Place", ((TextView) main.findViewById(R.id.at_search_destination)).getText().toString().split(",")[0]);
         RecyclerView cards = main.findViewById(R.id.rv_routes);
@@ -92,10 +76,11 @@ public class TripSearchTest {
         assertEquals(53.5469, routes.get(0).getEndLat(), 1e-4);
         assertTrue(CurrentFavouriteLists.getInstance().getRecentlySearchedDestinations().get(0).getAddress().startsWith("Rogers Place"));
 
-        // the recent list searches the same place again without a look-up
-        MainActivity.getRouteSelection(main).getRoutes().clear();
-        ListView recent = main.findViewById(R.id.lv_recent_list);
-        shadowOf(recent).performItemClick(0);
+        // back leaves the search; the field focused again shows the recent place, searched again without a look-up
+        main.findViewById(R.id.iv_search_back).performClick();
+        main.findViewById(R.id.at_search_destination).requestFocus();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_recent).getVisibility());
+        shadowOf((ListView) main.findViewById(R.id.lv_recent_list)).performItemClick(0);
         AppHarness.run(Duration.ofSeconds(3));
         assertEquals(3, MainActivity.getRoutesList(main).size());
     }
@@ -103,7 +88,7 @@ public class TripSearchTest {
     @Test
     public void geocodedAddressWithAvoidHighwayAndReverseGeocodedWayPoint() throws Exception {
         MainActivity main = openAt(53.5225, -113.6242);
-        Routes fastest = searchTo(main, "10220 104", "10220 104 Ave NW").get(0);
+        Routes fastest = AppHarness.searchTo(main, "10220 104", "10220 104 Ave NW").get(0);
         assertEquals(53.5469, fastest.getEndLat(), 1e-4);
 
         main.findViewById(R.id.iv_search_options).performClick();
@@ -112,23 +97,28 @@ public class TripSearchTest {
         assertTrue(TAConfigurations.getBoolean("route_options_avoid_highway", false));
         assertTrue(MainActivity.getRoutesList(main).get(0).getTravelTimeMins() > fastest.getTravelTimeMins());
 
-        // a way point where the small map is centred, named by reverse geocoding, then the search again
+        // "Add way point" opens its popup; a way point where the small map is centred, named by reverse geocoding;
+        // "Apply" searches again through it
+        main.findViewById(R.id.iv_search_options).performClick();
+        main.findViewById(R.id.ll_add_way_point).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_add_way_point).getVisibility());
         MainActivity.getSecondaryMap(main).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(53.5232, -113.5263)));
         main.findViewById(R.id.tv_way_point_add).performClick();
-        assertEquals("116 St & 85 Ave", main.wayPoints.get(0).getAddress());
-        main.findViewById(R.id.sw_avoid_toll_road).performClick();
+        ListView points = main.findViewById(R.id.lv_way_points);
+        points.layout(0, 0, 1000, 400);
+        assertEquals("116 St & 85 Ave", ((TextView) points.getChildAt(0).findViewById(R.id.tv_way_point_address)).getText().toString());
+        main.findViewById(R.id.tv_way_point_close).performClick();
         AppHarness.run(Duration.ofSeconds(3));
+        assertEquals(View.GONE, main.findViewById(R.id.rl_add_way_point).getVisibility());
         assertTrue(MainActivity.getRoutesList(main).get(0).getLegsInstructions().get(0).contains("stop 1"));
     }
 
     @Test
     public void mapboxSearchStartsRouteSummarization() throws Exception {
         TAConfigurations.setBoolean("EnableMapBoxNavigation", true);
-        TAConfigurations.setString("mapbox_access_token", "pk.local");
-        TAConfigurations.setString("mapbox_base_url", "http://127.0.0.1:" + server.getAddress().getPort());
         MainActivity main = openAt(53.5225, -113.6242);
         TAConfigurations.setString("search_provider", "mapbox"); // the "Route Search" provider
-        List<Routes> routes = searchTo(main, "rogers pl", "Rogers Place");
+        List<Routes> routes = AppHarness.searchTo(main, "rogers pl", "Rogers Place");
 
         assertEquals(3, routes.size());
         assertTrue(routes.get(0).getLengthKM() > 8);
@@ -149,7 +139,7 @@ public class TripSearchTest {
     public void startingServerRouteActivatesItAndWarnsOfClosure() throws Exception {
         TAConfigurations.setBoolean("enable_closure_detection_on_route", true);
         MainActivity main = openAt(53.5355, -113.5041);
-        searchTo(main, "rogers pl", "Rogers Place");
+        AppHarness.searchTo(main, "rogers pl", "Rogers Place");
 
         // the closure on 105 Street (both directions) lies on the route: a confirmed closure
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_closure_alert_on_route).getVisibility());
@@ -168,7 +158,7 @@ public class TripSearchTest {
     public void routeSearchWithServerDownShowsError() throws Exception {
         MainActivity main = openAt(53.5225, -113.6242);
         server.stop(0);
-        List<Routes> routes = searchTo(main, "rogers pl", "Rogers Place");
+        List<Routes> routes = AppHarness.searchTo(main, "rogers pl", "Rogers Place");
         assertEquals(null, routes);
         assertFalse(ShadowToast.shownToastCount() == 0);
     }

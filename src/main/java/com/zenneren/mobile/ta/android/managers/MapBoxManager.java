@@ -10,7 +10,7 @@ import com.mapbox.geojson.Point;
 import com.mapbox.navigation.base.options.NavigationOptions;
 import com.mapbox.navigation.base.route.RouterCallback;
 import com.mapbox.navigation.core.MapboxNavigation;
-import com.zenneren.mobile.ta.android.TAConfigurations;
+import com.zenneren.mobile.ta.android.R;
 import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
 import com.zenneren.mobile.ta.android.json.AllEvents;
 import com.zenneren.mobile.ta.android.json.Routes;
@@ -49,12 +49,12 @@ public final class MapBoxManager
 
     /**
      * Requests driving routes (with alternatives) through the coordinates, start first and end last,
-     * from the Directions API at "mapbox_base_url" with "mapbox_access_token"; returns the request id
+     * from the Directions API with the app's mapbox_access_token resource; returns the request id
      * that cancelRouteRequest takes.
      */
     public long findRoute(Context context, List<Point> coordinates, boolean avoidToll, boolean avoidHighway, RouterCallback callback)
     {
-        String token = TAConfigurations.getString("mapbox_access_token", "");
+        String token = context.getString(R.string.mapbox_access_token);
         if (mapboxNavigation == null)
         {
             mapboxNavigation = new MapboxNavigation(new NavigationOptions.Builder(context.getApplicationContext()).accessToken(token).build());
@@ -69,7 +69,7 @@ public final class MapBoxManager
             exclude.add(DirectionsCriteria.EXCLUDE_MOTORWAY);
         }
         RouteOptions.Builder builder = RouteOptions.builder()
-                .baseUrl(TAConfigurations.getString("mapbox_base_url", "https://api.mapbox.com"))
+                .baseUrl("https://api.mapbox.com")
                 .user("mapbox")
                 .profile(DirectionsCriteria.PROFILE_DRIVING_TRAFFIC)
                 .coordinates(coordinates)
