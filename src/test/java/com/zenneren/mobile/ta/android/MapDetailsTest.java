@@ -261,16 +261,18 @@ public class MapDetailsTest {
         View centres = main.layerContainer.findViewWithTag("infocenter");
         centres.performClick();
         centres.performClick();
-        AppHarness.run(Duration.ofSeconds(1));
-        Marker centre = null; // a welcome centre at the ferry landing
-        for (Marker m : main.googleMap.getMarkers())
-            if (m.getClusterGroup() == MapUtilities.MARKER_TYPE_WELCOMECENTER && m.getPosition().latitude == 53.5330
-                    && m.getIcon().resourceId == R.drawable.ic_overlapping) centre = m;
+        Marker centre = null; // a welcome centre at the ferry landing, once the layers are drawn again
+        for (int i = 0; i < 20 && centre == null; i++) {
+            AppHarness.run(Duration.ofMillis(500));
+            for (Marker m : main.googleMap.getMarkers())
+                if (m.getClusterGroup() == MapUtilities.MARKER_TYPE_WELCOMECENTER && m.getPosition().latitude == 53.5330
+                        && m.getIcon().resourceId == R.drawable.ic_overlapping) centre = m;
+        }
         assertNotNull(centre);
         GoogleMap.OnMarkerClickListener click = listener("onMarkerClick");
         click.onMarkerClick(centre);
-        AppHarness.run(Duration.ofSeconds(1));
         android.widget.ListView list = main.findViewById(R.id.lv_overlapped_marker_list);
+        for (int i = 0; i < 20 && !list.isShown(); i++) AppHarness.run(Duration.ofMillis(500));
         assertTrue(list.isShown());
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
