@@ -26018,11 +26018,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static void initAddAlerts(MainActivity a) { getAddAlertsPanel(a).setVisibility(View.VISIBLE); }
     public static boolean isCountTabSelected(MainActivity a) { return a.flag; }
     public static boolean isKeyboardVisible(MainActivity a, View rootView) { return a.isKeyboardShown(rootView); }
-    // The road-condition feature flag is stored as enable_feature_road_conditions (ConfigManager), not "enable_feature_" + layerId.
+    // The road-condition feature flag is stored as enable_feature_road_conditions (ConfigManager), not "enable_feature_" + layerId;
+    // both road-condition callers check the layer's toggle themselves.
     public static boolean isLayerEnabled(MainActivity a, String layerId) {
         if (!"road_condition".equals(layerId)) return a.isLayerEnabled(layerId);
-        return TAConfigurations.getBoolean("enable_feature_road_conditions", false) && a.searchState == 0 && a.isGroupLayerEnabled(layerId)
-                && TAConfigurations.getBoolean("layer_road_condition_toggle", TAConfigurations.getBoolean("layer_road_condition_toggle_default", true));
+        return TAConfigurations.getBoolean("enable_feature_road_conditions", false) && a.searchState == 0 && a.isGroupLayerEnabled(layerId);
     }
     public static boolean isLayerVisible(MainActivity a, String layerId) { return a.isGroupLayerEnabled(layerId); }
     public static boolean isRecentAlertPaused(MainActivity a) { return a.alertsPanel.getVisibility() == View.VISIBLE; }

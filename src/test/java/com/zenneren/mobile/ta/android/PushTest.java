@@ -18,10 +18,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.zenneren.mobile.ta.android.gcm.FirebaseMessagingService;
 import com.zenneren.mobile.ta.android.setup.TAContext;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -77,14 +73,9 @@ public class PushTest {
         try {
             AppHarness.loadConfig();
             // a route that this device saved earlier (Edmonton downtown to the west end)
-            HttpURLConnection save = (HttpURLConnection) new URL(TAConfigurations.getString("base_url", "") + "ab511/route/v1/add").openConnection();
-            save.setRequestMethod("POST");
-            save.setDoOutput(true);
-            try (OutputStream out = save.getOutputStream()) {
-                out.write(("{\"deviceId\":\"" + TAContext.getHashedDeviceID() + "\",\"name\":\"Work\",\"routePolyline\":\"cfyeIfwusTbnCvgX\","
-                        + "\"startLat\":53.5461,\"startLng\":-113.4938,\"endLat\":53.5232,\"endLng\":-113.6232}").getBytes(StandardCharsets.UTF_8));
-            }
-            String routeId = new String(save.getInputStream().readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?s).*\"routeId\":(\\d+).*", "$1");
+            String routeId = StartupTest.call(server, "POST", "route/v1/add", "{\"deviceId\":\"" + TAContext.getHashedDeviceID()
+                    + "\",\"name\":\"Work\",\"routePolyline\":\"cfyeIfwusTbnCvgX\",\"startLat\":53.5461,\"startLng\":-113.4938,"
+                    + "\"endLat\":53.5232,\"endLng\":-113.6232}").replaceAll("(?s).*\"routeId\":(\\d+).*", "$1");
             ActivityController<MainActivity> map = Robolectric.buildActivity(MainActivity.class).setup();
             AppHarness.run(Duration.ofSeconds(2));
             TextView distance = map.get().findViewById(R.id.tv_active_route_distance);

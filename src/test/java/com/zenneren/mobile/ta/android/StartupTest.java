@@ -74,7 +74,7 @@ public class StartupTest {
         server = AppHarness.startServer();
         AppHarness.loadConfig(); // stored by an earlier start
         Utilities.writeReportLogToFile(app, "voice upload failed");
-        call("POST", "advmon/v1/add", "{\"deviceId\":\"" + TAContext.getHashedDeviceID() + "\",\"routeId\":\"1\"}");
+        call(server, "POST", "advmon/v1/add", "{\"deviceId\":\"" + TAContext.getHashedDeviceID() + "\",\"routeId\":\"1\"}");
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         AppHarness.run(Duration.ofSeconds(4));
@@ -86,10 +86,10 @@ public class StartupTest {
         try (InputStream font = app.getAssets().open("fonts/" + theme.getFont().getPrimaryFontFamily() + ".ttf")) {
             assertNotNull(font);
         }
-        assertTrue(call("GET", "report_log/v1/add", null).contains("voice upload failed"));
+        assertTrue(call(server, "GET", "report_log/v1/add", null).contains("voice upload failed"));
         assertTrue(Utilities.readReportLogFromFile(app) == null || Utilities.readReportLogFromFile(app).isEmpty());
         assertTrue(app.getFileStreamPath("tts_table.json").isFile());
-        assertTrue(call("GET", "push/v1/register", null).contains(":100000000000\"")); // the token Play services gave for our sender
+        assertTrue(call(server, "GET", "push/v1/register", null).contains(":100000000000\"")); // the token Play services gave for our sender
         assertEquals(1, CurrentFavouriteLists.getInstance().getNotificationData().size());
         assertEquals(PermissionsActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
@@ -153,7 +153,7 @@ public class StartupTest {
         AppHarness.loadConfig();
         Robolectric.buildService(FirebaseMessagingService.class).create().get().onNewToken("token-j9");
         AppHarness.run(Duration.ofSeconds(1));
-        assertTrue(call("GET", "push/v1/register", null).contains("token-j9"));
+        assertTrue(call(server, "GET", "push/v1/register", null).contains("token-j9"));
     }
 
     @Test
@@ -215,8 +215,8 @@ public class StartupTest {
     }
 
     /** A request to the server's ext API, as the app's backend calls go; returns the reply. */
-    private String call(String method, String api, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(self() + "/ext_api/ab511/" + api).openConnection();
+    static String call(HttpServer server, String method, String api, String body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/ext_api/ab511/" + api).openConnection();
         c.setRequestMethod(method);
         if (body != null) {
             c.setDoOutput(true);
