@@ -22073,8 +22073,6 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public TextView refreshTimeRemaining;
 
     public final void hideSearchPanel() {
-       // Leaving the search: the panel stays closed until a search field is focused again.
-       audioFocusActive = false;
        // Acts only while the panel is visible, so a repeated call leaves the FABs and back button
        // as they are.
        if (rightPanelLayout.getVisibility() == View.VISIBLE) {
@@ -25748,7 +25746,6 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     // Members the pieces call but declare nowhere: accessors and forwarders into the members above.
     public Map<String, Integer> groupLayerTextMapping = new HashMap<>();
     public SwitchCompat truckRestAreaToggle2;
-    public boolean keyboardShown;
     public final void addSpecialEventsLayer(String textColor, String fontName, int textSize, ColorStateList thumbTint, ColorStateList trackTint, DetailLayer layer) { addSpecialEventsLayerItem(textColor, fontName, textSize, thumbTint, trackTint, layer); }
     public final void addTrackMyPlowLayer(String textColor, String fontName, int textSize, ColorStateList thumbTint, ColorStateList trackTint, DetailLayer layer) { addTrackMyPlowLayerItem(textColor, fontName, textSize, thumbTint, trackTint, layer); }
     public final void adjustLayoutForOrientation(Configuration config) { handleOrientationChange(config); }
@@ -26057,7 +26054,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static void onRoutesLoaded(MainActivity a) { a.updateRouteList(); }
     public static void onSearchCleared(MainActivity a) { a.clearDestinationSearch(); }
     public static void onSearchEndpointsSwapped(MainActivity a) { a.clearDestinationSearch(); }
-    public static void onSearchInputFocused(MainActivity a) { setLoading(a, true); a.updateSearchVisibility(); }
+    public static void onSearchInputFocused(MainActivity a) { a.updateSearchVisibility(); }
     public static void openDriveMode(MainActivity a) { a.showRoutePanel(); }
     public static void openExternalWeb(MainActivity a, String url) { a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))); }
     public static void openInternalWeb(MainActivity a, String url, String title) { a.openWebPage(url, title); }
@@ -26091,8 +26088,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static void selectRoute(MainActivity a, int index) { setSelectedRouteIndex(a, index); }
     public static void setCompletedRequestCount(MainActivity a, int count) { a.completedRequestCount = count; }
     public static void setDestinationProfile(MainActivity a, DestinationProfile profile) { a.destinationProfile = profile; }
-    public static void setKeyboardShown(MainActivity a, boolean shown) { a.keyboardShown = shown; }
-    public static boolean isKeyboardShown(MainActivity a) { return a.keyboardShown; }
+    public static void setKeyboardShown(MainActivity a, boolean shown) { setLoading(a, shown); }
+    public static boolean isKeyboardShown(MainActivity a) { return isAudioFocusActive(a); }
     public static void setLongPressRouteItemListener(MainActivity a, View.OnClickListener listener) { a.clickListener3 = listener; }
     public static void setLongPressSelectedPosition(MainActivity a, int position) { a.routeCounter = position; }
     public static void setNextCameraClickListener(MainActivity a, View.OnClickListener listener) { a.quaternaryClickListener = listener; }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Display;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.util.ReflectionHelpers;
 
 /** What the job tests share: the local replacement server, the app's clock, the remote configuration. */
@@ -106,7 +108,9 @@ final class AppHarness {
     static List<Routes> searchTo(MainActivity main, String text, String pick) throws InterruptedException {
         AutoCompleteTextView to = main.findViewById(R.id.at_search_destination);
         View panel = main.findViewById(R.id.rl_search_destination_content);
+        assertEquals(View.GONE, panel.getVisibility());
         to.requestFocus();
+        keyboard(main, true);
         assertEquals(View.VISIBLE, panel.getVisibility());
         to.setText(text);
         run(Duration.ofSeconds(1));
@@ -116,9 +120,20 @@ final class AppHarness {
         while (!MainActivity.getAddresses(main).get(row).getAddress().startsWith(pick)) row++;
         assertTrue(row < suggestions.getAdapter().getCount());
         shadowOf(suggestions).performItemClick(row);
+        keyboard(main, false);
         assertEquals(View.GONE, panel.getVisibility());
         for (int i = 0; i < 12 && MainActivity.getRoutesList(main) == null; i++) run(Duration.ofSeconds(1));
         return MainActivity.getRoutesList(main);
+    }
+
+    /** Plays the soft keyboard (the host's) as the input method does: shown over a focused field, the display loses
+     *  300 px of its height; hidden, the display gets them back. Then the layout pass runs,
+     *  in which the app looks at the window's visible frame. */
+    static void keyboard(Activity activity, boolean shown) {
+        Display display = ShadowDisplay.getDefaultDisplay();
+        shadowOf(display).setHeight(display.getHeight() + (shown ? -300 : 300));
+        activity.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the activity that the given one started last (null if none), as Android would. */

@@ -91,9 +91,12 @@ public class FavouritesTest {
         // back leaves the search; the field focused again shows the saved route in the search panel
         main.findViewById(R.id.iv_search_back).performClick();
         main.findViewById(R.id.at_search_destination).requestFocus();
+        AppHarness.keyboard(main, true);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_saved_routes).getVisibility());
         shadowOf((ListView) main.findViewById(R.id.lv_saved_routes_list)).performItemClick(0);
+        AppHarness.keyboard(main, false);
         AppHarness.run(Duration.ofSeconds(2));
+        assertEquals(View.GONE, main.findViewById(R.id.rl_search_destination_content).getVisibility());
         assertTrue(CurrentRoute.getInstance().isRouteActive());
         assertTrue(main.distanceText2.getText().toString().contains("km"));
         main.activeRouteExit.performClick();

@@ -162,14 +162,18 @@ public class MapDetailsTest {
     @Test
     public void recentAlertsPanelPagesThroughServerAlerts() throws Exception {
         assertEquals(2, main.recentAlerts.size());
+        assertFalse(main.alertsPanel.isShown());
         main.alertIcon2.performClick();
-        assertEquals(View.VISIBLE, main.alertsPanel.getVisibility());
         android.widget.TextView header = main.findViewById(R.id.tv_recent_alert_header_title);
+        assertTrue(header.isShown());
         assertEquals(main.getString(R.string.recent_alerts_with_index, 1, 2), header.getText().toString());
         assertTrue(main.emptyStateText2.getText().toString().contains("Winter storm"));
         main.nextAlertButton.performClick();
         assertEquals(main.getString(R.string.recent_alerts_with_index, 2, 2), header.getText().toString());
         assertTrue(main.emptyStateText2.getText().toString().contains("maintenance"));
+        main.findViewById(R.id.iv_recent_alert_close).performClick();
+        assertFalse(header.isShown());
+        assertTrue(main.alertIcon2.isShown());
     }
 
     @Test

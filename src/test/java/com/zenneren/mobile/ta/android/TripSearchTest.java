@@ -79,10 +79,14 @@ public class TripSearchTest {
         // back leaves the search; the field focused again shows the recent place, searched again without a look-up
         main.findViewById(R.id.iv_search_back).performClick();
         main.findViewById(R.id.at_search_destination).requestFocus();
+        AppHarness.keyboard(main, true);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_recent).getVisibility());
         shadowOf((ListView) main.findViewById(R.id.lv_recent_list)).performItemClick(0);
+        AppHarness.keyboard(main, false);
         AppHarness.run(Duration.ofSeconds(3));
         assertEquals(3, MainActivity.getRoutesList(main).size());
+        assertEquals(View.GONE, main.findViewById(R.id.rl_search_destination_content).getVisibility());
+        assertEquals(View.VISIBLE, cards.getVisibility());
     }
 
     @Test
