@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.location.Location;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -124,7 +128,7 @@ public class FavouritesTest {
     @Test
     public void alertSchedulesAreAddedUpdatedAndDeleted() throws Exception {
         searchAndSave("univ", "University of Alberta", "Home");
-        // the saved route's dialog offers traffic alerts: the schedule form opens
+        // the saved route's dialog offers traffic alerts: the schedule form opens, Monday and Friday are sent
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.run(Duration.ofMillis(250));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_add_alerts).getVisibility());
@@ -133,25 +137,42 @@ public class FavouritesTest {
         main.activeToggle.setChecked(true);
         main.addAlertsSaveButton.performClick(); // no alert selected: a new one for the saved route
         AppHarness.run(Duration.ofSeconds(1));
-        main.fetchNotifications();
-        AppHarness.run(Duration.ofSeconds(1));
-        List<NotificationData> alerts = CurrentFavouriteLists.getInstance().getNotificationData();
-        assertEquals(1, alerts.size());
-        assertEquals("1,5", alerts.get(0).getDaysOfWeek());
-        assertEquals(CurrentFavouriteLists.getInstance().getFavouriteRoutes().get(0).getId(), alerts.get(0).getRouteId());
+        assertEquals(main.getString(R.string.traffic_alert_added_successfully), ShadowToast.getTextOfLatestToast());
 
-        MainActivity.setNotification(main, alerts.get(0));
+        // My 511 -> the saved route's detail: an alert added there is listed as its row
+        main.alertsPanelIcon.performClick();
+        AppHarness.run(Duration.ofSeconds(1));
+        main.routeListView.getAdapter().getView(0, null, main.routeListView).findViewById(R.id.iv_show_route_detail).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_my511_route_detail).getVisibility());
+        main.findViewById(R.id.ll_route_adds_on_empty).performClick();
+        main.wednesdaySwitch.setChecked(true);
+        main.activeToggle.setChecked(true);
+        main.addAlertsSaveButton.performClick();
+        AppHarness.run(Duration.ofSeconds(1));
+        ListView list = main.findViewById(R.id.lv_route_adds_on_alerts);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(main.getString(R.string.wed), ((TextView) row.findViewById(R.id.tv_alert_days)).getText().toString());
+
+        // its row opens the form for an update: switched off, the row shows it so
+        row.findViewById(R.id.ll_alert).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_add_alerts).getVisibility());
         main.activeToggle.setChecked(false);
         main.addAlertsSaveButton.performClick();
         AppHarness.run(Duration.ofSeconds(1));
         assertEquals(main.getString(R.string.update_alert_successfully), ShadowToast.getTextOfLatestToast());
-        main.fetchNotifications();
-        AppHarness.run(Duration.ofSeconds(1));
-        assertFalse(CurrentFavouriteLists.getInstance().getNotificationData().get(0).isActive());
+        row = list.getAdapter().getView(0, row, list);
+        assertEquals(new PorterDuffColorFilter(main.getColor(R.color.route_detail_alert_off), PorterDuff.Mode.SRC_ATOP),
+                ((ImageView) row.findViewById(R.id.iv_alert_status)).getColorFilter());
 
-        main.deleteAdvMonitor(alerts.get(0).getAdvMonId());
+        // its delete icon removes it; the list fetched again holds the dialog's alert for the route alone
+        row.findViewById(R.id.iv_alert_delete).performClick();
         AppHarness.run(Duration.ofSeconds(2));
         assertEquals(main.getString(R.string.remove_alert_successfully), ShadowToast.getTextOfLatestToast());
-        assertTrue(CurrentFavouriteLists.getInstance().getNotificationData().isEmpty());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_route_adds_on_empty).getVisibility());
+        List<NotificationData> alerts = CurrentFavouriteLists.getInstance().getNotificationData();
+        assertEquals(1, alerts.size());
+        assertEquals("1,5", alerts.get(0).getDaysOfWeek());
+        assertEquals(CurrentFavouriteLists.getInstance().getFavouriteRoutes().get(0).getId(), alerts.get(0).getRouteId());
     }
 }

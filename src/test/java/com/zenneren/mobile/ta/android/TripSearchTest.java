@@ -106,6 +106,7 @@ public class TripSearchTest {
         main.findViewById(R.id.iv_search_options).performClick();
         main.findViewById(R.id.ll_add_way_point).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_add_way_point).getVisibility());
+        assertEquals(main.getString(R.string.way_point_description), ((TextView) main.findViewById(R.id.tv_way_point_description)).getText().toString());
         MainActivity.getSecondaryMap(main).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(53.5232, -113.5263)));
         main.findViewById(R.id.tv_way_point_add).performClick();
         ListView points = main.findViewById(R.id.lv_way_points);
