@@ -12404,6 +12404,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     // Drive mode panel
     public final void initDriveModeViews() {
         aerodromeLayer = (LinearLayout) findViewById(R.id.ll_drive_mode);
+        // Rearranged by handleOrientationChange: the right half in landscape, and the rows it takes
+        bottomContainer2 = findViewById(R.id.ll_drive_mode_container);
+        bottomLayout = findViewById(R.id.ll_drive_mode_right);
+        camerasFilterLayout = findViewById(R.id.ll_for_landscape);
+        bottomSection = findViewById(R.id.rl_auto_toggles);
         driveModeTips = findViewById(R.id.rl_drive_mode_tips);
         layerListLayout = findViewById(R.id.ll_tips_auto_drive);
         autoAlertTipLayout = findViewById(R.id.ll_tips_auto_alert);

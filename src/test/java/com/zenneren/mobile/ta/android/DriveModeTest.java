@@ -2,6 +2,8 @@ package com.zenneren.mobile.ta.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs F36 and F39: drive mode (drawer, active-route icon, speed; tips, toggles, leaving) and calling 511. */
@@ -37,6 +41,8 @@ public class DriveModeTest {
     private HttpServer server;
     private MainActivity main;
     private static long clock;
+    /** The host side of the activity, which hands it configuration changes. */
+    static ActivityController<MainActivity> screen;
 
     @Before
     public void open() throws Exception {
@@ -57,7 +63,8 @@ public class DriveModeTest {
         // the location service's broadcasts go to this test's application, not an earlier one's
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         AppHarness.loadConfig();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         AppHarness.run(Duration.ofSeconds(3));
         return main;
     }
@@ -145,6 +152,39 @@ public class DriveModeTest {
         // and so does the active-route icon
         click(R.id.iv_active_route_drive_mode);
         assertEquals(View.VISIBLE, driveMode.getVisibility());
+    }
+
+    /** The device turns to landscape with drive mode open: the call, voice-report and toggle rows go to the right half. */
+    @Test
+    public void driveModeSplitsInLandscapeAndJoinsInPortrait() throws Exception {
+        main.mDrawerList.performItemClick(null, menuPosition("trigger drive mode"), 0);
+        AppHarness.run(Duration.ofSeconds(1));
+        View driveMode = main.findViewById(R.id.ll_drive_mode);
+        ViewGroup right = main.findViewById(R.id.ll_drive_mode_right);
+        ViewGroup portrait = main.findViewById(R.id.ll_for_landscape);
+        int[] rows = {R.id.ll_call_traffic_center, R.id.rl_voice_report, R.id.rl_auto_toggles};
+        assertTrue(driveMode.isShown());
+        assertFalse(right.isShown());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        AppHarness.run(Duration.ofSeconds(1));
+        assertSame(main, screen.get());
+        assertTrue(right.isShown());
+        assertTrue(right.getLeft() >= driveMode.getRight());
+        assertEquals(driveMode.getWidth(), right.getWidth());
+        for (int i = 0; i < rows.length; i++) {
+            assertSame(main.findViewById(rows[i]), right.getChildAt(i));
+            assertTrue(right.getChildAt(i).isShown());
+        }
+
+        RuntimeEnvironment.setQualifiers("+port");
+        screen.configurationChange();
+        AppHarness.run(Duration.ofSeconds(1));
+        assertFalse(right.isShown());
+        assertEquals(0, right.getChildCount());
+        for (int i = 0; i < rows.length; i++) assertSame(main.findViewById(rows[i]), portrait.getChildAt(i + 1));
+        assertTrue(main.findViewById(R.id.rl_auto_toggles).isShown());
     }
 
     @Test
