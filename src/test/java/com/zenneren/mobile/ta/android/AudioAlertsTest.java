@@ -37,7 +37,7 @@ public class AudioAlertsTest {
     public void open() throws Exception {
         AppHarness.freshProcess();
         server = AppHarness.startServer();
-        main = DriveModeTest.openMain();
+        main = DriveModeTest.openMain().get();
         // the splash stores the server's TTS table
         Robolectric.buildActivity(WelcomeActivity.class).get().downloadTtsMapping(RuntimeEnvironment.getApplication());
         AppHarness.run(Duration.ofSeconds(1));

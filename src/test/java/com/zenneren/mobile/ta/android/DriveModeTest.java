@@ -39,22 +39,23 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class DriveModeTest {
     private HttpServer server;
+    /** The host side of the activity, which hands it configuration changes. */
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
     private static long clock;
-    /** The host side of the activity, which hands it configuration changes. */
-    static ActivityController<MainActivity> screen;
 
     @Before
     public void open() throws Exception {
         AppHarness.freshProcess();
         server = AppHarness.startServer();
         TAConfigurations.setBoolean("enable_feature_mode_switch_in_drive_mode", true); // a build switch (no config entry sets it)
-        main = openMain();
+        screen = openMain();
+        main = screen.get();
     }
 
-    /** MainActivity as the app opens it after the splash, with location permission and its bound location service
+    /** MainActivity (its host-side controller) as the app opens it after the splash, with location permission and its bound location service
      *  (after AppHarness.freshProcess()). */
-    static MainActivity openMain() throws Exception {
+    static ActivityController<MainActivity> openMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         // Android creates the bound location service; Robolectric needs its binder handed over
@@ -63,10 +64,9 @@ public class DriveModeTest {
         // the location service's broadcasts go to this test's application, not an earlier one's
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         AppHarness.loadConfig();
-        screen = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = screen.get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         AppHarness.run(Duration.ofSeconds(3));
-        return main;
+        return screen;
     }
 
     @After
