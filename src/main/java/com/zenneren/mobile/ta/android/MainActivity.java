@@ -9381,9 +9381,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     getCountText(MainActivity.this).setTypeface(Typeface.createFromAsset(getAssets(),
                             "fonts/" + fontFamily + ".ttf"), Typeface.NORMAL);
                 }
-                getCameraPanel(MainActivity.this).setVisibility(View.VISIBLE);
+                getBottomPanel5(MainActivity.this).setVisibility(View.VISIBLE);
                 getLanePanel(MainActivity.this).setVisibility(View.INVISIBLE);
-                getRoutePanel(MainActivity.this).setVisibility(View.VISIBLE);
+                getAlertContainer(MainActivity.this).setVisibility(View.VISIBLE);
                 getRouteRowLayout(MainActivity.this).setVisibility(View.GONE);
 
                 // Camera tab: the panel below is shown only when a login token is present, and the
@@ -9413,10 +9413,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     getTimeText(MainActivity.this).setTypeface(Typeface.createFromAsset(getAssets(),
                             "fonts/" + fontFamily + ".ttf"), Typeface.NORMAL);
                 }
-                getCameraPanel(MainActivity.this).setVisibility(View.INVISIBLE);
+                getBottomPanel5(MainActivity.this).setVisibility(View.INVISIBLE);
                 getLanePanel(MainActivity.this).setVisibility(View.VISIBLE);
                 getRouteRowLayout(MainActivity.this).setVisibility(View.VISIBLE);
-                getRoutePanel(MainActivity.this).setVisibility(View.GONE);
+                getAlertContainer(MainActivity.this).setVisibility(View.GONE);
                 if (MyApplication.getInstance().getToken().isEmpty()) {
                     getSideRowLayout(MainActivity.this).setVisibility(View.GONE);
                 } else {
@@ -25955,7 +25955,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static View getRoutePanel(MainActivity a) { return a.mainPanel; }
     public static View getRoutePanelView(MainActivity a) { return a.advanceMonitorDivider; }
     public static ArrayList<Routes> getRouteResults(MainActivity a) { return a.routes; }
-    public static View getRouteRowLayout(MainActivity a) { return a.favouriteRoutesLayout; }
+    public static View getRouteRowLayout(MainActivity a) { return a.loggedInSection; }
     public static ArrayList<Routes> getRoutesList(MainActivity a) { return a.routeSelection == null ? null : a.routeSelection.getRoutes(); }
     public static Animation getScaleDownAnimation(MainActivity a) { return a.recentAlertScaleDownAnim; }
     public static Animation getScaleUpAnimation(MainActivity a) { return a.recentAlertScaleUpAnim; }
@@ -25972,10 +25972,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static View.OnClickListener getShowRouteDetailClickListener(MainActivity a) { return a.clickListener2; }
     public static View getSideLayout(MainActivity a) { return a.layerContainer; }
     public static View getSideRowLayout(MainActivity a) { return a.footerLayout; }
-    public static View getSignAlertLayout(MainActivity a) { return a.alertsPanel; }
-    public static View getSignLayout(MainActivity a) { return a.favoriteRoutesLayout; }
+    public static View getSignAlertLayout(MainActivity a) { return a.accountManagementLayout; }
+    public static View getSignLayout(MainActivity a) { return a.logoutLayout; }
     public static ArrayList<CombineRoute> getSignLayoutAlt(MainActivity a) { return a.combinedRoutes; }
-    public static View getSignList(MainActivity a) { return a.emptyListScrollView; }
+    public static View getSignList(MainActivity a) { return a.bottomSheetLayout; }
     public static DestinationProfile getStartProfile(MainActivity a) { return a.destinationProfile2; }
     public static View getStatusText(MainActivity a) { return a.statusText; }
     public static TextView getTimeText(MainActivity a) { return a.my511CameraTab; }

@@ -152,6 +152,7 @@ public class MapLayersTest {
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(map.getCameraPosition().target, 11));
         AppHarness.run(Duration.ofSeconds(1));
         assertNotNull(MainActivity.getClusteringSettings(activity));
+        assertFalse(activity.findViewById(R.id.rl_search_route_options).isShown()); // the route options stay closed after the start and the change
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zenneren.mobile.ta.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,13 +37,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class My511Test {
     private HttpServer server;
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
     public void start() throws Exception {
         server = AppHarness.startServer();
         AppHarness.loadConfig();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         AppHarness.run(Duration.ofSeconds(2));
     }
 
@@ -73,6 +77,16 @@ public class My511Test {
 
         main.alertsPanelIcon.performClick(); // My 511: the account's cameras and routes
         AppHarness.run(Duration.ofSeconds(2));
+        View routes = main.findViewById(R.id.rl_my_511_routes), cameras = main.findViewById(R.id.rl_my_511_cameras);
+        main.findViewById(R.id.tv_my_511_routes_tab).performClick(); // the Routes tab: its rows alone, the search bar stays
+        AppHarness.run(Duration.ofMillis(250));
+        assertTrue(routes.isShown() && main.routeListView.getChildAt(0).isShown() && main.routeListView.getChildAt(0).getHeight() > 0);
+        assertFalse(cameras.isShown());
+        assertTrue(main.findViewById(R.id.rl_top_control).isShown());
+        main.findViewById(R.id.tv_my_511_camera_tab).performClick();
+        AppHarness.run(Duration.ofMillis(250));
+        assertTrue(cameras.isShown() && cameras.getHeight() > 0 && main.findViewById(R.id.rl_top_control).isShown());
+        assertFalse(routes.isShown());
         assertEquals(2, main.cameraList.getAdapter().getCount()); // two views of one site make one row
         View first = main.cameraList.getAdapter().getView(0, null, main.cameraList);
         assertEquals("Commute camera", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
@@ -137,12 +151,21 @@ public class My511Test {
     @Test
     public void deletingTheAccountSignsOutAndTheLoginNoLongerWorks() throws Exception {
         logIn("sample-password-511");
+        screen.pause().resume(); // back on the map; the drawer's header shows the account's rows
+        main.menuButton.performClick();
+        main.mDrawerLayout.openDrawer(main.mDrawerList, false); // the end of its slide (no frames are drawn here)
+        AppHarness.run(Duration.ofMillis(250));
+        View deleteRow = main.drawerHeaderView.findViewById(R.id.tv_delete_account);
+        assertTrue(main.logoutLayout.isShown() && deleteRow.isShown() && deleteRow.getWidth() > 0 && deleteRow.getHeight() > 0);
+        assertFalse(main.bottomSheetLayout.isShown());
         main.accountManagementLayout.performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         Button delete = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         delete.performClick();
         AppHarness.run(Duration.ofSeconds(1));
         assertTrue(MyApplication.getInstance().getToken().isEmpty());
+        assertTrue(main.bottomSheetLayout.isShown()); // the header's login row is back
+        assertFalse(main.accountManagementLayout.isShown());
         LoginActivity login = logIn("sample-password-511");
         assertEquals(login.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
     }
