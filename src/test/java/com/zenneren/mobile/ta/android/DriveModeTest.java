@@ -2,6 +2,7 @@ package com.zenneren.mobile.ta.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +116,12 @@ public class DriveModeTest {
         assertEquals(View.VISIBLE, driveMode.getVisibility());
         assertEquals(View.GONE, map.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_drive_mode_tips).getVisibility());
+        // the first tips step says what its switch does; Play and the call icon have a background for the theme's colour
+        TextView hint = main.findViewById(R.id.tv_tips_auto_drive_hint);
+        assertTrue(hint.isShown() && hint.getHeight() > 0);
+        assertEquals(main.getString(R.string.auto_drive_mode_hint), hint.getText().toString());
+        assertNotNull(main.findViewById(R.id.btn_play_last_alert).getBackground());
+        assertNotNull(main.findViewById(R.id.iv_call_traffic_center).getBackground());
         // the voice-report row shows the label that the configuration names
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_voice_report).getVisibility());
         assertEquals("Call To Report", ((TextView) main.findViewById(R.id.tv_leave_voicemail)).getText().toString());

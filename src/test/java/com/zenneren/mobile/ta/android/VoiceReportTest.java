@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.location.Location;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -81,6 +82,9 @@ public class VoiceReportTest {
     @Test
     public void recordsCountsDownAndUploads() throws Exception {
         VoiceRecorderActivity activity = recordFor(6);
+        TextView title = activity.findViewById(R.id.tv_title);
+        assertTrue(title.isShown() && title.getWidth() > 0);
+        assertEquals(activity.getString(R.string.voice_report), title.getText().toString());
         assertTrue(activity.countDownView.text.matches(".*: 2[34] s"));
         assertTrue(activity.secondsUserIsSpeaking >= 4);
         String file = VoiceRecorderActivity.mAudioFileName;
