@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -239,6 +240,21 @@ public class MapLayersTest {
         MainActivity activity = open();
         GoogleMap map = activity.googleMap;
         LinearLayout layers = activity.findViewById(R.id.ll_layers);
+        // the layer button opens the panel between the top bar and the bottom buttons: it and its first rows are on screen
+        View button = activity.findViewById(R.id.iv_layer_controller);
+        assertFalse(layers.isShown());
+        button.performClick();
+        AppHarness.run(Duration.ofSeconds(1));
+        int[] below = new int[2];
+        button.getLocationInWindow(below);
+        Rect room = new Rect(0, activity.findViewById(R.id.rl_top_control).getHeight(), activity.getWindow().getDecorView().getWidth(), below[1]);
+        for (View v : new View[] {activity.findViewById(R.id.cv_layers), layers.getChildAt(0), layers.getChildAt(1)}) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            assertTrue(v.isShown());
+            assertTrue(v.getHeight() > 0);
+            assertTrue(room.contains(new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight())));
+        }
         View incidents = layers.findViewWithTag("incident");
         incidents.performClick();
         AppHarness.run(Duration.ofSeconds(1));
@@ -273,5 +289,7 @@ public class MapLayersTest {
         assertEquals("All Layers", ((TextView) activity.findViewById(R.id.tv_mode_switch_type)).getText().toString());
         assertEquals(View.VISIBLE, layers.findViewWithTag("ferry").getVisibility());
         assertEquals(items("feeds/ferry.json"), onMap(map, MapUtilities.MARKER_TYPE_FERRY).size());
+        button.performClick(); // and closes it
+        assertFalse(layers.isShown());
     }
 }
