@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.Display;
 import android.view.View;
@@ -134,6 +135,16 @@ final class AppHarness {
         shadowOf(display).setHeight(display.getHeight() + (shown ? -300 : 300));
         activity.getWindow().getDecorView().requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Asserts the view is shown whole inside the window (not cut by its parents) and returns where it is. */
+    static Rect shownWhole(View view) {
+        Rect seen = new Rect();
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(seen));
+        assertEquals(view.getHeight(), seen.height());
+        assertEquals(view.getWidth(), seen.width());
+        assertTrue(new Rect(0, 0, 320, 470).contains(seen)); // the window, mdpi
+        return seen;
     }
 
     /** Opens the activity that the given one started last (null if none), as Android would. */

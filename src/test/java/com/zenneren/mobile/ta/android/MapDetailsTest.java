@@ -257,10 +257,7 @@ public class MapDetailsTest {
         assertEquals("Looking south", description.getText().toString());
         assertEquals(View.VISIBLE, description.getVisibility());
         AppHarness.run(Duration.ofSeconds(1));
-        int[] at = new int[2]; // on screen, below the image and the thumbnails
-        description.getLocationInWindow(at);
-        assertTrue(description.isShown() && description.getHeight() > 0);
-        assertTrue(at[1] >= 0 && at[1] + description.getHeight() <= viewer.getWindow().getDecorView().getHeight());
+        assertTrue(AppHarness.shownWhole(description).height() > 0); // on screen, below the image and the thumbnails
     }
 
     @Test

@@ -62,16 +62,6 @@ public class TripSearchTest {
         return main;
     }
 
-    /** Asserts the view is shown whole inside the window (not cut by its parents) and returns where it is. */
-    private static Rect shownWhole(MainActivity main, View view) {
-        Rect seen = new Rect();
-        assertTrue(view.isShown() && view.getGlobalVisibleRect(seen));
-        assertEquals(view.getHeight(), seen.height());
-        assertEquals(view.getWidth(), seen.width());
-        assertTrue(new Rect(0, 0, 320, 470).contains(seen)); // the window, mdpi
-        return seen;
-    }
-
     @Test
     public void destinationSearchFindsPlaceRoutesAndKeepsItAsRecent() throws Exception {
         MainActivity main = openAt(53.5225, -113.6242);
@@ -84,7 +74,7 @@ public class TripSearchTest {
         assertTrue(suggestions.getAdapter().getCount() >= 3);
         assertEquals(suggestions.getAdapter().getCount(), suggestions.getChildCount());
         for (int i = 0; i < suggestions.getChildCount(); i++) {
-            assertEquals(68, shownWhole(main, suggestions.getChildAt(i)).height());
+            assertEquals(68, AppHarness.shownWhole(suggestions.getChildAt(i)).height());
         }
         View panel = main.findViewById(R.id.rl_top_control), buttons = main.findViewById(R.id.rl_bottom_control);
         ViewGroup map = (ViewGroup) buttons.getParent();
@@ -94,12 +84,12 @@ public class TripSearchTest {
         List<Routes> routes = AppHarness.searchTo(main, "rogers pl", "Rogers Place");
         // the chosen card (the first) shows its start row on screen, clear of the drive-mode button; so does the last when chosen
         RecyclerView list = main.findViewById(R.id.rv_routes);
-        Rect driveButton = shownWhole(main, main.findViewById(R.id.rl_drive_mode_icon));
+        Rect driveButton = AppHarness.shownWhole(main.findViewById(R.id.rl_drive_mode_icon));
         for (int chosen : new int[]{0, 2}) {
             list.findViewHolderForAdapterPosition(chosen).itemView.findViewById(R.id.ll_route_content).performClick();
             AppHarness.run(Duration.ofMillis(500));
             assertEquals(chosen, MainActivity.getSelectedRouteIndex(main));
-            Rect start = shownWhole(main, list.findViewHolderForAdapterPosition(chosen).itemView.findViewById(R.id.ll_start_route));
+            Rect start = AppHarness.shownWhole(list.findViewHolderForAdapterPosition(chosen).itemView.findViewById(R.id.ll_start_route));
             assertTrue(start.height() > 0 && !Rect.intersects(start, driveButton));
         }
 
