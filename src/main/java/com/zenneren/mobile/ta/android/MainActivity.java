@@ -26005,7 +26005,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static WeatherRadarManager getWeatherRadarManager(MainActivity a) { return a.weatherRadarManager; }
     public static void handleCameraGesture(MainActivity a) { a.updateLayersVisibility(); }
     public static void handleCameraIdle(MainActivity a) { a.handleMapPanRefresh(); }
-    public static void handleDriveModeClick(MainActivity a) { exitDriveMode(a); }
+    public static void handleDriveModeClick(MainActivity a) { startDriveMode(a); }
     public static void handleDriveModeGroupLayerClick(MainActivity a) { a.cycleGroupLayer(); }
     public static void handleLocationChanged(MainActivity a, Location location) { a.updateLocation(location); }
     public static void handleMapTap(MainActivity a) { a.updateLayersVisibility(); }

@@ -156,6 +156,13 @@ public class DriveModeTest {
         assertEquals(View.VISIBLE, driveMode.getVisibility());
         click(R.id.iv_close_drive_mode);
 
+        // the map's drive-mode button opens it too
+        assertTrue(main.findViewById(R.id.iv_drive_mode).isShown());
+        click(R.id.iv_drive_mode);
+        assertEquals(View.VISIBLE, driveMode.getVisibility());
+        assertEquals(View.GONE, map.getVisibility());
+        click(R.id.iv_close_drive_mode);
+
         // and so does the active-route icon
         click(R.id.iv_active_route_drive_mode);
         assertEquals(View.VISIBLE, driveMode.getVisibility());
