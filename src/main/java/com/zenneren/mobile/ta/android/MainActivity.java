@@ -26004,7 +26004,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static View getWeatherPanel(MainActivity a) { return a.rightPanelLayout; }
     public static WeatherRadarManager getWeatherRadarManager(MainActivity a) { return a.weatherRadarManager; }
     public static void handleCameraGesture(MainActivity a) { a.updateLayersVisibility(); }
-    public static void handleCameraIdle(MainActivity a) { a.handleMapPanRefresh(); }
+    public static void handleCameraIdle(MainActivity a) { a.handleMapPanRefresh(); a.updateFavoriteLayoutMargin(); }
     public static void handleDriveModeClick(MainActivity a) { startDriveMode(a); }
     public static void handleDriveModeGroupLayerClick(MainActivity a) { a.cycleGroupLayer(); }
     public static void handleLocationChanged(MainActivity a, Location location) { a.updateLocation(location); }

@@ -129,6 +129,14 @@ public class My511Test {
         AppHarness.run(Duration.ofSeconds(1));
         assertEquals("cam-101", CurrentFavouriteLists.getInstance().getMy511Cameras().get(2).getId());
 
+        View tabs = main.findViewById(R.id.rl_tab); // the arrow row raises the panel, and closes it when tapped again
+        int top = AppHarness.shownWhole(tabs).top;
+        main.findViewById(R.id.rl_my_favorite_arrow).performClick();
+        AppHarness.run(Duration.ofMillis(250));
+        assertTrue(AppHarness.shownWhole(tabs).top < top);
+        main.findViewById(R.id.rl_my_favorite_arrow).performClick();
+        assertFalse(tabs.isShown());
+
         main.logoutLayout.performClick();
         assertTrue(MyApplication.getInstance().getToken().isEmpty());
         assertTrue(CurrentFavouriteLists.getInstance().getRemote511Routes().isEmpty());
