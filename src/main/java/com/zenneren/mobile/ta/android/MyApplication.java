@@ -190,10 +190,10 @@ public class MyApplication extends Application {
 
                 if (url != null) {
 
-                    // Only a host name that starts with "https" takes this branch. Every other URL
+                    // Only a URL whose scheme is "https" takes this branch. Every other URL
                     // gets the default connection at the end. The cast below throws
                     // ClassCastException if the connection is not HTTPS.
-                    if (url.getHost().startsWith("https")) {
+                    if ("https".equalsIgnoreCase(url.getProtocol())) {
 
                         HttpsURLConnection httpsURLConnection = (HttpsURLConnection) super.createConnection(url);
 
