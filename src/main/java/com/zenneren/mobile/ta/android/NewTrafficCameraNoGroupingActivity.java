@@ -123,10 +123,11 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
 
     private void onImageLoadDone() {
         loadedCount++;
-        // Counts every slot of imageUrlArray, including the repeated main-image slot. Both
+        // Counts every loaded slot of imageUrlArray, including the repeated main-image slot. Only
+        // the main image and eight thumbnails are loaded, so at most nine slots count. Both
         // finished and failed loads count, so three cameras need four callbacks before the spinner
         // hides. A cancelled load is not counted.
-        if (loadedCount >= imageUrlArray.length) {
+        if (loadedCount >= Math.min(imageUrlArray.length, 9)) {
             Log.i("camera", "Loaded!");
             findViewById(R.id.progressBar2).setVisibility(View.GONE);
         }
@@ -162,9 +163,9 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
     }
 
     /**
-     * Only the first camera in cameraList is checked. A favourite matches when its lowercased id
-     * contains this camera's lowercased id. The test is case-insensitive and checks for a
-     * substring, not for equality. An empty list, a null camera or a null id yields false.
+     * Only the first camera in cameraList is checked. A favourite matches when its id equals
+     * this camera's id. The test is case-insensitive and checks for equality, not for a
+     * substring. An empty list, a null camera or a null id yields false.
      */
     private boolean isCameraInFavourites() {
         if (cameraList.size() > 0) {
@@ -177,7 +178,7 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
                     ArrayList<My511Camera> list = CurrentFavouriteLists.getInstance().getMy511Cameras();
                     for (My511Camera cc : list) {
                         String cid = cc.getId();
-                        if (cid != null && cid.toLowerCase().contains(id)) {
+                        if (cid != null && cid.equalsIgnoreCase(id)) {
                             return true;
                         }
                     }
