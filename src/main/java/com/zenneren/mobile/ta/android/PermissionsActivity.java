@@ -116,6 +116,16 @@ public class PermissionsActivity extends BaseActivity {
     public void onThemeChanged() {
 
         setupWidgets();
+
+        if (viewPager.getCurrentItem() == 0) {
+
+            firstTextView.setBackground(firstBackground);
+            secondTextView.setBackground(secondBackground);
+        } else {
+
+            firstTextView.setBackground(secondBackground);
+            secondTextView.setBackground(firstBackground);
+        }
     }
 
     @Override
