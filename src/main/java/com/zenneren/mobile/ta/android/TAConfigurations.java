@@ -18,7 +18,7 @@ public class TAConfigurations {
      * return their default while it is still null, so getConfigurations must run before any read
      * is trusted.
      */
-    public static TAConfigurations instance;
+    public static volatile TAConfigurations instance;
 
     /**
      * Shared by every static method. Each constructor call rebinds it to the private "CONFIGS"
