@@ -144,7 +144,9 @@ public class VoiceRecorderActivity extends BaseActivity{
 				if (recorder != null) {
 					recorder.stop();
 					recorder.release();
+					recorder = null;
 				}
+				sendButton.setEnabled(false);
 				
 				if (countDownView.getDismissTimer() != null) {
 					countDownView.getDismissTimer().cancel();
@@ -704,8 +706,10 @@ public class VoiceRecorderActivity extends BaseActivity{
 		Map<String, String> voiceRecordingSubmitParams = new HashMap<String, String>();
 		// This relies on location having been delivered by the listener registered in onResume.
 		// The coordinates are sent as decimal strings.
-		voiceRecordingSubmitParams.put(APIResource.KEY_LATITUDE, String.valueOf(location.getLatitude()));
-		voiceRecordingSubmitParams.put(APIResource.KEY_LONGITUDE, String.valueOf(location.getLongitude()));
+		if (location != null) {
+			voiceRecordingSubmitParams.put(APIResource.KEY_LATITUDE, String.valueOf(location.getLatitude()));
+			voiceRecordingSubmitParams.put(APIResource.KEY_LONGITUDE, String.valueOf(location.getLongitude()));
+		}
 				
 		// The reporting time is in whole seconds, for example 1700000000123 ms gives 1700000000.
 		voiceRecordingSubmitParams.put(APIResource.KEY_REPORTING_TIME, String.valueOf(System.currentTimeMillis()/1000L));
@@ -719,6 +723,7 @@ public class VoiceRecorderActivity extends BaseActivity{
 						public void onErrorResponse(VolleyError error) {
 
 							progressBar.setVisibility(View.GONE);
+							sendButton.setEnabled(true);
 
 							String errMsg = null;
 
@@ -774,7 +779,11 @@ public class VoiceRecorderActivity extends BaseActivity{
 
 							CallToReportResponse result = null;
 							try {
-								result = new Gson().fromJson(response, CallToReportResponse.class);
+								try {
+									result = new Gson().fromJson(response, CallToReportResponse.class);
+								} catch (JsonSyntaxException e) {
+									result = null;
+								}
 
 								// A response counts as success only when its status equals
 								// "Success", ignoring case. Anything else, including an unparsable

@@ -68,11 +68,15 @@ public class VoiceReportTest {
     }
 
     private VoiceRecorderActivity recordFor(int seconds) throws Exception {
+        return recordFor(seconds, true);
+    }
+
+    private VoiceRecorderActivity recordFor(int seconds, boolean located) throws Exception {
         VoiceRecorderActivity activity = Robolectric.buildActivity(VoiceRecorderActivity.class).setup().get();
         Location fix = new Location("fused");
         fix.setLatitude(47.61);
         fix.setLongitude(-122.33);
-        LocationManager.getInstance(activity).onLocationChanged(fix);
+        if (located) LocationManager.getInstance(activity).onLocationChanged(fix);
         activity.playbackThread.join(10000); // prompt and beep, then recording starts
         AppHarness.run(Duration.ofSeconds(seconds));
         assertTrue(activity.sendButton.isEnabled());
@@ -101,6 +105,18 @@ public class VoiceReportTest {
         assertEquals(activity.getString(R.string.Voice_message_sent), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertFalse(new File(file).exists());
+    }
+
+    /** Sent before any location fix came: the report goes without coordinates instead of crashing. */
+    @Test
+    public void uploadsWithoutLocationFix() throws Exception {
+        VoiceRecorderActivity activity = recordFor(2, false);
+        activity.sendButton.performClick();
+        AppHarness.run(Duration.ofSeconds(2));
+        JsonArray uploads = JsonParser.parseString(get("/ext_api/ab511/voice/v1/upload")).getAsJsonArray();
+        assertEquals(1, uploads.size());
+        assertFalse(uploads.get(0).getAsJsonObject().has("latitude"));
+        assertTrue(activity.isFinishing());
     }
 
     /** A server that does not answer "Success" gets the recording three times, then the app gives up. */
