@@ -83,9 +83,11 @@ public class WebViewActivity extends BaseActivity {
         Utilities.keepScreenOn(this);
         setContentView(R.layout.activity_web_view);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        // The title lines below rely on setupWidgets having assigned titleView, which happens only
-        // once a theme is available.
+        // setupWidgets assigns titleView only once a theme is available, so it is looked up here
+        // when no theme could be loaded.
         setupWidgets();
+        if (titleView == null)
+            titleView = findViewById(R.id.tv_title);
         setupWebView();
         if (getIntent().hasExtra("title"))
             titleView.setText(getIntent().getStringExtra("title"));
