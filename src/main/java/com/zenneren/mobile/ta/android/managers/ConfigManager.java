@@ -181,27 +181,38 @@ public class ConfigManager {
                                         // Change detection is an exact comparison against the
                                         // stored raw JSON text, so any difference in formatting or
                                         // key order counts as a change. The new text is saved
-                                        // before it is parsed. If parsing throws, the section is
-                                        // still recorded as current, and the catch below skips the
-                                        // remaining sections and their notifications for this
-                                        // response.
+                                        // only after it parses. If parsing throws, the section
+                                        // keeps its earlier text, so a later fetch tries it again,
+                                        // and the remaining sections are still applied.
                                         if (!currentBrandInfo.equals(brandInfo)) {
-                                            TAConfigurations.setString("brand_info", brandInfo);
-                                            parsingBrandInfo(brandInfo);
-                                            notifyBrandInfoChanged();
+                                            try {
+                                                parsingBrandInfo(brandInfo);
+                                                TAConfigurations.setString("brand_info", brandInfo);
+                                                notifyBrandInfoChanged();
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
                                         }
                                         if (!currentFeature.equals(feature)) {
-                                            TAConfigurations.setString("feature", feature);
-                                            parsingFeature(feature);
-                                            notifyFeatureChanged();
+                                            try {
+                                                parsingFeature(feature);
+                                                TAConfigurations.setString("feature", feature);
+                                                notifyFeatureChanged();
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
                                         }
                                         // Sections apply in the order brand info, feature, theme.
                                         // Each notifies its own listeners right after it is
                                         // parsed.
                                         if (!currentTheme.equals(theme)) {
-                                            TAConfigurations.setString("theme", theme);
-                                            parsingTheme(theme);
-                                            notifyThemeChanged();
+                                            try {
+                                                parsingTheme(theme);
+                                                TAConfigurations.setString("theme", theme);
+                                                notifyThemeChanged();
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
                                         }
                                     }
                                 }
