@@ -122,6 +122,7 @@ public class LocationUpdatesService extends Service implements GoogleApiClient.C
             Notification.Builder builder = NotificationHelper.getNotification2(appLabel, "", null);
             // If the helper returns null, the service is never moved to the foreground.
             if (builder != null) {
+                builder.setContentIntent(pendingIntent);
                 Notification notification = builder.build();
                 // Id 2 is the same id that onDestroy and onTaskRemoved cancel.
                 startForeground(2, notification);
@@ -148,9 +149,9 @@ public class LocationUpdatesService extends Service implements GoogleApiClient.C
     @Override
     public void onCreate() {
         try {
-            // API 26 and below get an empty Notification. If that call throws, a fully built
+            // Below API 26 an empty Notification is used. If that call throws, a fully built
             // notification is tried instead.
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 startForeground(2, new Notification());
             } else {
                 startForegroundNotification();
@@ -185,6 +186,11 @@ public class LocationUpdatesService extends Service implements GoogleApiClient.C
     @Override
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        handler.getLooper().quit();
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            locationApi.removeLocationUpdates(googleApiClient, locationCallback);
+        }
+        stop();
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             Logger.d("location_service", "cancel notification on destroy");
@@ -264,8 +270,8 @@ public class LocationUpdatesService extends Service implements GoogleApiClient.C
 
     public void requestLocationUpdates() {
         Logger.i(tag, "Requesting location updates");
-        // The flag is set before the request. A SecurityException sets it back to false, but an
-        // IllegalStateException leaves it true.
+        // The flag is set before the request. A SecurityException or an IllegalStateException
+        // sets it back to false.
         LocationTrackingPrefs.setRequestingLocationUpdates(this, true);
         try {
             // A started service keeps running after every client unbinds, until stopSelf is
@@ -277,6 +283,7 @@ public class LocationUpdatesService extends Service implements GoogleApiClient.C
             LocationTrackingPrefs.setRequestingLocationUpdates(this, false);
             Logger.e(tag, "Lost location permission. Could not request updates. " + unlikely);
         } catch (IllegalStateException e) {
+            LocationTrackingPrefs.setRequestingLocationUpdates(this, false);
             e.printStackTrace();
         }
     }
