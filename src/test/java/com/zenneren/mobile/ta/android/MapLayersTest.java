@@ -45,6 +45,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -123,6 +124,21 @@ public class MapLayersTest {
             if (colours.contains(line.getColor())) count++;
         }
         return count;
+    }
+
+    /** A feed whose items do not parse (here the message signs) still ends the loading bar. */
+    @Test
+    public void unparsableFeedStillEndsLoading() throws Exception {
+        String base = TAConfigurations.getString("base_url", "");
+        HttpServer signs = AppHarness.answeringServer("[1]", new AtomicInteger());
+        TAConfigurations.setString("base_url", base);
+        TAConfigurations.setString("message_signs_feed_url", "http://127.0.0.1:" + signs.getAddress().getPort() + "/signs");
+        try {
+            MainActivity main = open();
+            assertEquals(View.GONE, main.loadingIndicator.getVisibility());
+        } finally {
+            signs.stop(0);
+        }
     }
 
     @Test

@@ -92,7 +92,7 @@ public class MessageSignsManager {
                             messageSigns = gson.fromJson(response.toString(), new TypeToken<ArrayList<MessageSigns>>() {
                             }.getType());
                             // A null parse still notifies listeners and marks loading finished. An
-                            // exception skips both.
+                            // exception skips caching but still does both.
                             if (messageSigns != null) {
                                 CurrentServerResponses.getInstance().setMessageSignsArrayList(messageSigns);
                                 Logger.d("messagesignstag", "fire message signs listener...");
@@ -103,6 +103,9 @@ public class MessageSignsManager {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (!finishLoading) {
+                            notifyListeners();
+                        }
                     }
                 }
             };
