@@ -596,12 +596,12 @@ public class MapUtilities {
                 builder = new LatLngBounds.Builder();
             }
             int pointCount = 0;
-            // One options object is used for every segment. Points accumulate across segments, and
-            // colour and z-index are overwritten by each segment in turn.
-            final PolylineOptions polylineOptions = new PolylineOptions();
+            // Each segment gets its own options object, so points, colour and z-index do not
+            // carry over from one segment to the next.
             {
                 for (int itr = 0; itr < polyLineWayPointList.size(); itr++) {
                     Polylines polylineWayPoint = polyLineWayPointList.get(itr);
+                    final PolylineOptions polylineOptions = new PolylineOptions();
 
 
                     // A segment with no points ends the whole method. Segments already posted are
@@ -632,6 +632,7 @@ public class MapUtilities {
                             && isIgnoreGreenLine) {
                         // drop the green line when asked to ignore it
                         polyLineWayPointList.remove(itr);
+                        itr--;
                         continue;
                     }
                     polylineOptions.color(displayColor);
@@ -1142,7 +1143,6 @@ public class MapUtilities {
      */
     public static void drawTrackMyPlowMarkers(final FragmentActivity mActivity, final GoogleMap googleMap, String trackMyPlowLayerName, ArrayList<TrackMyPlow> trackMyPlowMarkerList) {
         Gson gson = new Gson();
-        final MarkerOptions trackMyPlowOptions = new MarkerOptions();
 
         if (trackMyPlowLayerName == null) {
             trackMyPlowLayerName = mActivity.getResources().getString(R.string.track_my_plow_layer_name);
@@ -1154,6 +1154,7 @@ public class MapUtilities {
                 // kept across plows: a plow without a known direction reuses the previous rotation
                 float bearingValue = 0;
                 for (TrackMyPlow trackMyPlow : trackMyPlowMarkerListCopy) {
+                    final MarkerOptions trackMyPlowOptions = new MarkerOptions();
                     Logger.d("maptag", "drawing track my plow markers...");
                     String trackMyPlowTitle = getMarkerTitleByLayerID(mActivity, "track_my_plow", gson.toJson(trackMyPlow));
                     if (trackMyPlow.isOverLapped()) {
@@ -1365,12 +1366,12 @@ public class MapUtilities {
 
     public static void drawIncidentMarkers(final FragmentActivity mActivity, final GoogleMap googleMap, ArrayList<Incidents> incidentMarkerList) {
         Gson gson = new Gson();
-        final MarkerOptions incidentOptions = new MarkerOptions();
 
         if (incidentMarkerList != null) {
             ArrayList<Incidents> incidentMarkerListCopy = new ArrayList<>(incidentMarkerList);
             {
                 for (Incidents incident : incidentMarkerListCopy) {
+                    final MarkerOptions incidentOptions = new MarkerOptions();
                     Logger.d("maptag", "drawing major incident markers...");
                     String incidentTitle = getMarkerTitleByLayerID(mActivity, "incident", gson.toJson(incident));
                     if (incident.isOverLapped()) {
@@ -1410,11 +1411,12 @@ public class MapUtilities {
 
     public static void drawRoadWorkMarkers(final FragmentActivity mActivity, final GoogleMap googleMap, ArrayList<RoadWork> roadWorkMarkerList) {
         Gson gson = new Gson();
-        final MarkerOptions roadWorkOptions = new MarkerOptions();
+
         if (roadWorkMarkerList != null) {
             ArrayList<RoadWork> roadWorkMarkerListCopy = new ArrayList<>(roadWorkMarkerList);
             {
                 for (RoadWork roadWork : roadWorkMarkerListCopy) {
+                    final MarkerOptions roadWorkOptions = new MarkerOptions();
                     String roadWorkTitle = getMarkerTitleByLayerID(mActivity, "roadwork", gson.toJson(roadWork));
                     if (roadWork.isOverLapped()) {
                         roadWorkOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
@@ -1449,12 +1451,12 @@ public class MapUtilities {
 
     public static void drawConstructionMarkers(final FragmentActivity mActivity, final GoogleMap googleMap, ArrayList<Construction> constructionMarkerList) {
         Gson gson = new Gson();
-        final MarkerOptions constructionOptions = new MarkerOptions();
 
         if (constructionMarkerList != null) {
             ArrayList<Construction> constructionMarkerListCopy = new ArrayList<>(constructionMarkerList);
             {
                 for (Construction construction : constructionMarkerListCopy) {
+                    final MarkerOptions constructionOptions = new MarkerOptions();
                     String constructionTitle = getMarkerTitleByLayerID(mActivity, "construction", gson.toJson(construction));
                     if (construction.isOverLapped()) {
                         constructionOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
@@ -1963,12 +1965,12 @@ public class MapUtilities {
 
     public static void drawClosureMarkers(final FragmentActivity mActivity, final GoogleMap googleMap, ArrayList<Closure> closureMarkerList) {
         Gson gson = new Gson();
-        final MarkerOptions closureOptions = new MarkerOptions();
 
         if (closureMarkerList != null) {
             ArrayList<Closure> closureMarkerListCopy = new ArrayList<>(closureMarkerList);
             {
                 for (Closure closure : closureMarkerListCopy) {
+                    final MarkerOptions closureOptions = new MarkerOptions();
                     String closureTitle = getMarkerTitleByLayerID(mActivity, "closures", gson.toJson(closure));
                     if (closure.isOverLapped()) {
                         closureOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
@@ -2008,12 +2010,12 @@ public class MapUtilities {
      */
     public static void drawRoadConditionClosureMarkers(final FragmentActivity mActivity, final GoogleMap googleMap, ArrayList<Closure> closureMarkerList) {
         Gson gson = new Gson();
-        final MarkerOptions closureOptions = new MarkerOptions();
 
         if (closureMarkerList != null) {
             ArrayList<Closure> closureMarkerListCopy = new ArrayList<>(closureMarkerList);
             {
                 for (Closure closure : closureMarkerListCopy) {
+                    final MarkerOptions closureOptions = new MarkerOptions();
                     String closureTitle = getMarkerTitleByLayerID(mActivity, "closures", gson.toJson(closure));
                     if (closure.isOverLapped()) {
                         closureOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
@@ -2050,12 +2052,12 @@ public class MapUtilities {
 
     public static void drawSnowPlowMarkers(final FragmentActivity mActivity, final GoogleMap googleMap, String snowPlowLayerName, ArrayList<Snowplow> snowPlowMarkerList) {
         Gson gson = new Gson();
-        final MarkerOptions snowPlowOptions = new MarkerOptions();
 
         if (snowPlowMarkerList != null) {
             ArrayList<Snowplow> snowPlowMarkerListCopy = new ArrayList<>(snowPlowMarkerList);
             {
                 for (Snowplow snowPlow : snowPlowMarkerListCopy) {
+                    final MarkerOptions snowPlowOptions = new MarkerOptions();
                     String snowplowTitle = getMarkerTitleByLayerID(mActivity, "snowplow", gson.toJson(snowPlow));
                     if (snowPlow.isOverLapped()) {
                         snowPlowOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
@@ -2096,12 +2098,12 @@ public class MapUtilities {
 
     public static void drawWelcomeCenterMarkers(final FragmentActivity mActivity, final GoogleMap googleMap, String welcomeCenterLayerName, ArrayList<WelcomeCenters> welcomeCenterMarkers) {
         Gson gson = new Gson();
-        final MarkerOptions welcomeCenterOptions = new MarkerOptions();
 
         if (welcomeCenterMarkers != null) {
             ArrayList<WelcomeCenters> welcomeCenterMarkersCopy = new ArrayList<>(welcomeCenterMarkers);
             {
                 for (WelcomeCenters welcomeCenter : welcomeCenterMarkersCopy) {
+                    final MarkerOptions welcomeCenterOptions = new MarkerOptions();
                     String welcomeCenterTitle = getMarkerTitleByLayerID(mActivity, "infocenter", gson.toJson(welcomeCenter));
                     if (welcomeCenter.isOverLapped()) {
                         welcomeCenterOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
@@ -2143,12 +2145,12 @@ public class MapUtilities {
      */
     public static void drawExpressLanesMarkers(final FragmentActivity mActivity, final GoogleMap googleMap, String expressLanesLayerName, ArrayList<ExpressLanes> expressLanesMarkers) {
         Gson gson = new Gson();
-        final MarkerOptions expressLanesOptions = new MarkerOptions();
 
         if (expressLanesMarkers != null) {
             ArrayList<ExpressLanes> expressLanesMarkersCopy = new ArrayList<>(expressLanesMarkers);
             {
                 for (ExpressLanes expressLanes : expressLanesMarkersCopy) {
+                    final MarkerOptions expressLanesOptions = new MarkerOptions();
                     final String expressLanesTitle = getMarkerTitleByLayerID(mActivity, "express_lanes", gson.toJson(expressLanes));
                     if (expressLanes.isOverLapped()) {
                         expressLanesOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
@@ -2204,7 +2206,6 @@ public class MapUtilities {
 
     public static void drawWeatherAlertMarkers(final FragmentActivity mActivity, final GoogleMap googleMap, String weatherAlertLayerName, ArrayList<WeatherAlert> weatherAlertMarkers) {
         Gson gson = new Gson();
-        final MarkerOptions weatherAlertOptions = new MarkerOptions();
 
         if (weatherAlertLayerName == null) {
             weatherAlertLayerName = mActivity.getResources().getString(R.string.weather_alert);
@@ -2214,6 +2215,7 @@ public class MapUtilities {
             ArrayList<WeatherAlert> weatherAlertMarkersCopy = new ArrayList<>(weatherAlertMarkers);
             {
                 for (WeatherAlert weatherAlert : weatherAlertMarkersCopy) {
+                    final MarkerOptions weatherAlertOptions = new MarkerOptions();
                     String weatherAlertTitle = getMarkerTitleByLayerID(mActivity, "weatheralert", gson.toJson(weatherAlert));
                     if (weatherAlert.isOverLapped()) {
                         weatherAlertOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
@@ -2261,12 +2263,12 @@ public class MapUtilities {
                     // example, 0.35 gives 89.
                     int strokeAlpha = (int) (weatherAlertTemp.getStrokeOpacity() * 255.0f);
                     int fillAlpha = (int) (weatherAlertTemp.getFillOpacity() * 255.0f);
-                    if (strokeAlpha < 1 && strokeAlpha > 255) {
+                    if (strokeAlpha < 1 || strokeAlpha > 255) {
                         polygonOptions.strokeColor(Color.parseColor(weatherAlertTemp.getStrokeColor()));
                     } else {
                         polygonOptions.strokeColor(ColorUtils.setAlphaComponent(Color.parseColor(weatherAlertTemp.getStrokeColor()), strokeAlpha));
                     }
-                    if (fillAlpha < 1 && fillAlpha > 256) {
+                    if (fillAlpha < 1 || fillAlpha > 255) {
                         polygonOptions.fillColor(Color.parseColor(weatherAlertTemp.getFillColor()));
                     } else {
                         polygonOptions.fillColor(ColorUtils.setAlphaComponent(Color.parseColor(weatherAlertTemp.getFillColor()), fillAlpha));
@@ -2299,7 +2301,6 @@ public class MapUtilities {
 
     public static void drawWeatherIncidentMarkers(final FragmentActivity mActivity, final GoogleMap googleMap, String weatherAlertLayerName, ArrayList<WeatherIncident> weatherIncidentMarkers) {
         Gson gson = new Gson();
-        final MarkerOptions weatherAlertOptions = new MarkerOptions();
 
         if (weatherAlertLayerName == null) {
             weatherAlertLayerName = mActivity.getResources().getString(R.string.weather_incident_layer_name);
@@ -2309,6 +2310,7 @@ public class MapUtilities {
             ArrayList<WeatherIncident> weatherIncidentMarkersCopy = new ArrayList<>(weatherIncidentMarkers);
             {
                 for (WeatherIncident weatherAlert : weatherIncidentMarkersCopy) {
+                    final MarkerOptions weatherAlertOptions = new MarkerOptions();
                     String weatherAlertTitle = getMarkerTitleByLayerID(mActivity, "weatherIncident", gson.toJson(weatherAlert));
                     if (weatherAlert.isOverLapped()) {
                         weatherAlertOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
@@ -2343,12 +2345,12 @@ public class MapUtilities {
 
     public static void drawSpecialEventMarkers(final FragmentActivity mActivity, final GoogleMap googleMap, ArrayList<SpecialEvent> specialEventMarkerList) {
         Gson gson = new Gson();
-        final MarkerOptions specialEventOptions = new MarkerOptions();
 
         if (specialEventMarkerList != null) {
             ArrayList<SpecialEvent> specialEventMarkerListCopy = new ArrayList<>(specialEventMarkerList);
             {
                 for (SpecialEvent specialEvent : specialEventMarkerListCopy) {
+                    final MarkerOptions specialEventOptions = new MarkerOptions();
                     String specialEventTitle = getMarkerTitleByLayerID(mActivity, "special_events", gson.toJson(specialEvent));
                     if (specialEvent.isOverLapped()) {
                         specialEventOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
@@ -2384,12 +2386,12 @@ public class MapUtilities {
 
     public static void drawTowYardMarkers(final FragmentActivity mActivity, final GoogleMap googleMap, String towYardLayerName, ArrayList<TowYard> towYardMarkers) {
         Gson gson = new Gson();
-        final MarkerOptions towYardOptions = new MarkerOptions();
 
         if (towYardMarkers != null) {
             ArrayList<TowYard> towYardMarkersCopy = new ArrayList<>(towYardMarkers);
             {
                 for (TowYard towYard : towYardMarkersCopy) {
+                    final MarkerOptions towYardOptions = new MarkerOptions();
                     String towYardTitle = getMarkerTitleByLayerID(mActivity, "towyard", gson.toJson(towYard));
                     if (towYard.isOverLapped()) {
                         towYardOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
@@ -2469,12 +2471,12 @@ public class MapUtilities {
 
     public static void drawAerodromesMarkers(final FragmentActivity mActivity, final GoogleMap googleMap, String aerodromeLayerName, ArrayList<Aerodromes> aerodromeMarkers) {
         Gson gson = new Gson();
-        final MarkerOptions aerodromeOptions = new MarkerOptions();
 
         if (aerodromeMarkers != null) {
             ArrayList<Aerodromes> aerodromeMarkersCopy = new ArrayList<>(aerodromeMarkers);
             {
                 for (Aerodromes aerodrome : aerodromeMarkersCopy) {
+                    final MarkerOptions aerodromeOptions = new MarkerOptions();
                     String aerodromeTitle = getMarkerTitleByLayerID(mActivity, "aerodrome", gson.toJson(aerodrome));
                     if (aerodrome.isOverLapped()) {
                         aerodromeOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
@@ -2894,14 +2896,15 @@ public class MapUtilities {
     /**
      * Builds the popover title for one marker from the config entries
      * "<layerID>_marker_popover_title", "_marker_popover_mapping_title" and
-     * "_marker_popover_mapping_title_key". It returns null only when layerID or markerJson is
-     * null. Otherwise the result is the configured title, possibly replaced by a mapping hit.
+     * "_marker_popover_mapping_title_key". It returns null when layerID or markerJson is
+     * null or no title is configured. Otherwise the result is the configured title, possibly
+     * replaced by a mapping hit.
      */
     public static String getMarkerTitleByLayerID(final FragmentActivity mActivity, String layerID, String markerJson) {
         String rStatus = null;
         if (layerID != null && markerJson != null) {
             //Getting value
-            String markerTitle = TAConfigurations.getString(layerID + "_marker_popover_title", "");
+            String markerTitle = TAConfigurations.getString(layerID + "_marker_popover_title", null);
             String markerTitleMapping = TAConfigurations.getString(layerID + "_marker_popover_mapping_title", "");
             String markerTitleMappingKey = TAConfigurations.getString(layerID + "_marker_popover_mapping_title_key", "");
 
