@@ -230,6 +230,7 @@ public class ServerDelegate {
                     out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
                 return out.toByteArray();
             }
