@@ -147,6 +147,10 @@ public class ClosuresManager
                         catch ( Exception ex )
                         {
                             ex.printStackTrace( );
+                            if ( !finishLoading )
+                            {
+                                notifyClosuresChanged( );
+                            }
                         }
                     }
                 }
@@ -297,6 +301,10 @@ public class ClosuresManager
                         catch ( Exception ex )
                         {
                             ex.printStackTrace( );
+                            if ( !finishLoading )
+                            {
+                                notifyClosuresChanged( );
+                            }
                         }
                     }
                 }

@@ -138,7 +138,7 @@ public class ConstructionManager
                             loadedObject = gson.fromJson(response, constructionListType);
 
                             // The list is replaced as a whole. A parse exception jumps to the
-                            // catch, so listeners are not notified.
+                            // catch, which keeps the previous list.
                             constructions = loadedObject;
 
                             //Notify other components the changing
@@ -147,6 +147,9 @@ public class ConstructionManager
                         catch(Exception e)
                         {
                             e.printStackTrace();
+                            if (!finishLoading) {
+                                notifyConstructionChanged();
+                            }
                         }
                     }
 
@@ -273,6 +276,9 @@ public class ConstructionManager
                         catch(Exception e)
                         {
                             e.printStackTrace();
+                            if (!finishLoading) {
+                                notifyConstructionChanged();
+                            }
                         }
                     }
 

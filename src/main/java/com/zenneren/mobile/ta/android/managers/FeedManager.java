@@ -96,12 +96,14 @@ public abstract class FeedManager<L>
                         try
                         {
                             store(new Gson(), response);
-                            // A parse exception skips the notification.
                             notifyChanged();
                         }
                         catch(Exception e)
                         {
                             e.printStackTrace();
+                            if (!finishLoading) {
+                                notifyChanged();
+                            }
                         }
                     }else{
                         Log.d(feed.replace("_", "").toLowerCase() + "tag", "data is not correct:" + response);

@@ -123,9 +123,12 @@ public class FerryManager
                         }
                         catch(Exception e)
                         {
-                            // A parse exception skips the notification, so finishLoading stays
-                            // false and the cached ferries stay unchanged.
+                            // A parse exception keeps the cached ferries, but loading still
+                            // finishes.
                             e.printStackTrace();
+                            if (!finishLoading) {
+                                notifyFerryChanged();
+                            }
                         }
                     }else{
                         Log.d("ferrytag", "data is not correct:" + response);
