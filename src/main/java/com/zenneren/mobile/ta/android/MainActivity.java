@@ -17886,6 +17886,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         initMap();
         initViews2();
         setupWidgets();
+        // setupWidgets assigns these views only once a theme is available, so they are looked up
+        // here when no theme could be loaded.
+        if (alertPanel == null)
+            alertPanel = findViewById(R.id.rl_tips);
+        if (clusterContainer == null)
+            clusterContainer = (LinearLayout) findViewById(R.id.legend_control);
+        if (audioAlertButton == null)
+            audioAlertButton = findViewById(R.id.btn_play_last_alert);
         setupClickListeners();
 
         // The loading overlay appears only when feature tips are enabled and have not been shown
