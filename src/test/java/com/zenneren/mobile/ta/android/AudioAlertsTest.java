@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs F37 and F38: incidents and rest areas ahead within the radius are spoken, by IVR audio or text to speech, with the playback controls. */
+/** Incidents and rest areas ahead within the radius are spoken, by IVR audio or text to speech, with the playback controls. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioAlertsTest {
     private HttpServer server;

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job H42: the drawer menu built from the configuration ("Menu" feature) and where each entry leads. */
+/** The drawer menu built from the configuration ("Menu" feature) and where each entry leads. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerMenuTest {
     private HttpServer server;

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs F36 and F39: drive mode (drawer, active-route icon, speed; tips, toggles, leaving) and calling 511. */
+/** Drive mode (drawer, active-route icon, speed; tips, toggles, leaving) and calling 511. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveModeTest {
     private HttpServer server;

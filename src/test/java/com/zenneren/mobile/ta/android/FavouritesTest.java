@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs D29–D31: favourite routes saved on the server, activated with their ETA, and their alert schedules. */
+/** Favourite routes saved on the server, activated with their ETA, and their alert schedules. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
     private HttpServer server;

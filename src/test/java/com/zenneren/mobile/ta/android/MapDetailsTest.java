@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10 (JOBS.md C 20-25): tile overlays, refresh, marker details, long-press lookups, camera viewer, recent alerts. */
+/** Tile overlays, refresh, marker details, long-press lookups, camera viewer, recent alerts. */
 @RunWith(RobolectricTestRunner.class)
 public class MapDetailsTest {
     private HttpServer server;

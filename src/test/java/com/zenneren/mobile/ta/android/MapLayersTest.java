@@ -58,7 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs C16-C19: the map, live location, the data layers from the server's feeds, the layer panel. */
+/** The map, live location, the data layers from the server's feeds, the layer panel. */
 @RunWith(RobolectricTestRunner.class)
 public class MapLayersTest {
     private HttpServer server;

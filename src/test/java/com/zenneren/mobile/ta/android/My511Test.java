@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs E32–E35: My 511 login/logout, favourite cameras and routes of the account, deleting the account. */
+/** My 511 login/logout, favourite cameras and routes of the account, deleting the account. */
 @RunWith(RobolectricTestRunner.class)
 public class My511Test {
     private HttpServer server;

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job A1: the app process sets itself up and keeps its settings encrypted. */
+/** The app process sets itself up and keeps its settings encrypted. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 

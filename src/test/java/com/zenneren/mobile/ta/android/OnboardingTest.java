@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A2, B10-B15: the onboarding screens from the launcher, in the code's order, each shown once. */
+/** The onboarding screens from the launcher, in the code's order, each shown once. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
     private HttpServer server;

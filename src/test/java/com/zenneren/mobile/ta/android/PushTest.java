@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPendingIntent;
 
-/** Job G41: a push message becomes one notification on the app's channel; a tap leads to the right screen. */
+/** A push message becomes one notification on the app's channel; a tap leads to the right screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final FirebaseMessagingService service = Robolectric.setupService(FirebaseMessagingService.class);

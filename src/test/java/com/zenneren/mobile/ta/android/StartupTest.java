@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs A1-A9, 43, 44: the splash from the launcher, the configuration, brand assets, the gates of the map screen. */
+/** The splash from the launcher, the configuration, brand assets, the gates of the map screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
     private HttpServer server;

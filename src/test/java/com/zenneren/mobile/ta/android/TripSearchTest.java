@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs D26-28: destination search, route search with its options, starting a searched route. */
+/** Destination search, route search with its options, starting a searched route. */
 @RunWith(RobolectricTestRunner.class)
 public class TripSearchTest {
     private HttpServer server;

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job F40: the voice traffic report records after the prompt, counts down and uploads with retries. */
+/** The voice traffic report records after the prompt, counts down and uploads with retries. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceReportTest {
     private HttpServer server;
