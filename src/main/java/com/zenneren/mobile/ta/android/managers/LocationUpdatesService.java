@@ -36,8 +36,6 @@ import com.zenneren.mobile.ta.android.setup.TAContext;
 import com.zenneren.mobile.ta.android.utilities.Logger;
 import com.zenneren.mobile.ta.android.utilities.NotificationHelper;
 
-import unnamed.LocationTrackingPrefs;
-
 /**
  * Service that connects a GoogleApiClient, requests fused location updates and resends each fix as
  * an in-process broadcast on ACTION_BROADCAST, with the Location in EXTRA_LOCATION.

@@ -1,4 +1,4 @@
-package unnamed;
+package com.zenneren.mobile.ta.android.managers;
 
 import android.content.Context;
 
