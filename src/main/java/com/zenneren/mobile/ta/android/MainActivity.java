@@ -3345,7 +3345,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
      * and applies the configured theme colours, fonts and switch tints.
      */
     @SuppressLint("RestrictedApi")
-    public final void applyTheme2() {
+    public final void setupDriveModeControls() {
         // If no theme is loaded and it cannot be re-initialised, return before any view is bound
         // or any listener is attached. Everything below assumes a non-null theme.
         if (MyApplication.getInstance().configTheme == null) {
@@ -4430,7 +4430,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 if (featureDataLayerId && !TAConfigurations.getBoolean("aerodrome_visibility", true)) {
                     MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getAerodromeMarkers());
                     // Draw the overlapped markers on map.
-                    String title = getMarkerPopoverTitle2("Aerodromes");
+                    String title = getMarkerPopoverTitle("Aerodromes");
                     // The popover title from the layer configuration wins. The string resource is
                     // used only when no title is configured.
                     title = title == null ? getString(R.string.road_condition_pop_up_title) : title;
@@ -4470,7 +4470,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     // Cleared first, so the markers drawn next are the only tow yard markers.
                     MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getTowYardMarkers());
                     // Draw the overlapped markers on map.
-                    title = getMarkerPopoverTitle2("Tow yard");
+                    title = getMarkerPopoverTitle("Tow yard");
                     title = title == null ? getString(R.string.towyard_pop_up_title) : title;
                     MapUtilities.drawTowYardMarkers(
                             this,
@@ -4482,7 +4482,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // Old evacuation route polylines are removed before the new ones are drawn.
                 MapUtilities.clearPolylines(this, CurrentMapObjects.getInstance().getEvacuationRoutesPolylines());
                 // Draw the overlapped markers on map.
-                String title = getMarkerPopoverTitle2("Evacuation Routes");
+                String title = getMarkerPopoverTitle("Evacuation Routes");
                 title = title == null ? getString(R.string.evacuation_routes_pop_up_title) : title;
                 MapUtilities.drawEvacuationRoutesPolylines(
                         this,
@@ -4525,7 +4525,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 if (layerSwitch.getTag().equals("camera")) {
                     MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getCameraMarkers());
                     // Draw the overlapped markers on map.
-                    String title = getMarkerPopoverTitle2("Camera");
+                    String title = getMarkerPopoverTitle("Camera");
                     title =title == null ? getString(R.string.camera) : title;
                     MapUtilities.drawAmaCameraMarkers(
                             this,
@@ -4542,7 +4542,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 } else if (layerSwitch.getTag().equals("snowplow")) {
                     MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getSnowPlowMarkers());
                     // Draw the overlapped markers on map.
-                    String title = getMarkerPopoverTitle2("Snowplow");
+                    String title = getMarkerPopoverTitle("Snowplow");
                     title = title == null ? getString(R.string.snowplow_layer_name) : title;
                     MapUtilities.drawSnowPlowMarkers(
                             this,
@@ -4552,7 +4552,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 } else if (layerSwitch.getTag().equals("express_lanes")) {
                     MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getExpressLanesMarkers());
                     // Draw the overlapped markers on map.
-                    String title = getMarkerPopoverTitle2("Express Lanes");
+                    String title = getMarkerPopoverTitle("Express Lanes");
                     title = title == null ? getString(R.string.express_lanes_layer_name) : title;
                     MapUtilities.drawExpressLanesMarkers(
                             this,
@@ -4562,7 +4562,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 } else if (layerSwitch.getTag().equals("aerodrome")) {
                     MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getAerodromeMarkers());
                     // Draw the overlapped markers on map.
-                    String title = getMarkerPopoverTitle2("Aerodromes");
+                    String title = getMarkerPopoverTitle("Aerodromes");
                     title = title == null ? getString(R.string.road_condition_pop_up_title) : title;
                     MapUtilities.drawAerodromesMarkers(
                             this,
@@ -4572,7 +4572,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 } else if (layerSwitch.getTag().equals("infocenter")) {
                     MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getWelcomeCenterMarkers());
                     // Draw the overlapped markers on map.
-                    String title = getMarkerPopoverTitle2("Welcome Centers");
+                    String title = getMarkerPopoverTitle("Welcome Centers");
                     title = title == null ? getString(R.string.welcomecenter_marker_name) : title;
                     MapUtilities.drawWelcomeCenterMarkers(
                             this,
@@ -4609,7 +4609,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 } else if (layerSwitch.getTag().equals("weatheralert")) {
                     MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getWeatherAlertMarkers());
                     // Draw the overlapped markers on map.
-                    String title = getMarkerPopoverTitle2("Weather Alerts");
+                    String title = getMarkerPopoverTitle("Weather Alerts");
                     title = title == null ? getString(R.string.weather_alerts_layer_name) : title;
                     MapUtilities.drawWeatherAlertMarkers(
                             this,
@@ -4619,7 +4619,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 } else if (layerSwitch.getTag().equals("weatherIncident")) {
                     MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getWeatherIncidentMarkers());
                     // Draw the overlapped markers on map.
-                    String title = getMarkerPopoverTitle2("Weather Incident");
+                    String title = getMarkerPopoverTitle("Weather Incident");
                     title = title == null ? getString(R.string.weather_incident_layer_name) : title;
                     MapUtilities.drawWeatherIncidentMarkers(
                             this,
@@ -4629,7 +4629,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 } else if (layerSwitch.getTag().equals("ferry")) {
                     MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getFerryMarkers());
                     // Draw the overlapped markers on map.
-                    String title = getMarkerPopoverTitle2("Ferries");
+                    String title = getMarkerPopoverTitle("Ferries");
                     title = title == null ? getString(R.string.ferry_layer_name) : title;
                     MapUtilities.drawFerryMarkers(
                             this,
@@ -4639,7 +4639,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 } else if (layerSwitch.getTag().equals("border_wait_times")) {
                     MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getBorderWaitTimeMarkers());
                     // Draw the overlapped markers on map.
-                    String title = getMarkerPopoverTitle2("Border Wait Times");
+                    String title = getMarkerPopoverTitle("Border Wait Times");
                     title = title == null ? getString(R.string.border_wait_times_layer_name) : title;
                     MapUtilities.drawBorderWaitTimeMarkers(
                             this,
@@ -4649,7 +4649,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 } else if (layerSwitch.getTag().equals("bordercrossing")) {
                     MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getBorderCrossingMarkers());
                     // Draw the overlapped markers on map.
-                    String title = getMarkerPopoverTitle2("Border Crossing");
+                    String title = getMarkerPopoverTitle("Border Crossing");
                     title = title == null ? getString(R.string.border_crossings_layer_name) : title;
                     MapUtilities.drawBorderCrossingMarkers(
                             this,
@@ -4659,7 +4659,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 } else if (layerSwitch.getTag().equals("weightrestrictions")) {
                     MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getWeightRestrictionMarkers());
                     // Draw the overlapped markers on map.
-                    String title = getMarkerPopoverTitle2("Weight Restrictions");
+                    String title = getMarkerPopoverTitle("Weight Restrictions");
                     title = title == null ? getString(R.string.weight_restriction_layer_name) : title;
                     MapUtilities.drawWeightRestrictionMarkers(
                             this,
@@ -4669,7 +4669,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 } else if (layerSwitch.getTag().equals("message_signs")) {
                     MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getMessageSignMarkers());
                     // Draw the overlapped markers on map.
-                    String title = getMarkerPopoverTitle2("Message Signs");
+                    String title = getMarkerPopoverTitle("Message Signs");
                     title = title == null ? getString(R.string.message_signs_layer_name) : title;
                     MapUtilities.drawMessageSignMarkers(
                             this,
@@ -4679,13 +4679,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 } else if (layerSwitch.getTag().equals("truck_parking")) {
                     MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getTruckParkingMarkers());
                     // Draw the overlapped markers on map.
-                    String title = getMarkerPopoverTitle2("Truck Parking");
+                    String title = getMarkerPopoverTitle("Truck Parking");
                     title = title == null ? getString(R.string.truck_parking_layer_name) : title;
                     MapUtilities.drawTruckParkingMarkers(this, googleMap, title, CurrentServerResponses.getInstance().getTruckParkings());
                 } else if (layerSwitch.getTag().equals("truck_restriction")) {
                     MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getTruckRestrictionMarkers());
                     // Draw the overlapped markers on map.
-                    String title = getMarkerPopoverTitle2("Truck Restriction");
+                    String title = getMarkerPopoverTitle("Truck Restriction");
                     title = title == null ? getString(R.string.truck_restriction) : title;
                     MapUtilities.drawTruckRestrictionMarkers(this, googleMap, title, CurrentServerResponses.getInstance().getTruckRestrictions());
                 } else if (layerSwitch.getTag().equals("truck_rest_area")) {
@@ -4695,19 +4695,19 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 } else if (layerSwitch.getTag().equals("truck_inspection")) {
                     MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getTruckInspectionMarkers());
                     // Draw the overlapped markers on map.
-                    String title = getMarkerPopoverTitle2("Truck Inspection");
+                    String title = getMarkerPopoverTitle("Truck Inspection");
                     title = title == null ? getString(R.string.truck_inspection) : title;
                     MapUtilities.drawInspectionMarkers(this, googleMap, title, CurrentServerResponses.getInstance().getTruckInspections());
                 } else if (layerSwitch.getTag().equals("seasonal_load")) {
                     MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getSeasonalLoadMarkers());
                     // Draw the overlapped markers on map.
-                    String title = getMarkerPopoverTitle2("Seasonal Loads");
+                    String title = getMarkerPopoverTitle("Seasonal Loads");
                     title = title == null ? getString(R.string.seasonal_load_layer_name) : title;
                     MapUtilities.drawSeasonalLoadMarkers(this, googleMap, title, CurrentServerResponses.getInstance().getSeasonalLoads());
                 } else if (layerSwitch.getTag().equals("roundabout")) {
                     MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getRoundaboutMarkers());
                     // Draw the overlapped markers on map.
-                    String title = getMarkerPopoverTitle2("Roundabout");
+                    String title = getMarkerPopoverTitle("Roundabout");
                     title = title == null ? getString(R.string.roundabout_layer_name) : title;
                     MapUtilities.drawRoundaboutMarkers(this, googleMap, title, CurrentServerResponses.getInstance().getRoundabouts());
                 } else if (layerSwitch.getTag().equals("public_rest_area")) {
@@ -4721,7 +4721,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 } else if (layerSwitch.getTag().equals("track_my_plow")){
                     MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getTrackMyPlowMarkers());
                     // Draw the overlapped markers on map.
-                    String title = getMarkerPopoverTitle2("Track My Plow");
+                    String title = getMarkerPopoverTitle("Track My Plow");
                     title = title == null ? getString(R.string.track_my_plow_layer_name) : title;
                     MapUtilities.drawTrackMyPlowMarkers(this, googleMap, title, CurrentServerResponses.getInstance().getTrackMyPlowMarkers());
                 }
@@ -5542,7 +5542,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         MainActivity.getLayerControls(MainActivity.this).setVisibility(8);
                     }
 
-                    MainActivity.getHandler2(MainActivity.this).removeCallbacks(MainActivity.getPendingRunnable(MainActivity.this));
+                    MainActivity.getRefreshHandler(MainActivity.this).removeCallbacks(MainActivity.getPendingRunnable(MainActivity.this));
                     MainActivity.handleCameraGesture(MainActivity.this);
                     if (MainActivity.getSideLayout(MainActivity.this).getVisibility() == 0) {
                         MainActivity.handleSideLayoutShown(MainActivity.this);
@@ -5600,9 +5600,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // Each idle event cancels the re-show task posted by the previous one. After a
                 // burst of small moves, only the last idle brings the panels back, 500 ms later.
                 // In view mode 2 nothing is posted, so the panels stay hidden.
-                MainActivity.getHandler2(MainActivity.this).removeCallbacks(MainActivity.getPendingRunnable(MainActivity.this));
+                MainActivity.getRefreshHandler(MainActivity.this).removeCallbacks(MainActivity.getPendingRunnable(MainActivity.this));
                 if (MainActivity.getViewMode(MainActivity.this) != 2) {
-                    MainActivity.getHandler2(MainActivity.this).postDelayed(MainActivity.getPendingRunnable(MainActivity.this), 500);
+                    MainActivity.getRefreshHandler(MainActivity.this).postDelayed(MainActivity.getPendingRunnable(MainActivity.this), 500);
                 }
             }
 
@@ -8150,7 +8150,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
      * Returns from weather radar mode to the normal bottom controls. When both layouts exist,
      * weatherRadarManager must already be set, since exit() is called on it without a check.
      */
-    public final void hideWeatherRadar2() {
+    public final void exitWeatherRadar() {
         // Only act when the weather radar views are available
         if (this.bottomControlLayout == null || this.weatherRadarLayout == null)
             return;
@@ -9003,7 +9003,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
      * Color.parseColor throws on a malformed colour string, and a font family with no matching
      * "fonts/<family>.ttf" asset fails in createFromAsset.
      */
-    public final void applyTheme3() {
+    public final void applyRouteDetailTheme() {
         if (MyApplication.getInstance().configTheme == null) {
             if (!Utilities.reinitCurrentTheme()) {
                 return;
@@ -9381,7 +9381,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     getCountText(MainActivity.this).setTypeface(Typeface.createFromAsset(getAssets(),
                             "fonts/" + fontFamily + ".ttf"), Typeface.NORMAL);
                 }
-                getBottomPanel5(MainActivity.this).setVisibility(View.VISIBLE);
+                getCamerasTabHighlight(MainActivity.this).setVisibility(View.VISIBLE);
                 getLanePanel(MainActivity.this).setVisibility(View.INVISIBLE);
                 getAlertContainer(MainActivity.this).setVisibility(View.VISIBLE);
                 getRouteRowLayout(MainActivity.this).setVisibility(View.GONE);
@@ -9413,7 +9413,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     getTimeText(MainActivity.this).setTypeface(Typeface.createFromAsset(getAssets(),
                             "fonts/" + fontFamily + ".ttf"), Typeface.NORMAL);
                 }
-                getBottomPanel5(MainActivity.this).setVisibility(View.INVISIBLE);
+                getCamerasTabHighlight(MainActivity.this).setVisibility(View.INVISIBLE);
                 getLanePanel(MainActivity.this).setVisibility(View.VISIBLE);
                 getRouteRowLayout(MainActivity.this).setVisibility(View.VISIBLE);
                 getAlertContainer(MainActivity.this).setVisibility(View.GONE);
@@ -9878,7 +9878,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
     // colour the overlapped marker list by the configured theme
 
-    public final void applyConfigTheme2() {
+    public final void applyOverlappedListTheme() {
         // If no theme is loaded and it cannot be reinitialised, the views keep their current
         // styling.
         if (MyApplication.getInstance().configTheme == null) {
@@ -10576,7 +10576,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
      * @return marker popover title
      *
      */
-    public final String getMarkerPopoverTitle2(String markerPopOverName) {
+    public final String getMarkerPopoverTitle(String markerPopOverName) {
         // Outside the default language this always returns null, so callers fall back to their own
         // title.
         if (!Utilities.isCurrentLanguageDefault()) {
@@ -11646,7 +11646,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
      * failure. configTheme is read again after this check, so a successful reinit must have set
      * it.
      */
-    public final void applyTheme4() {
+    public final void applySearchBarTheme() {
 
         if ((MyApplication.getInstance().configTheme == null) && !Utilities.reinitCurrentTheme()) {
             return;
@@ -12788,7 +12788,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
      */
     public void activateRouteFromSavedRoutes(RouteProfile profile){
         if (TAConfigurations.getBoolean("enable_feature_weatherradar", false) && weatherRadarLayout != null) {
-            hideWeatherRadar2();
+            exitWeatherRadar();
         }
 
         if (!(Utilities.hasInternetConnectivity()) && !((TAConfigurations.getBoolean("EnableFeatureOfflineMode", false)))) {
@@ -13452,7 +13452,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // Existing polylines are removed first, so calling this again does not draw the
                 // routes twice.
                 MapUtilities.clearPolylines(this, CurrentMapObjects.getInstance().getEvacuationRoutesPolylines());
-                String evacuationRoutePopUpDetailKey = getMarkerPopoverTitle2("Evacuation Routes");
+                String evacuationRoutePopUpDetailKey = getMarkerPopoverTitle("Evacuation Routes");
                 // Falls back to the string resource only on null; an empty title is used as is,
                 // unlike the tow zone branch.
                 if (evacuationRoutePopUpDetailKey == null) {
@@ -14227,7 +14227,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		}
 	}
 
-	public final void loadRecentAlerts2() {
+	public final void fetchRecentAlerts() {
 		Response.Listener<JSONArray> listener = new Response.Listener<JSONArray>() {
 
             @Override
@@ -14467,7 +14467,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     /**
      * Initializes the primary views for the main screen layout.
      */
-    public final void initViews2() {
+    public final void initMainViews() {
 
         initGroupLayerViews();
 
@@ -14639,7 +14639,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         mapAndBottomLayout = findViewById(R.id.rl_map_and_bottom);
         contentLayout = findViewById(R.id.ll_map_container);
 
-        setupSearchViews2();
+        initSearchBarViews();
         setupSearchViews();
         initRecentAlertViews();
         setupRoutesRecycler();
@@ -15898,10 +15898,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // true, which skips this step.
                 if (TAConfigurations.getString("road_condition_feature_data_associated_layer_ids", "").equalsIgnoreCase("aerodrome") && !TAConfigurations.getBoolean("aerodrome_visibility", true)) {
                     MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getAerodromeMarkers());
-                    // Popover titles come from getMarkerPopoverTitle2 first. When it returns null,
+                    // Popover titles come from getMarkerPopoverTitle first. When it returns null,
                     // a string resource is used instead. The same fallback is repeated for every
                     // titled layer below.
-                    String aerodromePopUpTitle = getMarkerPopoverTitle2("Aerodromes");
+                    String aerodromePopUpTitle = getMarkerPopoverTitle("Aerodromes");
                     if (aerodromePopUpTitle == null) {
                         aerodromePopUpTitle = getString(R.string.road_condition_pop_up_title);
                     }
@@ -15925,7 +15925,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     disableRoadConditionLayer();
                 }
                 MapUtilities.clearPolylines(this, CurrentMapObjects.getInstance().getEvacuationRoutesPolylines());
-                String evacuationRoutePopUpTitle = getMarkerPopoverTitle2("Evacuation Routes");
+                String evacuationRoutePopUpTitle = getMarkerPopoverTitle("Evacuation Routes");
                 if (evacuationRoutePopUpTitle == null) {
                     evacuationRoutePopUpTitle = getString(R.string.evacuation_routes_pop_up_title);
                 }
@@ -15940,7 +15940,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 helpSection.setVisibility(View.VISIBLE);//show legend en la layer towzone
                 MapUtilities.clearPolylines(this, CurrentMapObjects.getInstance().getTowZonePolylines());
 
-                String towzoneClickEventTitle = getMarkerPopoverTitle2("Tow Zone");
+                String towzoneClickEventTitle = getMarkerPopoverTitle("Tow Zone");
                 if (towzoneClickEventTitle == null) {
                     towzoneClickEventTitle = getString(R.string.towzone_pop_up_title);
                 }
@@ -15951,7 +15951,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 if (TAConfigurations.getString("towzone_associated_layer_ids", "").equalsIgnoreCase("towyard") && !TAConfigurations.getBoolean("towyard_visibility", true)) {
                     //redraw towyard along with towzones if its visibility key is disabled
                     MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getTowYardMarkers());
-                    String towyardPopUpTitle = getMarkerPopoverTitle2("Tow Yard");
+                    String towyardPopUpTitle = getMarkerPopoverTitle("Tow Yard");
                     if (towyardPopUpTitle == null) {
                         towyardPopUpTitle = getString(R.string.towyard_pop_up_title);
                     }
@@ -15987,14 +15987,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // From here on each layer only clears and redraws its own markers. Checking one
                 // does not affect any other layer or legend.
                 MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getWelcomeCenterMarkers());
-                String welcomeCenterClickEventTitle = getMarkerPopoverTitle2("Welcome Centers");
+                String welcomeCenterClickEventTitle = getMarkerPopoverTitle("Welcome Centers");
                 if (welcomeCenterClickEventTitle == null) {
                     welcomeCenterClickEventTitle = getString(R.string.welcomecenter_marker_name);
                 }
                 MapUtilities.drawWelcomeCenterMarkers(this, googleMap, welcomeCenterClickEventTitle, CurrentServerResponses.getInstance().getWelcomeCenters());
             } else if (layerKey.equals("camera")) {
                 MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getCameraMarkers());
-                String cameraPopUpTitle = getMarkerPopoverTitle2("Camera");
+                String cameraPopUpTitle = getMarkerPopoverTitle("Camera");
                 if (cameraPopUpTitle == null) {
                     cameraPopUpTitle = getString(R.string.camera);
                 }
@@ -16004,21 +16004,21 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 MapUtilities.drawIncidentMarkers(this, googleMap, CurrentServerResponses.getInstance().getIncidents());
             } else if (layerKey.equals("snowplow")) {
                 MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getSnowPlowMarkers());
-                String snowplowPopUpTitle = getMarkerPopoverTitle2("Snowplow");
+                String snowplowPopUpTitle = getMarkerPopoverTitle("Snowplow");
                 if (snowplowPopUpTitle == null) {
                     snowplowPopUpTitle = getString(R.string.snowplow_layer_name);
                 }
                 MapUtilities.drawSnowPlowMarkers(this, googleMap, snowplowPopUpTitle, CurrentServerResponses.getInstance().getSnowPlows());
             } else if (layerKey.equals("express_lanes")) {
                 MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getExpressLanesMarkers());
-                String expressLaneTitle = getMarkerPopoverTitle2("Express Lanes");
+                String expressLaneTitle = getMarkerPopoverTitle("Express Lanes");
                 if (expressLaneTitle == null) {
                     expressLaneTitle = getString(R.string.express_lanes_layer_name);
                 }
                 MapUtilities.drawExpressLanesMarkers(this, googleMap, expressLaneTitle, CurrentServerResponses.getInstance().getExpressLanes());
             } else if (layerKey.equals("aerodrome")) {
                 MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getAerodromeMarkers());
-                String aerodromePopUpTitle = getMarkerPopoverTitle2("Aerodromes");
+                String aerodromePopUpTitle = getMarkerPopoverTitle("Aerodromes");
                 if (aerodromePopUpTitle == null) {
                     aerodromePopUpTitle = getString(R.string.road_condition_pop_up_title);
                 }
@@ -16039,63 +16039,63 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 MapUtilities.showMarkers(CurrentMapObjects.getInstance().getSpecialEventMarkers());
             } else if (layerKey.equals("weatheralert")) {
                 MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getWeatherAlertMarkers());
-                String weatherAlertsPopUpTitle = getMarkerPopoverTitle2("Weather Alerts");
+                String weatherAlertsPopUpTitle = getMarkerPopoverTitle("Weather Alerts");
                 if (weatherAlertsPopUpTitle == null) {
                     weatherAlertsPopUpTitle = getString(R.string.weather_alerts_layer_name);
                 }
                 MapUtilities.drawWeatherAlertMarkers(this, googleMap, weatherAlertsPopUpTitle, CurrentServerResponses.getInstance().getWeatherAlerts());
             } else if (layerKey.equals("weatherIncident")) {
                 MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getWeatherIncidentMarkers());
-                String weatherIncidentPopUpTitle = getMarkerPopoverTitle2("Weather Incident");
+                String weatherIncidentPopUpTitle = getMarkerPopoverTitle("Weather Incident");
                 if (weatherIncidentPopUpTitle == null) {
                     weatherIncidentPopUpTitle = getString(R.string.weather_incident_layer_name);
                 }
                 MapUtilities.drawWeatherIncidentMarkers(this, googleMap, weatherIncidentPopUpTitle, CurrentServerResponses.getInstance().getWeatherIncidents());
             } else if (layerKey.equals("ferry")) {
                 MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getFerryMarkers());
-                String ferryPopUpTitle = getMarkerPopoverTitle2("Ferries");
+                String ferryPopUpTitle = getMarkerPopoverTitle("Ferries");
                 if (ferryPopUpTitle == null) {
                     ferryPopUpTitle = getString(R.string.ferry_layer_name);
                 }
                 MapUtilities.drawFerryMarkers(this, googleMap, ferryPopUpTitle, CurrentServerResponses.getInstance().getFerries());
             } else if (layerKey.equals("border_wait_times")) {
                 MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getBorderWaitTimeMarkers());
-                String borderWaitTimePopUpTitle = getMarkerPopoverTitle2("Border Wait Times");
+                String borderWaitTimePopUpTitle = getMarkerPopoverTitle("Border Wait Times");
                 if (borderWaitTimePopUpTitle == null) {
                     borderWaitTimePopUpTitle = getString(R.string.border_wait_times_layer_name);
                 }
                 MapUtilities.drawBorderWaitTimeMarkers(this, googleMap, borderWaitTimePopUpTitle, CurrentServerResponses.getInstance().getBorderWaitTime());
             } else if (layerKey.equals("bordercrossing")) {
                 MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getBorderCrossingMarkers());
-                String borderCrossingPopUpTitle = getMarkerPopoverTitle2("Border Crossing");
+                String borderCrossingPopUpTitle = getMarkerPopoverTitle("Border Crossing");
                 if (borderCrossingPopUpTitle == null) {
                     borderCrossingPopUpTitle = getString(R.string.border_crossings_layer_name);
                 }
                 MapUtilities.drawBorderCrossingMarkers(this, googleMap, borderCrossingPopUpTitle, CurrentServerResponses.getInstance().getBorderCrossings());
             } else if (layerKey.equals("weightrestrictions")) {
                 MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getWeightRestrictionMarkers());
-                String weightRestrictionPopUpTitle = getMarkerPopoverTitle2("Weight Restrictions");
+                String weightRestrictionPopUpTitle = getMarkerPopoverTitle("Weight Restrictions");
                 if (weightRestrictionPopUpTitle == null) {
                     weightRestrictionPopUpTitle = getString(R.string.weight_restriction_layer_name);
                 }
                 MapUtilities.drawWeightRestrictionMarkers(this, googleMap, weightRestrictionPopUpTitle, CurrentServerResponses.getInstance().getWeightRestrictions());
             } else if (layerKey.equals("message_signs")) {
                 MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getMessageSignMarkers());
-                String messageSignPopUpTitle = getMarkerPopoverTitle2("Message Signs");
+                String messageSignPopUpTitle = getMarkerPopoverTitle("Message Signs");
                 if (messageSignPopUpTitle == null) {
                     messageSignPopUpTitle = getString(R.string.message_signs_layer_name);
                 }
                 MapUtilities.drawMessageSignMarkers(this, googleMap, messageSignPopUpTitle, CurrentServerResponses.getInstance().getMessageSignsArrayList());
             } else if (layerKey.equals("truck_parking")) {
                 MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getTruckParkingMarkers());
-                String truckParkingPopUpTitle = getMarkerPopoverTitle2("Truck Parking");
+                String truckParkingPopUpTitle = getMarkerPopoverTitle("Truck Parking");
                 if (truckParkingPopUpTitle == null) {
                     truckParkingPopUpTitle = getString(R.string.truck_parking_layer_name);
                 }
                 MapUtilities.drawTruckParkingMarkers(this, googleMap, truckParkingPopUpTitle, CurrentServerResponses.getInstance().getTruckParkings());
             } else if (layerKey.equals("truck_restriction")) {
                 MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getTruckRestrictionMarkers());
-                String truckRestrictionPopUpTitle = getMarkerPopoverTitle2("Truck Restriction");
+                String truckRestrictionPopUpTitle = getMarkerPopoverTitle("Truck Restriction");
                 if (truckRestrictionPopUpTitle == null) {
                     truckRestrictionPopUpTitle = getString(R.string.truck_restriction);
                 }
@@ -16105,21 +16105,21 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 MapUtilities.drawTruckRestMarkers(this, googleMap, CurrentServerResponses.getInstance().getTruckRests());
             } else if (layerKey.equals("seasonal_load")) {
                 MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getSeasonalLoadMarkers());
-                String seasonalLoadPopUpTitle = getMarkerPopoverTitle2("Seasonal Loads");
+                String seasonalLoadPopUpTitle = getMarkerPopoverTitle("Seasonal Loads");
                 if (seasonalLoadPopUpTitle == null) {
                     seasonalLoadPopUpTitle = getString(R.string.seasonal_load_layer_name);
                 }
                 MapUtilities.drawSeasonalLoadMarkers(this, googleMap, seasonalLoadPopUpTitle, CurrentServerResponses.getInstance().getSeasonalLoads());
             } else if (layerKey.equals("truck_inspection")) {
                 MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getTruckInspectionMarkers());
-                String truckInspectionPopUpTitle = getMarkerPopoverTitle2("Truck Inspection");
+                String truckInspectionPopUpTitle = getMarkerPopoverTitle("Truck Inspection");
                 if (truckInspectionPopUpTitle == null) {
                     truckInspectionPopUpTitle = getString(R.string.truck_inspection);
                 }
                 MapUtilities.drawInspectionMarkers(this, googleMap, truckInspectionPopUpTitle, CurrentServerResponses.getInstance().getTruckInspections());
             } else if (layerKey.equals("roundabout")) {
                 MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getRoundaboutMarkers());
-                String roundaboutPopUpTitle = getMarkerPopoverTitle2("Roundabout");
+                String roundaboutPopUpTitle = getMarkerPopoverTitle("Roundabout");
                 if (roundaboutPopUpTitle == null) {
                     roundaboutPopUpTitle = getString(R.string.roundabout_layer_name);
                 }
@@ -16133,7 +16133,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
             } else if (layerKey.equals("track_my_plow")) {
                 MapUtilities.clearMarkers(this, CurrentMapObjects.getInstance().getTrackMyPlowMarkers());
-                String trackMyPlowPopupTitle = getMarkerPopoverTitle2("Track My Plow");
+                String trackMyPlowPopupTitle = getMarkerPopoverTitle("Track My Plow");
                 if (trackMyPlowPopupTitle == null) {
                     trackMyPlowPopupTitle = getString(R.string.track_my_plow_layer_name);
                 }
@@ -16158,8 +16158,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // Every key other than road_condition ends up here. Unknown keys match no branch
                 // and change nothing.
                 if (layerKey.equals("weatherradar")) {
-                    // Weather radar removal is delegated entirely to hideWeatherRadar2.
-                    hideWeatherRadar2();
+                    // Weather radar removal is delegated entirely to exitWeatherRadar.
+                    exitWeatherRadar();
                 } else if (layerKey.equals("towzone")) {
                     helpSection.setVisibility(View.GONE);
                     //clear towzones and towyard
@@ -16638,7 +16638,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // The title falls back in order: the marker's own title, then the popover title
                 // for the layer name, then the string resource.
                 if (markerTitle == null) {
-                    markerTitle = getMarkerPopoverTitle2("Snowplow");
+                    markerTitle = getMarkerPopoverTitle("Snowplow");
                     if (markerTitle == null) {
                         markerTitle = getString(R.string.snowplow_layer_name);
                     }
@@ -16674,7 +16674,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
 
                 if (markerTitle == null) {
-                    markerTitle = getMarkerPopoverTitle2("Express Lanes");
+                    markerTitle = getMarkerPopoverTitle("Express Lanes");
                     if (markerTitle == null) {
                         markerTitle = getString(R.string.express_lanes_layer_name);
                     }
@@ -16685,7 +16685,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
             } else if (layerNum == 71) {
                 if (markerTitle == null) {
-                    markerTitle = getMarkerPopoverTitle2("Aerodromes");
+                    markerTitle = getMarkerPopoverTitle("Aerodromes");
                     if (markerTitle == null) {
                         markerTitle = getString(R.string.aerodromes_layer_name);
                     }
@@ -16719,7 +16719,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     e.printStackTrace();
                 }
                 if (markerTitle == null) {
-                    markerTitle = getMarkerPopoverTitle2("Tow Yard");
+                    markerTitle = getMarkerPopoverTitle("Tow Yard");
                     if (markerTitle == null) {
                         markerTitle = getString(R.string.towyard_pop_up_title);
                     }
@@ -16730,7 +16730,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
             } else if (layerNum == 74) {
                 if (markerTitle == null) {
-                    markerTitle = getMarkerPopoverTitle2("Welcome Centers");
+                    markerTitle = getMarkerPopoverTitle("Welcome Centers");
                     if (markerTitle == null) {
                         markerTitle = getString(R.string.welcomecenter_layer_name);
                     }
@@ -16740,7 +16740,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 loadAssetIntoWebView(response, "template/infocenter.html", markerTitle, markerIcon);
             } else if (layerNum == 13) {
                 if (markerTitle == null) {
-                    markerTitle = getMarkerPopoverTitle2("Message Signs");
+                    markerTitle = getMarkerPopoverTitle("Message Signs");
                     if (markerTitle == null) {
                         markerTitle = getString(R.string.message_signs_layer_name);
                     }
@@ -16750,7 +16750,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 loadAssetIntoWebView(response, "template/direct_message.html", markerTitle, markerIcon);
             } else if (layerNum == 15) {
                 if (markerTitle == null) {
-                    markerTitle = getMarkerPopoverTitle2("Truck Parking");
+                    markerTitle = getMarkerPopoverTitle("Truck Parking");
                     if (markerTitle == null) {
                         markerTitle = getString(R.string.truck_parking_layer_name);
                     }
@@ -16768,7 +16768,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             } else if (layerNum == 16) {
                 if (markerTitle == null) {
-                    markerTitle = getMarkerPopoverTitle2("Truck Restrictions");
+                    markerTitle = getMarkerPopoverTitle("Truck Restrictions");
                     if (markerTitle == null) {
                         markerTitle = getString(R.string.truck_restriction_layer_name);
                     }
@@ -16778,7 +16778,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 loadAssetIntoWebView(response, "template/truck_restrictions.html", markerTitle, markerIcon);
             } else if (layerNum == 12) {
                 if (markerTitle == null) {
-                    markerTitle = getMarkerPopoverTitle2("Border Wait Times");
+                    markerTitle = getMarkerPopoverTitle("Border Wait Times");
                     if (markerTitle == null) {
                         markerTitle = getString(R.string.border_wait_times_layer_name);
                     }
@@ -16788,7 +16788,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 loadAssetIntoWebView(response, "template/border_wait_time.html", markerTitle, markerIcon);
             } else if (layerNum == 75) {
                 if (markerTitle == null) {
-                    markerTitle = getMarkerPopoverTitle2("Border Crossing");
+                    markerTitle = getMarkerPopoverTitle("Border Crossing");
                     if (markerTitle == null) {
                         markerTitle = getString(R.string.border_crossings_layer_name);
                     }
@@ -16798,7 +16798,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 loadAssetIntoWebView(response, "template/border_crossing.html", markerTitle, markerIcon);
             } else if (layerNum == 76) {
                 if (markerTitle == null) {
-                    markerTitle = getMarkerPopoverTitle2("Weight Restrictions");
+                    markerTitle = getMarkerPopoverTitle("Weight Restrictions");
                     if (markerTitle == null) {
                         markerTitle = getString(R.string.weight_restriction_layer_name);
                     }
@@ -16830,7 +16830,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
                 // The layer name is looked up even when markerTitle is set, but it is only used if
                 // markerTitle is null.
-                String layerName = getMarkerPopoverTitle2("Ferries");
+                String layerName = getMarkerPopoverTitle("Ferries");
                 if (layerName == null) {
                     layerName = getString(R.string.ferry_layer_name);
                 }
@@ -16906,7 +16906,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             } else if (layerNum == 25) {
                 if (markerTitle == null) {
-                    markerTitle = getMarkerPopoverTitle2("Track My Plow");
+                    markerTitle = getMarkerPopoverTitle("Track My Plow");
                     if (markerTitle == null) {
                         markerTitle = getString(R.string.track_my_plow_layer_name);
                     }
@@ -16923,7 +16923,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             } else if (layerNum == 23) {
                 if (markerTitle == null) {
-                    markerTitle = getMarkerPopoverTitle2("Seasonal Loads");
+                    markerTitle = getMarkerPopoverTitle("Seasonal Loads");
                     if (markerTitle == null) {
                         markerTitle = getString(R.string.seasonal_load_layer_name);
                     }
@@ -16933,7 +16933,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 loadAssetIntoWebView(response, "template/seasonal_loads.html", markerTitle, markerIcon);
             } else if (layerNum == 68) {
                 if (markerTitle == null) {
-                    markerTitle = getMarkerPopoverTitle2("Weather Alerts");
+                    markerTitle = getMarkerPopoverTitle("Weather Alerts");
                     if (markerTitle == null) {
                         markerTitle = getString(R.string.weather_alerts_layer_name);
                     }
@@ -16957,7 +16957,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
             } else if (layerNum == 69) {
                 if (markerTitle == null) {
-                    markerTitle = getMarkerPopoverTitle2("Weather Incident");
+                    markerTitle = getMarkerPopoverTitle("Weather Incident");
                     if (markerTitle == null) {
                         markerTitle = getString(R.string.weather_incident_layer_name);
                     }
@@ -17247,10 +17247,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             mapFragment.getExtendedMapAsync(new OnMapReadyCallback() {
                 @Override
                 public void onMapReady(GoogleMap googleMap) {
-                    setMap2(MainActivity.this, googleMap);
-                    initMap2();
+                    setMapPrimary(MainActivity.this, googleMap);
+                    setupMap();
                     activatePendingRoute();
-                    // Radar needs the map set just above, so this runs after setMap2.
+                    // Radar needs the map set just above, so this runs after setMapPrimary.
                     if (TAConfigurations.getBoolean("enable_feature_weatherradar", false)) {
                         getWeatherRadarManager(MainActivity.this).setMap(getMapControl(MainActivity.this));
                     }
@@ -17271,7 +17271,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         // Starts a route search for the destination field. The radar is hidden first when that
         // feature is on.
         if (TAConfigurations.getBoolean("enable_feature_weatherradar", false) && weatherRadarLayout != null) {
-            hideWeatherRadar2();
+            exitWeatherRadar();
         }
 
 
@@ -17832,7 +17832,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             }
         }
         ConfigManager.initGlobalVariablesWithConfig();
-        initViews2();
+        initMainViews();
         setupWidgets();
         updateFollowMeButton();
     }
@@ -17884,7 +17884,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         MapsInitializer.initialize(getApplicationContext(), MapsInitializer.Renderer.LATEST, this);
 
         initMap();
-        initViews2();
+        initMainViews();
         setupWidgets();
         // setupWidgets assigns these views only once a theme is available, so they are looked up
         // here when no theme could be loaded.
@@ -18037,7 +18037,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 accountManagementLayout.setVisibility(View.VISIBLE);
             }
         }
-        loadRecentAlerts2();
+        fetchRecentAlerts();
         updateAudioAlertButton();
         if (autoDriveSwitch2 != null) {
             // When unset, auto drive and auto alert default to on and auto dim to off.
@@ -20091,7 +20091,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         if(TAConfigurations.getBoolean("enable_feature_weatherradar", false) && weatherRadarLayout != null) {
             if (TAConfigurations.getBoolean("layer_weatherradar_toggle", false))
                 setupWeatherRadar();
-            else hideWeatherRadar2();
+            else exitWeatherRadar();
         } else {
           bottomControlLayout.setVisibility(View.VISIBLE);
         }
@@ -20926,7 +20926,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         animatorSet2.start();
     }
 
-    public final void initMap2() {
+    public final void setupMap() {
         // The whole setup is skipped when the map is not ready yet, so none of the listeners or
         // managers below start in that case.
         if (googleMap != null) {
@@ -21141,7 +21141,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         }
     }
 
-    public final void applyTheme5() {
+    public final void applyActiveRouteTheme() {
         // This returns without theming only when no theme is loaded and reinitializing it fails.
         // Otherwise the theme is read again from the application below.
         if (MyApplication.getInstance().configTheme == null &&
@@ -21236,7 +21236,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
         String versionName = getAppVersionInfo();
 
-        // This requires configTheme to be loaded already. Unlike applyTheme5, this method does not
+        // This requires configTheme to be loaded already. Unlike applyActiveRouteTheme, this method does not
         // check it.
         ConfigTheme configTheme = MyApplication.getInstance().configTheme;
         String primaryFontColorHex = configTheme.getColor().getForegroundColor();
@@ -22667,7 +22667,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	public LocationUpdatesService locationService = null;
 
 	/**
-	 * Both locations start as null. getLastLocation2 returns null until something assigns
+	 * Both locations start as null. getLatestLocation returns null until something assigns
 	 * lastLocation2.
 	 *
 	 * The previous fast fix in the current chain. It is null when no chain is running.
@@ -22734,7 +22734,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		mainActivity.updateSearchVisibility();
 	}
 
-	public static Location getLastLocation2(MainActivity mainActivity) {
+	public static Location getLatestLocation(MainActivity mainActivity) {
 		return mainActivity.lastLocation2;
 	}
 
@@ -23008,8 +23008,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		mainActivity.fetchRouteEta(routeProfile);
 	}
 
-	public static void callInitMap2(MainActivity mainActivity) {
-		mainActivity.initMap2();
+	public static void callSetupMap(MainActivity mainActivity) {
+		mainActivity.setupMap();
 	}
 
 	public static int getPendingRequestCount(MainActivity mainActivity) {
@@ -23063,8 +23063,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		mainActivity.locationService = locationUpdatesService;
 	}
 
-	public static String callGetMarkerPopoverTitle2(MainActivity mainActivity, String str) {
-		return mainActivity.getMarkerPopoverTitle2(str);
+	public static String callGetMarkerPopoverTitle(MainActivity mainActivity, String str) {
+		return mainActivity.getMarkerPopoverTitle(str);
 	}
 
 	public static void callUpdateFavoriteLayoutMargin(MainActivity mainActivity) {
@@ -23094,8 +23094,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		return mainActivity.getClusterData(marker);
 	}
 
-	public static void callApplyConfigTheme2(MainActivity mainActivity) {
-		mainActivity.applyConfigTheme2();
+	public static void callApplyOverlappedListTheme(MainActivity mainActivity) {
+		mainActivity.applyOverlappedListTheme();
 	}
 
 	public static SwitchCompat getExpressLanesSwitch(MainActivity mainActivity) {
@@ -23114,7 +23114,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	 * Writes googleMap, the primary map field. setMapSecondary is the one that writes
 	 * secondaryMap.
 	 */
-	public static void setMap2(MainActivity mainActivity, GoogleMap googleMap) {
+	public static void setMapPrimary(MainActivity mainActivity, GoogleMap googleMap) {
 		mainActivity.googleMap = googleMap;
 	}
 
@@ -23465,7 +23465,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		return mainActivity.bottomFabsLayout;
 	}
 
-	public static RelativeLayout getBottomPanel5(MainActivity mainActivity) {
+	public static RelativeLayout getCamerasTabHighlight(MainActivity mainActivity) {
 		return mainActivity.bottomPanel5;
 	}
 
@@ -23525,8 +23525,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		return mainActivity.distanceText2;
 	}
 
-	public static void callAbandonAudioFocus2(MainActivity mainActivity) {
-		mainActivity.abandonAudioFocus2();
+	public static void callAbandonAudioFocus(MainActivity mainActivity) {
+		mainActivity.abandonAudioFocus();
 	}
 
 	public static void callFetchNotifications(MainActivity mainActivity) {
@@ -23689,7 +23689,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         showAlert(this.getString(R.string.empty_evacuation_route));
     }
 
-    public final void abandonAudioFocus2()
+    public final void abandonAudioFocus()
     {
         // Needs audioManager and audioFocusListener to be assigned first. A null audioManager
         // throws here. The listener should be the same instance used when focus was requested, so
@@ -25763,10 +25763,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public final void addTrackMyPlowLayer(String textColor, String fontName, int textSize, ColorStateList thumbTint, ColorStateList trackTint, DetailLayer layer) { addTrackMyPlowLayerItem(textColor, fontName, textSize, thumbTint, trackTint, layer); }
     public final void adjustLayoutForOrientation(Configuration config) { handleOrientationChange(config); }
     public final void applyAlertListTheme() { applyClosureAlertTheme(); }
-    public final void applyCameraViewTheme() { applyTheme5(); }
-    public final void applyMy511Theme() { applyTheme3(); }
-    public final void applyRoutePlannerTheme() { applyTheme4(); applyAddRoutePopupTheme(); }
-    public final void applySettingsTheme() { applyTheme2(); }
+    public final void applyCameraViewTheme() { applyActiveRouteTheme(); }
+    public final void applyMy511Theme() { applyRouteDetailTheme(); }
+    public final void applyRoutePlannerTheme() { applySearchBarTheme(); applyAddRoutePopupTheme(); }
+    public final void applySettingsTheme() { setupDriveModeControls(); }
     public final double getWeatherAlertRadius(float speed, boolean noDirection) { return getAnnouncementRadius(speed, noDirection); }
     public final void hideLoadingIndicator() { hideLoadingWhenReady(); }
     // Binds the alert, auto-toggle and My 511 detail views that the theming and alert code use under these names.
@@ -25814,7 +25814,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public final void playAlertElement(AudioAlertElement element) { playIvrAudio(element); }
     public final void refreshCameraState() { matchCameraUrls(); }
     public final void setupGroupLayerMenu() { loadGroupLayers(); setupDriveModeGroupLayer(); }
-    public final void setupSearchViews2() {
+    public final void initSearchBarViews() {
         setupSearchBar();
         // The route planner theme and layout code reach the search bar and legend under these names.
         controlsPanel = findViewById(R.id.ll_search_bar);
@@ -25911,7 +25911,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static View getFootnoteIcon(MainActivity a) { return a.footnoteIconB; }
     public static AutoCompleteTextView getFromField(MainActivity a) { return a.originInput; }
     public static View getGroupLayerLabel(MainActivity a) { return a.addWayPointLayout; }
-    public static Handler getHandler2(MainActivity a) { return a.handler2; }
+    public static Handler getRefreshHandler(MainActivity a) { return a.handler2; }
     public static Runnable getHideModeSwitchPopupRunnable(MainActivity a) { return a.hideModeSwitchPopupRunnable; }
     public static Runnable getHidePopupRunnable(MainActivity a) { return a.hideModeSwitchPopupRunnable; }
     public static ImageView getImageView(MainActivity a) { return a.followMeButton; }
@@ -26091,7 +26091,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static void refreshRecentAlertList(MainActivity a) { a.updateRecentAlertIcon(); }
     public static void refreshRouteViews(MainActivity a) { a.advanceViewMode(); }
     public static void refreshWayPoints(MainActivity a, boolean entireRoute) { a.drawWayPointMarkers(entireRoute); }
-    public static void releaseAudioFocus(MainActivity a) { a.abandonAudioFocus2(); }
+    public static void releaseAudioFocus(MainActivity a) { a.abandonAudioFocus(); }
     public static void reloadLayers(MainActivity a) { a.markOverlappedItems(); }
     public static void removeLocalRoute(MainActivity a, int routeId) { a.deleteRoute(routeId); }
     public static void requestRouteSearch(MainActivity a) { a.requestRoute(); }

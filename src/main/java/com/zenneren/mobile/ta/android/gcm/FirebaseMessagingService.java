@@ -166,7 +166,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             // On Android O and later NotificationHelper builds the notification. A null builder
             // means nothing is posted.
             if (sdk >= android.os.Build.VERSION_CODES.O) {
-                android.app.Notification.Builder noti = NotificationHelper.getNotification2(getApplicationInfo()
+                android.app.Notification.Builder noti = NotificationHelper.buildNotification(getApplicationInfo()
                         .loadLabel(getPackageManager()).toString(), data.get("message"), pendingIntent);
                 // The cast applies to the milliseconds before the division by 1000, so the id
                 // changes about once a second. Two notifications in the same second share an id,
@@ -203,7 +203,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
 
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O){
-                android.app.Notification.Builder noti = NotificationHelper.getNotification2(getApplicationInfo()
+                android.app.Notification.Builder noti = NotificationHelper.buildNotification(getApplicationInfo()
                         .loadLabel(getPackageManager()).toString(), message, pendingIntent);
                 if(noti!=null)
                     NotificationHelper.notify((int) System.currentTimeMillis()/1000, noti);

@@ -117,7 +117,7 @@ public class LocationUpdatesService extends Service implements GoogleApiClient.C
                         PendingIntent.getActivity(this, 2017, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             String appLabel = getApplicationInfo().loadLabel(getPackageManager()).toString();
-            Notification.Builder builder = NotificationHelper.getNotification2(appLabel, "", null);
+            Notification.Builder builder = NotificationHelper.buildNotification(appLabel, "", null);
             // If the helper returns null, the service is never moved to the foreground.
             if (builder != null) {
                 builder.setContentIntent(pendingIntent);

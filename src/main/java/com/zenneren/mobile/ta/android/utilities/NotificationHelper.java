@@ -35,7 +35,7 @@ public class NotificationHelper {
     }
 
     // A builder on the primary channel; the channel is created first if it does not exist yet.
-    public static Notification.Builder getNotification2(CharSequence title, String body, PendingIntent pendingIntent) {
+    public static Notification.Builder buildNotification(CharSequence title, String body, PendingIntent pendingIntent) {
         if (getManager().getNotificationChannel(PRIMARY_CHANNEL) == null) generateChannels();
         Notification.Builder builder = new Notification.Builder(TAContext.getAppContext(), PRIMARY_CHANNEL)
                 .setContentTitle(title)
