@@ -613,7 +613,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public Marker currentLocationMarker;
     public LinearLayout linearLayout8;
     public ImageView imageView32;
-    public AnimatorSet animatorSet2;
+    public AnimatorSet bottomInReverseAnimator;
     public TextView textView30;
     public RelativeLayout relativeLayout7;
     public SwitchCompat toggleSwitch4;
@@ -667,7 +667,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public SwitchCompat toggleSwitch10;
     public TextView textView40;
     public AppCompatImageView appCompatImageView1;
-    public View.OnClickListener clickListener3;
+    public View.OnClickListener longPressRouteItemListener;
     public ListView listView2;
     public RelativeLayout relativeLayout12;
     public TextView textView41;
@@ -928,7 +928,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public RelativeLayout relativeLayout36;
     public TextView textView82;
     public RelativeLayout relativeLayout37;
-    public OverlappedMarkerAdapter routeListAdapter2;
+    public OverlappedMarkerAdapter overlappedMarkerAdapter;
     public Animation scaleUpAnimation;
     public LinearLayout linearLayout53;
     public WeatherIncidentManager.WeatherIncidentListener weatherIncidentListener;
@@ -964,14 +964,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public TextView emptyCamerasTitle;
     public RelativeLayout alertDetailLayout;
     public TextView favoriteCamerasDescriptionContent;
-    public TextView addressText2;
-    public TextView durationText2;
+    public TextView favoriteCamerasDescriptionTitle;
+    public TextView favoriteCamerasLogInText;
     public TextView addAlertsSaveButton;
     public RelativeLayout accountPanel;
     public TextView userNameText;
     public TextView titleText;
-    public SwitchCompat alertSwitch2;
-    public SwitchCompat cameraToggle2;
+    public SwitchCompat closuresSwitch;
+    public SwitchCompat constructionSwitch;
     public ImageView iconBackgroundE;
     public LinearLayout layerListLayout;
     public WebView webView;
@@ -979,7 +979,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public TextView addAlertsDivider;
     public WeatherRadarManager weatherRadarManager;
     public int currentMode = 0;
-    public ImageView alertIcon2;
+    public ImageView recentAlertIcon;
     public ImageView alertIcon;
     public ImageView layerIcon;
     public ImageView closeIcon3;
@@ -1121,9 +1121,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         // The hide-progress task is re-posted only when both the handler and the runnable exist.
         // Removing it first leaves a single pending hide. With the default of 10 seconds, the
         // indicator hides 10 × 1000 = 10000 ms after the latest refresh.
-        if (handler3 != null && hideProgressRunnable != null) {
-            handler3.removeCallbacks(hideProgressRunnable);
-            handler3.postDelayed(hideProgressRunnable, TAConfigurations.getInt("moving_progress_timeout_secs", 10) * 1000);
+        if (progressHandler != null && hideProgressRunnable != null) {
+            progressHandler.removeCallbacks(hideProgressRunnable);
+            progressHandler.postDelayed(hideProgressRunnable, TAConfigurations.getInt("moving_progress_timeout_secs", 10) * 1000);
         }
         if (loadingIndicator != null) {
             loadingIndicator.setVisibility(View.VISIBLE);
@@ -1364,7 +1364,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     /**
      * Saves the picked place as a recent destination and requests a route. When the destination
      * field is active, destinationProfile is updated. Any other active field updates
-     * destinationProfile2. With no active input, no profile is saved, but the route is still
+     * startProfile. With no active input, no profile is saved, but the route is still
      * requested.
      */
     private void onPlaceFetched(FetchPlaceResponse response) {
@@ -1385,11 +1385,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     CurrentFavouriteLists.getInstance().addRecentlySearchedDestinations(destinationProfile);
                 }
             } else {
-                if (destinationProfile2 != null) {
-                    destinationProfile2.setLat(lat);
-                    destinationProfile2.setLog(lng);
-                    destinationProfile2.setRecentTime(System.currentTimeMillis());
-                    CurrentFavouriteLists.getInstance().addRecentlySearchedDestinations(destinationProfile2);
+                if (startProfile != null) {
+                    startProfile.setLat(lat);
+                    startProfile.setLog(lng);
+                    startProfile.setRecentTime(System.currentTimeMillis());
+                    CurrentFavouriteLists.getInstance().addRecentlySearchedDestinations(startProfile);
                 }
             }
         }
@@ -1439,14 +1439,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public SwitchCompat autoDimToggle;
     public RelativeLayout activeRouteDriveModeLayout;
     public TextView autoDriveText;
-    public LinearLayout actionContainer2;
+    public LinearLayout activeRouteBottomBar;
     public TextView autoAlertText;
     public TextView activeRouteTitle;
     public TextView autoDimText;
     public LinearLayout callTrafficCenterLayout;
     public TextView durationText;
     public LinearLayout autoAlertLayout;
-    public TextView distanceText2;
+    public TextView activeRouteDistanceText;
     public LinearLayout driveModeHeaderLayout;
     public TextView activeRouteExit;
     public LinearLayout contentLayout;
@@ -1628,11 +1628,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             activeRouteDriveModeLayout.setVisibility(View.GONE);
         }
 
-        actionContainer2 = (LinearLayout) findViewById(R.id.ll_active_route_bottom_bar);
+        activeRouteBottomBar = (LinearLayout) findViewById(R.id.ll_active_route_bottom_bar);
 
         activeRouteTitle = (TextView) findViewById(R.id.tv_active_route_title);
         durationText = (TextView) findViewById(R.id.tv_active_route_duration);
-        distanceText2 = (TextView) findViewById(R.id.tv_active_route_distance);
+        activeRouteDistanceText = (TextView) findViewById(R.id.tv_active_route_distance);
         activeRouteExit = (TextView) findViewById(R.id.tv_active_route_exit);
         activeRouteDetailsIcon = (ImageView) findViewById(R.id.iv_active_route_details);
         activeRouteIcon = (ImageView) findViewById(R.id.iv_active_route_icon);
@@ -1987,7 +1987,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public TextView emptyStateText;
     public AudioManager.OnAudioFocusChangeListener audioFocusListener;
     public TextView detailText;
-    public TextView emptyStateText2;
+    public TextView recentAlertContent;
     public TextView advanceMonitorTitle;
     public TextView recentAlertHeaderTitle;
     public RelativeLayout addRoutePanel;
@@ -2298,7 +2298,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             } else if (alertMessage != null) {
                 tempalertMessage = Utilities.stripHtml(alertMessage);
             }
-            emptyStateText2.setText(tempalertMessage);
+            recentAlertContent.setText(tempalertMessage);
             // Start and end times are scaled by 1000 before formatting, e.g. 1700000000 becomes
             // 1700000000000. The long literal keeps the product in long range.
             String startDate = Utilities.getFormattedDateFromTimestamp(recentAlert.getStartTime() * 1000L,
@@ -2384,7 +2384,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public CardView addWayPointCard;
     public ListView favouriteRouteList;
     public TextView favoriteRoutesDescriptionContent;
-    public ImageView closeIcon2;
+    public ImageView routeAddsOnEmptyIcon;
     public SwitchCompat favouriteRoutesSwitch;
     public Button actionButton;
     public LinearLayout bottomSheetLayout;
@@ -2417,10 +2417,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         // screen density.
         bgShape.setCornerRadius(Convert.dpToPx(10));
 
-        controlPanel2.setBackground(bgShape);
-        statusText3.setTextColor(Color.parseColor(foregroundColorPreference));
-        statusText3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/"+fontFamilyPreference+".ttf"), Typeface.BOLD);
-        statusText3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSizePreference);
+        tripDetailsLayout.setBackground(bgShape);
+        tripDetailsTitle.setTextColor(Color.parseColor(foregroundColorPreference));
+        tripDetailsTitle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/"+fontFamilyPreference+".ttf"), Typeface.BOLD);
+        tripDetailsTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSizePreference);
         cameraRefreshIcon.setColorFilter(Color.parseColor(foregroundColorPreference));
 
     }
@@ -2725,7 +2725,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     /**
      * The latest fix, whatever its speed.
      */
-    public Location lastLocation2 = null;
+    public Location latestLocation = null;
     public com.zenneren.mobile.ta.android.json.Location savedLocation = null;
     public boolean hintDismissed;
 
@@ -2736,7 +2736,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
      */
     public final void updateLocation(Location location){
 
-        lastLocation2 = location;
+        latestLocation = location;
 
         // The shared CurrentLocation is set before the alert checks and map updates below run.
         CurrentLocation.getInstance().setCurrentLocation(location);
@@ -2957,7 +2957,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
      * searchState.
      */
     public final void adjustControlPanelMargin() {
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) controlPanel2.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) tripDetailsLayout.getLayoutParams();
         if (this.getResources().getConfiguration().orientation == 1) {
             if (searchState == 2) {
                 layoutParams.topMargin = Convert.dpToPx(30);
@@ -2971,7 +2971,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         }
 
         // The changed params are set back on the view so the new margin takes effect.
-        controlPanel2.setLayoutParams(layoutParams);
+        tripDetailsLayout.setLayoutParams(layoutParams);
     }
 
     /**
@@ -3242,7 +3242,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         routePanelFadeIn = (AnimatorSet) AnimatorInflater.loadAnimator(this,R.animator.top_out_animation);
         bottomInAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(this,R.animator.bottom_in_animation);
         animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(this,R.animator.top_out_animation_reverse);
-        animatorSet2 = (AnimatorSet) AnimatorInflater.loadAnimator(this,R.animator.bottom_in_animation_reverse);
+        bottomInReverseAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(this,R.animator.bottom_in_animation_reverse);
         // The map and the route panel swap visibility only when the animation ends. Until then
         // both stay on screen, so each can animate.
         bottomInAnimator.addListener(new Animator.AnimatorListener() {
@@ -3270,7 +3270,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
         // This is the reverse of the listener above. It shows the map again and hides the route
         // panel when the animation ends.
-        animatorSet2.addListener(new Animator.AnimatorListener() {
+        bottomInReverseAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -3318,7 +3318,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public SwitchCompat autoDriveSwitch;
     public ImageView closeAudioPlaybackIcon;
     public SwitchCompat autoAlertSwitch;
-    public ImageView nextAlertButton2;
+    public ImageView playNextIcon;
     public SwitchCompat autoDimSwitch;
     public SwitchCompat seasonalLoadToggle;
     public ImageView pauseResumeIcon;
@@ -3334,7 +3334,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public TextView alertTitleTextA;
     public TextView alertDetailTextF;
     public TextView alertTitleTextB;
-    public Button actionButton2;
+    public Button tipsConfirmButton;
     public LinearLayout autoDimTipLayout;
     public AppCompatImageView compassImage;
     public SwitchCompat cameraLayerToggle;
@@ -3458,7 +3458,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         // Audio Play Back Controls
         audioPlaybackLayout = findViewById(R.id.rl_audio_playback);
         closeAudioPlaybackIcon = findViewById(R.id.iv_close_audio_playback);
-        nextAlertButton2 = findViewById(R.id.iv_alert_next);
+        playNextIcon = findViewById(R.id.iv_alert_next);
         pauseResumeIcon = findViewById(R.id.iv_alert_pause_resume);
         clearAllAlertsIcon = findViewById(R.id.iv_alert_clear_all);
         closeAudioPlaybackIcon.setOnClickListener(new View.OnClickListener() {
@@ -3468,7 +3468,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             }
         });
 
-        nextAlertButton2.setOnClickListener(new View.OnClickListener() {
+        playNextIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 playNextIncidentAlert();
@@ -3604,7 +3604,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             }
         };
 
-        // No switch, alert text, tip layout or actionButton2 field used below is assigned in this
+        // No switch, alert text, tip layout or tipsConfirmButton field used below is assigned in this
         // method, so these calls must run first.
         initDriveModeViews();
 
@@ -3706,14 +3706,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         alertDetailTextE.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodyFontSize);
         alertDetailTextF.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + primaryFontFamily + ".ttf"), Typeface.BOLD);
         alertDetailTextF.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodyFontSize);
-        actionButton2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + primaryFontFamily + ".ttf"), Typeface.BOLD);
-        actionButton2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodyFontSize);
+        tipsConfirmButton.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + primaryFontFamily + ".ttf"), Typeface.BOLD);
+        tipsConfirmButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodyFontSize);
         audioAlertButton.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + primaryFontFamily + ".ttf"), Typeface.BOLD);
         audioAlertButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodyFontSize);
         backToAlertsButton.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + primaryFontFamily + ".ttf"), Typeface.BOLD);
         backToAlertsButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodyFontSize);
 
-        nextAlertButton2.setColorFilter(getResources().getColor(R.color.drive_mode_button_play_next));
+        playNextIcon.setColorFilter(getResources().getColor(R.color.drive_mode_button_play_next));
         pauseResumeIcon.setColorFilter(getResources().getColor(R.color.drive_mode_button_pause));
         clearAllAlertsIcon.setColorFilter(getResources().getColor(R.color.drive_mode_button_stop));
 
@@ -3739,9 +3739,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         GradientDrawable gd4 = new GradientDrawable();
         gd4.setColor(getResources().getColor(R.color.tips_color));
         gd4.setCornerRadius(Convert.dpToPx(6));
-        actionButton2.setBackground(gd4);
+        tipsConfirmButton.setBackground(gd4);
 
-        actionButton2.setOnClickListener(new View.OnClickListener() {
+        tipsConfirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int forwardTimes = TAConfigurations.getInt("drive_mode_tips_status", 0);
@@ -3873,10 +3873,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public ImageView layerControls;
     public AppCompatImageView alertImageView;
     public TextView noRecentAlertMsg;
-    public RelativeLayout closureAlertLayout2;
+    public RelativeLayout closureAlertPanel;
     public ImageView addRouteIcon;
     public TextView closureAlertContent;
-    public TextView addWayPointText2;
+    public TextView closureAddWayPointText;
     public TextView closureAlertTitle;
     public RelativeLayout mainPanel;
     public LinearLayout closureAlertContainer;
@@ -3891,11 +3891,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             configTheme.getColor().getTertiaryColor();
             String primaryFont = configTheme.getFont().getPrimaryFontFamily();
             int bodyFontSize = configTheme.getFont().getBodyFontSize();
-            closureAlertLayout2 = findViewById(R.id.rl_closure_alert_on_route);
+            closureAlertPanel = findViewById(R.id.rl_closure_alert_on_route);
             addRouteIcon = findViewById(R.id.iv_closure_alert_close);
             closureAlertContainer = findViewById(R.id.ll_closure_alert);
             closureAlertContent = findViewById(R.id.tv_closure_alert_content);
-            addWayPointText2 = findViewById(R.id.tv_closure_add_way_point);
+            closureAddWayPointText = findViewById(R.id.tv_closure_add_way_point);
             closureAlertTitle = findViewById(R.id.tv_closure_alert_title);
 
             // 2130706432 == 0x7F000000, added to the parsed background color
@@ -3908,9 +3908,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             closureAlertContent.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + primaryFont + ".ttf"), Typeface.BOLD);
             closureAlertContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodyFontSize);
 
-            addWayPointText2.setTextColor(Color.parseColor(primaryFGColor));
-            addWayPointText2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + primaryFont + ".ttf"), Typeface.BOLD);
-            addWayPointText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodyFontSize);
+            closureAddWayPointText.setTextColor(Color.parseColor(primaryFGColor));
+            closureAddWayPointText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + primaryFont + ".ttf"), Typeface.BOLD);
+            closureAddWayPointText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodyFontSize);
 
             addRouteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -3922,7 +3922,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             });
 
-            addWayPointText2.setOnClickListener(new View.OnClickListener() {
+            closureAddWayPointText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Swaps the closure panel for the route alert panel and hides the camera
@@ -5284,7 +5284,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     /**
      * A {@link View.OnClickListener} instance.
      */
-    public View.OnClickListener clickListener2;
+    public View.OnClickListener showRouteDetailClickListener;
     public ImageView favTipsIcon;
 
     /**
@@ -5311,7 +5311,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
      *
      * Profile of the place searched in the other input
      */
-    public DestinationProfile destinationProfile2;
+    public DestinationProfile startProfile;
 
     /**
      * Local ResponseRouteSelection response instance.
@@ -5322,14 +5322,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     /**
      * Trip details panel.
      */
-    public LinearLayout controlPanel2;
+    public LinearLayout tripDetailsLayout;
     public LinearLayout clusterContainer;
-    public RelativeLayout bottomPanel4;
+    public RelativeLayout groupLayerPanel;
 
     /**
      * Title of the trip details panel.
      */
-    public TextView statusText3;
+    public TextView tripDetailsTitle;
 
     /**
      * Close button of the trip details panel.
@@ -5367,8 +5367,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
      */
     public final void initMapAndTripViews() {
         // These views must be bound before the close listener and the adapter below use them.
-        this.controlPanel2 = (LinearLayout) this.findViewById(R.id.ll_details_of_trip);
-        this.statusText3 = (TextView) this.findViewById(R.id.tv_details_of_trip);
+        this.tripDetailsLayout = (LinearLayout) this.findViewById(R.id.ll_details_of_trip);
+        this.tripDetailsTitle = (TextView) this.findViewById(R.id.tv_details_of_trip);
         this.cameraRefreshIcon = (ImageView) this.findViewById(R.id.iv_details_of_trip_close);
         this.routeList = (ListView) this.findViewById(R.id.lv_details_of_trip);
         this.cameraRefreshIcon.setOnClickListener(new View.OnClickListener() {
@@ -8442,8 +8442,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public TextView my511CameraTab;
     public TextView countText;
     public LinearLayout cameraListLayout;
-    public View alertPanel2;
-    public RelativeLayout bottomPanel5;
+    public View favoriteContainer;
+    public RelativeLayout camerasTabHighlight;
     public ImageView expandArrow;
     public TextView addRouteHeaderText;
     public TextView alertsHeaderText;
@@ -8636,11 +8636,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             // The eight radii are x/y pairs for top-left, top-right, bottom-right and bottom-left.
             // Only the first two corners get the 10 dp radius.
             drawable.setCornerRadii(new float[]{dp,dp,dp,dp,0,0,0,0});
-            alertPanel2.setBackground(drawable);
+            favoriteContainer.setBackground(drawable);
 
             GradientDrawable section4Background = new GradientDrawable();
             section4Background.setColor(Color.parseColor(foregroundColor));
-            bottomPanel5.setBackground(section4Background);
+            camerasTabHighlight.setBackground(section4Background);
 
             GradientDrawable section12Background = new GradientDrawable();
             section12Background.setColor(Color.parseColor(foregroundColor));
@@ -8670,11 +8670,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             emptyCamerasTitle.setTypeface(typefaceTitle, Typeface.BOLD);
             emptyCamerasTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleFontSize);
 
-            addressText2.setTextColor(Color.parseColor(foregroundColor));
-            // addressText2 and the description below reuse the camera title's typeface rather than
+            favoriteCamerasDescriptionTitle.setTextColor(Color.parseColor(foregroundColor));
+            // favoriteCamerasDescriptionTitle and the description below reuse the camera title's typeface rather than
             // loading the font again.
-            addressText2.setTypeface(typefaceTitle, Typeface.BOLD);
-            addressText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP,bodyFontSize);
+            favoriteCamerasDescriptionTitle.setTypeface(typefaceTitle, Typeface.BOLD);
+            favoriteCamerasDescriptionTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP,bodyFontSize);
 
             favoriteCamerasDescriptionContent.setTextColor(Color.parseColor(foregroundColor));
             favoriteCamerasDescriptionContent.setTypeface(typefaceTitle);
@@ -8696,11 +8696,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             GradientDrawable durationBackground = new GradientDrawable();
             durationBackground.setColor(Color.parseColor(primaryColor));
             durationBackground.setCornerRadius(Convert.dpToPx(radius));
-            durationText2.setBackground(durationBackground);
-            durationText2.setTextColor(Color.parseColor(primaryBackground));
+            favoriteCamerasLogInText.setBackground(durationBackground);
+            favoriteCamerasLogInText.setTextColor(Color.parseColor(primaryBackground));
             Typeface typefaceDur = Typeface.createFromAsset(getAssets(), "fonts/"+primaryFontFamily+".ttf");
-            durationText2.setTypeface(typefaceDur);
-            durationText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP,bodyFontSize);
+            favoriteCamerasLogInText.setTypeface(typefaceDur);
+            favoriteCamerasLogInText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,bodyFontSize);
 
             GradientDrawable alertsHeaderBackground = new GradientDrawable();
             alertsHeaderBackground.setColor(Color.parseColor(primaryColor));
@@ -8878,11 +8878,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public TextView etaText;
     public LinearLayout secondaryLayout;
     public ImageView cameraIcon;
-    public ImageView alertIcon5;
+    public ImageView routeDestinationIcon;
     public ScrollView emptyCameraView;
     public ImageView currentLocationIcon;
-    public ImageView layerIcon2;
-    public RelativeLayout cameraPanel2;
+    public ImageView addAlertIcon;
+    public RelativeLayout routeDestinationPanel;
     public RelativeLayout parkingPanel;
     public ListView cameraList;
     public LinearLayout notificationsView;
@@ -9051,7 +9051,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         GradientDrawable gradientDrawable5 = new GradientDrawable();
         gradientDrawable5.setColor(Color.parseColor(secondaryBGColor)); // Background color
         gradientDrawable5.setCornerRadius(Convert.dpToPx(10));
-        cameraPanel2.setBackground(gradientDrawable5);
+        routeDestinationPanel.setBackground(gradientDrawable5);
 
         GradientDrawable gradientDrawable6 = new GradientDrawable();
         gradientDrawable6.setColor(Color.parseColor(secondaryBGColor)); // Background color
@@ -9059,9 +9059,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         parkingPanel.setBackground(gradientDrawable6);
 
         cameraIcon.setColorFilter(Color.parseColor(primaryColor));
-        alertIcon5.setColorFilter(Color.parseColor(primaryColor));
+        routeDestinationIcon.setColorFilter(Color.parseColor(primaryColor));
         currentLocationIcon.setColorFilter(Color.parseColor(primaryColor));
-        layerIcon2.setColorFilter(Color.parseColor(textForegroundColor));
+        addAlertIcon.setColorFilter(Color.parseColor(textForegroundColor));
 
         bodyTextTwo.setTextColor(Color.parseColor(textForegroundColor));
         // Every label uses the primary font family in bold. Body labels take the body size and
@@ -9112,7 +9112,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         alertCountText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + primaryFontFamily + ".ttf"), Typeface.BOLD);
         alertCountText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSizeM);
 
-        closeIcon2.setColorFilter(Color.parseColor(textForegroundColor));
+        routeAddsOnEmptyIcon.setColorFilter(Color.parseColor(textForegroundColor));
         cameraImageHolder.setColorFilter(Color.parseColor(textForegroundColor));
     }
 
@@ -9143,7 +9143,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             String units = TAConfigurations.getBoolean("metric_system_enabled", true) ?
                     String.format(Locale.CANADA, "%.2f", totalDistance) + " km" :
                     String.format(Locale.CANADA, "%.2f", totalDistance) + " mi";
-            distanceText2.setText(getString(R.string.around_distance, units));
+            activeRouteDistanceText.setText(getString(R.string.around_distance, units));
             // Time left uses the same ratio as the distance. For example, 5 left of 10 direct with
             // a 30-minute trip gives 15 minutes, and the cast truncates the fraction.
             int totalMins = (int) ((crowFlightDistance * CurrentRoute.getInstance().getTravelTimeMins()) / totalDistanceFromCurrentLocation);
@@ -9255,7 +9255,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public LinearLayout lastUpdatedCameraLayout;
     public LinearLayout footerLayout;
     public ImageView layerImage;
-    public Polyline routePolyline2 = null;
+    public Polyline wayPointRoutePolyline = null;
 
     /**
      * This looks up views by id, so it must run after the content view is set. layerContainer is
@@ -9264,8 +9264,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public final void initViews() {
         /*------------favorite line-------------*/
         emptyCamerasTitle = findViewById(R.id.tv_empty_cameras_title);
-        durationText2 = findViewById(R.id.tv_favorite_cameras_log_in);
-        addressText2 = findViewById(R.id.tv_favorite_cameras_description_title);
+        favoriteCamerasLogInText = findViewById(R.id.tv_favorite_cameras_log_in);
+        favoriteCamerasDescriptionTitle = findViewById(R.id.tv_favorite_cameras_description_title);
         favoriteCamerasDescriptionContent = findViewById(R.id.tv_favorite_cameras_description_content);
         emptyRoutesTitle = findViewById(R.id.tv_empty_routes_title);
         alertsHeaderText = findViewById(R.id.tv_favorite_routes_log_in);
@@ -9276,25 +9276,25 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         // The my_511 branch below applies the same rule again when it rewrites the routes
         // description.
         if (!TAConfigurations.getBoolean("metric_system_enabled", true)) {
-            durationText2.setText(getString(R.string.log_in_to_get_favorite_cameras, getString(R.string.favorite)));
+            favoriteCamerasLogInText.setText(getString(R.string.log_in_to_get_favorite_cameras, getString(R.string.favorite)));
             alertsHeaderText.setText(getString(R.string.log_in_to_get_favorite_routes, getString(R.string.favorite)));
             emptyCamerasTitle.setText(getString(R.string.favorite_cameras, getString(R.string.first_capital_favorite)));
-            addressText2.setText(getString(R.string.favorite_cameras_description_title, getString(R.string.favorite)));
+            favoriteCamerasDescriptionTitle.setText(getString(R.string.favorite_cameras_description_title, getString(R.string.favorite)));
             emptyRoutesTitle.setText(getString(R.string.favorite_routes, getString(R.string.first_capital_favorite)));
             addRouteHeaderText.setText(getString(R.string.favorite_routes_description_title, getString(R.string.favorite)));
             favoriteRoutesDescriptionContent.setText(getString(R.string.favorite_routes_description_content, getString(R.string.favorite)));
 
         } else {
-            durationText2.setText(getString(R.string.log_in_to_get_favorite_cameras, getString(R.string.favourite)));
+            favoriteCamerasLogInText.setText(getString(R.string.log_in_to_get_favorite_cameras, getString(R.string.favourite)));
             alertsHeaderText.setText(getString(R.string.log_in_to_get_favorite_routes, getString(R.string.favourite)));
             emptyCamerasTitle.setText(getString(R.string.favorite_cameras, getString(R.string.first_capital_favourite)));
-            addressText2.setText(getString(R.string.favorite_cameras_description_title, getString(R.string.favourite)));
+            favoriteCamerasDescriptionTitle.setText(getString(R.string.favorite_cameras_description_title, getString(R.string.favourite)));
             emptyRoutesTitle.setText(getString(R.string.favorite_routes, getString(R.string.first_capital_favourite)));
             addRouteHeaderText.setText(getString(R.string.favorite_routes_description_title, getString(R.string.favourite)));
             favoriteRoutesDescriptionContent.setText(getString(R.string.favorite_routes_description_content, getString(R.string.favourite)));
 
         }
-        alertPanel2 = findViewById(R.id.layout_my_favorite);
+        favoriteContainer = findViewById(R.id.layout_my_favorite);
         expandArrow = findViewById(R.id.iv_my_favorite_arrow);
         favoriteArrowLayout = findViewById(R.id.rl_my_favorite_arrow);
         favoriteArrowLayout.setOnClickListener(new View.OnClickListener() {
@@ -9342,12 +9342,12 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             }
         };
 
-        durationText2.setOnClickListener(loginClickListener);
+        favoriteCamerasLogInText.setOnClickListener(loginClickListener);
         alertsHeaderText.setOnClickListener(loginClickListener);
 
         alertContainer = findViewById(R.id.rl_my_511_cameras);
         loggedInSection = findViewById(R.id.rl_my_511_routes);
-        bottomPanel5 = findViewById(R.id.rl_my_511_cameras_highlight);
+        camerasTabHighlight = findViewById(R.id.rl_my_511_cameras_highlight);
         bodyPanel = findViewById(R.id.rl_my_511_routes_highlight);
         my511CameraTab = findViewById(R.id.tv_my_511_camera_tab);
         countText = findViewById(R.id.tv_my_511_routes_tab);
@@ -9539,7 +9539,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             tabButton.setVisibility(View.GONE);
             alertContainer.setVisibility(View.GONE);
             loggedInSection.setVisibility(View.VISIBLE);
-            durationText2.setVisibility(View.GONE);
+            favoriteCamerasLogInText.setVisibility(View.GONE);
             alertsHeaderText.setVisibility(View.GONE);
             footerLayout.setVisibility(View.GONE);
             lastUpdatedCameraLayout.setVisibility(View.GONE);
@@ -9583,7 +9583,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         }
 
         boolean isArrow = (Boolean) (expandArrow.getTag());
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) alertPanel2.getLayoutParams();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) favoriteContainer.getLayoutParams();
         if (isArrow) {
             // Here the margin is a fixed 30 dp, converted to pixels so it scales with screen
             // density.
@@ -9598,7 +9598,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 params.topMargin = (displayMetrics.heightPixels * 3) / 5;
             }
         }
-        alertPanel2.setLayoutParams(params);
+        favoriteContainer.setLayoutParams(params);
     }
 
     /**
@@ -9677,7 +9677,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public RelativeLayout overlappedMarkerPopup;
     public ListView routeAddsOnAlertList;
     public ListView alertList;
-    public TextView statusText2;
+    public TextView overlappedListTitle;
     public RelativeLayout alertTimesPanel;
 
     // marker detail web view
@@ -9749,7 +9749,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
     public final void initRouteDetailViews() {
         dividerLine = findViewById(R.id.rl_my511_route_detail);
-        bottomPanel2 = findViewById(R.id.ll_my511_route_detail_popup);
+        routeDetailPopup = findViewById(R.id.ll_my511_route_detail_popup);
         favoriteRoutesLayout = findViewById(R.id.ll_my511_route_detail_content);
         routeAddsOnContainer = findViewById(R.id.ll_routes_adds_on);
         body_text_one = findViewById(R.id.tv_my511_route_detail_name);
@@ -9760,19 +9760,19 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         body_text_four = findViewById(R.id.tv_my511_route_detail_time);
         etaText = findViewById(R.id.tv_my511_route_detail_time_content);
         cameraIcon = findViewById(R.id.iv_my511_route_detail_orin);
-        alertIcon5 = findViewById(R.id.iv_my511_route_detail_destination);
+        routeDestinationIcon = findViewById(R.id.iv_my511_route_detail_destination);
         currentLocationIcon = findViewById(R.id.iv_my511_route_detail_time);
         layerIcon = findViewById(R.id.iv_my511_route_detail_close);
         alertListLayout = findViewById(R.id.rl_my511_route_detail_orin);
-        cameraPanel2 = findViewById(R.id.rl_my511_route_detail_destination);
+        routeDestinationPanel = findViewById(R.id.rl_my511_route_detail_destination);
         alertTimesPanel = findViewById(R.id.rl_my511_route_detail_time);
         emptyNotificationsView = findViewById(R.id.ll_route_adds_on_empty);
         expressLayout = findViewById(R.id.ll_route_adds_on_add);
         routeAddsOnText = findViewById(R.id.tv_route_adds_on);
         alertTitleText = findViewById(R.id.tv_route_adds_on_empty_text);
         alertCountText = findViewById(R.id.tv_route_adds_on_add_text);
-        closeIcon2 = findViewById(R.id.iv_route_adds_on_empty_icon);
-        layerIcon2 = findViewById(R.id.iv_route_adds_on_add_alert);
+        routeAddsOnEmptyIcon = findViewById(R.id.iv_route_adds_on_empty_icon);
+        addAlertIcon = findViewById(R.id.iv_route_adds_on_add_alert);
         cameraImageHolder = findViewById(R.id.iv_route_adds_on_add_action);
         routeAddsOnAlertList = findViewById(R.id.lv_route_adds_on_alerts);
         alertAdapter2 = createAlertTimeAdapter();
@@ -9894,13 +9894,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         int titleFontSize = configTheme.getFont().getTitleFontSize();
 
         // Color.parseColor throws IllegalArgumentException on a malformed colour string.
-        // statusText2, closeButtonIcon and mapOverlay are only assigned in
+        // overlappedListTitle, closeButtonIcon and mapOverlay are only assigned in
         // initOverlappedMarkerList, so that method must run first.
-        statusText2.setTextColor(Color.parseColor(foregroundColor));
+        overlappedListTitle.setTextColor(Color.parseColor(foregroundColor));
         // The font is read from assets/fonts/<family>.ttf. A missing file makes createFromAsset
         // throw.
-        statusText2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + primaryFontFamily + ".ttf"), Typeface.BOLD);
-        statusText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleFontSize);
+        overlappedListTitle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + primaryFontFamily + ".ttf"), Typeface.BOLD);
+        overlappedListTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleFontSize);
 
         closeButtonIcon.setColorFilter(Color.parseColor(foregroundColor));
 
@@ -10016,7 +10016,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public final void initOverlappedMarkerList() {
         overlappedMarkerPopup = findViewById(R.id.rl_overlapped_marker_list_popup);
         closeButtonIcon = findViewById(R.id.iv_overlapped_marker_list_close);
-        statusText2 = findViewById(R.id.tv_overlapped_marker_list_title);
+        overlappedListTitle = findViewById(R.id.tv_overlapped_marker_list_title);
         mapOverlay = findViewById(R.id.rl_overlapped_marker_list);
 
         closeButtonIcon.setOnClickListener(new View.OnClickListener() {
@@ -10027,8 +10027,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         });
 
         alertList = findViewById(R.id.lv_overlapped_marker_list);
-        routeListAdapter2 = createOverlappedMarkerAdapter();
-        alertList.setAdapter(routeListAdapter2);
+        overlappedMarkerAdapter = createOverlappedMarkerAdapter();
+        alertList.setAdapter(overlappedMarkerAdapter);
 
         alertList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -10134,13 +10134,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public ImageView loadingIconView;
     public TextView emptyRecentAlertTitle;
     public TextView emptyRecentAlertHint;
-    public ImageView alertIcon3;
+    public ImageView weatherRadarCollapseButton;
     public Animation recentAlertScaleDownAnim;
     public SwitchCompat referenceLayerToggle;
     public TextView fullMarkerDetailsSubtitle;
     public TextView notificationLabel;
     public ImageView closeButtonIcon;
-    public SwitchCompat layerToggle2;
+    public SwitchCompat weightRestrictionsSwitch;
     public SwitchCompat railCrossingToggle;
     public SwitchCompat layerToggle1;
 
@@ -10301,7 +10301,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             accountPanel.setVisibility(View.GONE);
         }
         alertBadge = findViewById(R.id.iv_recent_alert_on);
-        alertIcon2 = findViewById(R.id.iv_recent_alert);
+        recentAlertIcon = findViewById(R.id.iv_recent_alert);
         publicRestAreaIcon = findViewById(R.id.iv_recent_alert_close);
         loadingIconView = findViewById(R.id.iv_recent_alert_header_icon);
         headerIcon = findViewById(R.id.iv_recent_alert_header_previous);
@@ -10310,7 +10310,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         emptyRecentAlertHint = findViewById(R.id.tv_empty_recent_alert_hint);
         layerStatusView = findViewById(R.id.tv_recent_alert_from_date);
         emptyStateText = findViewById(R.id.tv_recent_alert_to_date);
-        emptyStateText2 = findViewById(R.id.tv_recent_alert_content);
+        recentAlertContent = findViewById(R.id.tv_recent_alert_content);
 
         //close recent alert panel when close button is pressed
         publicRestAreaIcon.setOnClickListener(v -> {
@@ -10319,7 +10319,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         });
 
         //open recent alerts when recent alert icon is pressed
-        alertIcon2.setOnClickListener(v -> {
+        recentAlertIcon.setOnClickListener(v -> {
             MainActivity.openRecentAlerts(MainActivity.this);
         });
         //move to previous alert when previous button is pressed
@@ -10481,9 +10481,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         // When incidentRadiusBase is 2, the icon uses a fixed color resource instead of the
         // theme's tertiary color.
         if (incidentRadiusBase == 2) {
-            alertIcon2.setColorFilter(getResources().getColor(R.color.recent_alert_anim_icon_tint_color));
+            recentAlertIcon.setColorFilter(getResources().getColor(R.color.recent_alert_anim_icon_tint_color));
         } else {
-            alertIcon2.setColorFilter(Color.parseColor(colorTertiary));
+            recentAlertIcon.setColorFilter(Color.parseColor(colorTertiary));
         }
 
         loadingIconView.setColorFilter(Color.parseColor(foregroundColor));
@@ -10505,11 +10505,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         emptyStateText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontNameString + ".ttf"));
         emptyStateText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
 
-        emptyStateText2.setTextColor(Color.parseColor(foregroundColor));
-        emptyStateText2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontNameString + ".ttf"));
-        emptyStateText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
+        recentAlertContent.setTextColor(Color.parseColor(foregroundColor));
+        recentAlertContent.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontNameString + ".ttf"));
+        recentAlertContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
         // Lets long alert text scroll inside the text view.
-        emptyStateText2.setMovementMethod(ScrollingMovementMethod.getInstance());
+        recentAlertContent.setMovementMethod(ScrollingMovementMethod.getInstance());
 
         // Same alpha arithmetic as the panel tints: the opaque foreground color wraps to alpha
         // 0x7E, so the previous and next arrows are drawn half transparent.
@@ -10528,7 +10528,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             ImageView icon = item.findViewById(R.id.iv_layer_type);
             TextView name = item.findViewById(R.id.tv_layer_name);
 
-            layerToggle2 = item.findViewById(R.id.sw_layer_toggle);
+            weightRestrictionsSwitch = item.findViewById(R.id.sw_layer_toggle);
 
             // Add icon to "Show Weight Restrictions"
             if (l != null && l.getLayerIcon() != null && Utilities.titleIconMapping.containsKey(l.getLayerIcon())) {
@@ -10552,17 +10552,17 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             name.setTextColor(Color.parseColor(primaryTextColor));
             name.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + primaryFontName + ".ttf"), Typeface.BOLD);
             name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodyFontSize);
-            layerToggle2.setTag("weightrestrictions");
+            weightRestrictionsSwitch.setTag("weightrestrictions");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                layerToggle2.setThumbTintList(switchThumbTint);
-                layerToggle2.setTrackTintList(switchTrackTint);
+                weightRestrictionsSwitch.setThumbTintList(switchThumbTint);
+                weightRestrictionsSwitch.setTrackTintList(switchTrackTint);
             } else {
-                layerToggle2.getThumbDrawable().setTintList(switchThumbTint);
-                layerToggle2.getTrackDrawable().setTintList(switchTrackTint);
+                weightRestrictionsSwitch.getThumbDrawable().setTintList(switchThumbTint);
+                weightRestrictionsSwitch.getTrackDrawable().setTintList(switchTrackTint);
             }
 
             // State is kept under "layer_weightrestrictions_toggle" and defaults to on.
-            initLayerToggle(layerToggle2, "layer_weightrestrictions_toggle", TAConfigurations.getBoolean("layer_weightrestrictions_toggle_default", true));
+            initLayerToggle(weightRestrictionsSwitch, "layer_weightrestrictions_toggle", TAConfigurations.getBoolean("layer_weightrestrictions_toggle_default", true));
 
             item.setOnClickListener(v -> MainActivity.forwardHighlight(MainActivity.this, v, MainActivity.getWeightRestrictionsSwitch(MainActivity.this), "layer_weightrestrictions_toggle"));
 
@@ -11180,17 +11180,17 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public ImageView firstIcon;
     public ImageView camerasRefreshIcon;
     public ImageView fourthIcon;
-    public LinearLayout bottomPanel2;
+    public LinearLayout routeDetailPopup;
     public RelativeLayout rightPanelLayout;
     public RelativeLayout topAlertsPanel;
     public TextView timeText;
     public LinearLayout floatingPanel;
     public LinearLayout addWayPointRow;
-    public LinearLayout bottomContainer2;
+    public LinearLayout driveModeContainer;
     public LinearLayout borderCrossingLayer;
     public RelativeLayout autoControlLayout;
     public RelativeLayout portraitPanel;
-    public SwitchCompat layerToggle4;
+    public SwitchCompat incidentLayerToggle;
     public int displayMode;
 
     // Rearranges the panels for landscape or portrait layout
@@ -11241,14 +11241,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // before it goes into mainPanel.
                 portraitPanel.removeView(floatingPanel);
                 mainPanel.addView(floatingPanel);
-                portraitPanel.removeView(bottomPanel4);
-                mainPanel.addView(bottomPanel4);
+                portraitPanel.removeView(groupLayerPanel);
+                mainPanel.addView(groupLayerPanel);
                 // This cast holds only while the parent is a RelativeLayout, so that the params
                 // are RelativeLayout.LayoutParams.
-                RelativeLayout.LayoutParams paramTransparentBtn = (RelativeLayout.LayoutParams) bottomPanel4.getLayoutParams();
+                RelativeLayout.LayoutParams paramTransparentBtn = (RelativeLayout.LayoutParams) groupLayerPanel.getLayoutParams();
                 paramTransparentBtn.setMargins(0,Convert.dpToPx(66),0,0);
                 paramTransparentBtn.addRule(RelativeLayout.ALIGN_PARENT_END);
-                bottomPanel4.setLayoutParams(paramTransparentBtn);
+                groupLayerPanel.setLayoutParams(paramTransparentBtn);
                 clusterContainer.getLayoutParams().width = screenWidth / 2;
                 // In landscape the cluster container is hidden while searchState is 1. Portrait
                 // always shows it again.
@@ -11298,9 +11298,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         getKeyRecycler(MainActivity.this).getLayoutManager().scrollToPosition(0);
                     }
                 });
-                actionContainer2.getLayoutParams().width = screenWidth / 2;
-                setViewMargins(controlPanel2, 450, 10, 10, 10, density);
-                alertPanel2.getLayoutParams().width = screenWidth / 2;
+                activeRouteBottomBar.getLayoutParams().width = screenWidth / 2;
+                setViewMargins(tripDetailsLayout, 450, 10, 10, 10, density);
+                favoriteContainer.getLayoutParams().width = screenWidth / 2;
                 setViewMargins(addAlertsPopup, 10, 5, 10, 0, density);
                 addAlertsPopup.getLayoutParams().width = screenWidth / 2;
                 setViewMargins(timePicker, 10, 0, 10, 0, density);
@@ -11322,7 +11322,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 addWayPointCard.getLayoutParams().height = RelativeLayout.LayoutParams.MATCH_PARENT;
                 secondLabel.getLayoutParams().width = (int) (100*density);
                 statusTextView.getLayoutParams().width = (int) (100*density);
-                bottomPanel2.getLayoutParams().width = screenWidth / 2;
+                routeDetailPopup.getLayoutParams().width = screenWidth / 2;
                 rightPanelLayout.getLayoutParams().width = screenWidth / 2;
                 if (TAConfigurations.getBoolean("enable_feature_weatherradar", false)) {
                     weatherRadarLayout.getLayoutParams().width = screenWidth / 2;
@@ -11344,7 +11344,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // the change.
                 if (advanceMonitorDivider != null)
                 {
-                    bottomContainer2.setOrientation(LinearLayout.HORIZONTAL);
+                    driveModeContainer.setOrientation(LinearLayout.HORIZONTAL);
 
                     aerodromeLayer.getLayoutParams().width = screenWidth/2;
                     bottomLayout.setVisibility(View.VISIBLE);
@@ -11393,13 +11393,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 mainPanel.removeView(floatingPanel);
                 portraitPanel.removeView(floatingPanel);
                 portraitPanel.addView(floatingPanel);
-                mainPanel.removeView(bottomPanel4);
-                portraitPanel.removeView(bottomPanel4);
-                portraitPanel.addView(bottomPanel4);
-                RelativeLayout.LayoutParams paramTransparentBtn = (RelativeLayout.LayoutParams) bottomPanel4.getLayoutParams();
+                mainPanel.removeView(groupLayerPanel);
+                portraitPanel.removeView(groupLayerPanel);
+                portraitPanel.addView(groupLayerPanel);
+                RelativeLayout.LayoutParams paramTransparentBtn = (RelativeLayout.LayoutParams) groupLayerPanel.getLayoutParams();
                 paramTransparentBtn.setMargins(0,0,0,0);
                 paramTransparentBtn.removeRule(RelativeLayout.ALIGN_PARENT_END);
-                bottomPanel4.setLayoutParams(paramTransparentBtn);
+                groupLayerPanel.setLayoutParams(paramTransparentBtn);
                 clusterContainer.setVisibility(View.VISIBLE);
                 clusterContainer.getLayoutParams().width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 setViewMargins(markerDetailLayout.getChildAt(0), 20, 0, 20, 0, density);
@@ -11449,8 +11449,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     }
                 });
                 rightPanelLayout.getLayoutParams().width = RelativeLayout.LayoutParams.MATCH_PARENT;
-                setViewMargins(controlPanel2, 20, 146, 20, 230, density);
-                alertPanel2.getLayoutParams().width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                setViewMargins(tripDetailsLayout, 20, 146, 20, 230, density);
+                favoriteContainer.getLayoutParams().width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 setViewMargins(addAlertsPopup, 6, 136, 6, 0, density);
                 addAlertsPopup.getLayoutParams().width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 setViewMargins(timePicker, 10, 10, 10, 0, density);
@@ -11469,12 +11469,12 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 secondLabel.getLayoutParams().width = (int) (120*density);
                 statusTextView.getLayoutParams().width = (int) (120*density);
 
-                actionContainer2.getLayoutParams().width = RelativeLayout.LayoutParams.MATCH_PARENT;
-                bottomPanel2.getLayoutParams().width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                activeRouteBottomBar.getLayoutParams().width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                routeDetailPopup.getLayoutParams().width = RelativeLayout.LayoutParams.MATCH_PARENT;
 
                 if (advanceMonitorDivider != null)
                 {
-                    bottomContainer2.setOrientation(LinearLayout.VERTICAL);
+                    driveModeContainer.setOrientation(LinearLayout.VERTICAL);
                     bottomLayout.setVisibility(View.INVISIBLE);
                     aerodromeLayer.getLayoutParams().width = RelativeLayout.LayoutParams.MATCH_PARENT;
                     // Each row is removed from both possible parents before it is reinserted.
@@ -11741,9 +11741,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public ImageView searchOptionsIcon;
     public ImageView searchDestinationIcon;
     public ImageView swapIcon;
-    public LinearLayout bottomPanel3;
+    public LinearLayout routeOptionsPopup;
     public LinearLayout advancedOptionsLayout;
-    public LinearLayout addWayPointLayout2;
+    public LinearLayout addWayPointOption;
     public LinearLayout cardPanel;
     public ImageView roadConditionTipsIcon;
     public TextView bodyText;
@@ -11757,7 +11757,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public ImageView compassIcon;
     public SwitchCompat avoidHighwaySwitch;
     public SwitchCompat mapLayerSwitch;
-    public SwitchCompat avoidTollSwitch2;
+    public SwitchCompat avoidTollRoadSwitch;
     public TextView cameraLastUpdatedText;
     public TextView routeLastUpdatedText;
     public LinearLayout logoutLayout;
@@ -11925,14 +11925,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         // thumb and track drawables directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             avoidHighwaySwitch.setThumbTintList(thumbDrawable);
-            avoidTollSwitch2.setThumbTintList(thumbDrawable);
+            avoidTollRoadSwitch.setThumbTintList(thumbDrawable);
             avoidHighwaySwitch.setTrackTintList(trackDrawable);
-            avoidTollSwitch2.setTrackTintList(trackDrawable);
+            avoidTollRoadSwitch.setTrackTintList(trackDrawable);
         } else {
             avoidHighwaySwitch.getThumbDrawable().setTintList(thumbDrawable);
-            avoidTollSwitch2.getThumbDrawable().setTintList(thumbDrawable);
+            avoidTollRoadSwitch.getThumbDrawable().setTintList(thumbDrawable);
             avoidHighwaySwitch.getTrackDrawable().setTintList(trackDrawable);
-            avoidTollSwitch2.getTrackDrawable().setTintList(trackDrawable);
+            avoidTollRoadSwitch.getTrackDrawable().setTintList(trackDrawable);
         }
 
         GradientDrawable shape = new GradientDrawable();
@@ -11942,7 +11942,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         shape.setColor(Color.parseColor(primaryBackgroundColor) - 0x41000000);
         shape.setCornerRadius(Convert.dpToPx(10));
 
-        bottomPanel3.setBackground(shape);
+        routeOptionsPopup.setBackground(shape);
 
 
         //Set advanced options panel background
@@ -11963,7 +11963,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         addWayPointLayoutBg.setColor(Color.parseColor(primaryBackgroundColor));
         addWayPointLayoutBg.setStroke(Convert.dpToPx(2), Color.parseColor(foregroundColor));
         addWayPointLayoutBg.setCornerRadius(Convert.dpToPx(6));
-        addWayPointLayout2.setBackground(addWayPointLayoutBg);
+        addWayPointOption.setBackground(addWayPointLayoutBg);
 
 
         //Set Panels Icon colors
@@ -12216,7 +12216,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 getAvoidHighwaySwitch(MainActivity.this)
                         .setChecked(TAConfigurations.getBoolean("route_options_avoid_highway", avoidHighwayDefault));
                 boolean avoidTollDefault = TAConfigurations.getBoolean("default_avoid_toll_road", false);
-                avoidTollSwitch2
+                avoidTollRoadSwitch
                         .setChecked(TAConfigurations.getBoolean("route_options_avoid_toll", avoidTollDefault));
                 getRouteOptionsPanel(MainActivity.this).setVisibility(View.VISIBLE);
                 onRouteOptionsShown(MainActivity.this);
@@ -12405,7 +12405,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public final void initDriveModeViews() {
         aerodromeLayer = (LinearLayout) findViewById(R.id.ll_drive_mode);
         // Rearranged by handleOrientationChange: the right half in landscape, and the rows it takes
-        bottomContainer2 = findViewById(R.id.ll_drive_mode_container);
+        driveModeContainer = findViewById(R.id.ll_drive_mode_container);
         bottomLayout = findViewById(R.id.ll_drive_mode_right);
         camerasFilterLayout = findViewById(R.id.ll_for_landscape);
         bottomSection = findViewById(R.id.rl_auto_toggles);
@@ -12424,7 +12424,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         alertDetailTextD = findViewById(R.id.tv_tips_auto_drive_hint);
         alertDetailTextE = findViewById(R.id.tv_tips_auto_alert_hint);
         alertDetailTextF = findViewById(R.id.tv_tips_auto_dim_hint);
-        actionButton2 = findViewById(R.id.tv_tips_confirm);
+        tipsConfirmButton = findViewById(R.id.tv_tips_confirm);
 
         // With no stored value, auto drive and auto alert start on and auto dim starts off.
         autoDriveSwitch.setChecked(TAConfigurations.getBoolean("enable_auto_drive_mode", true));
@@ -12485,10 +12485,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
      */
     public final void initRouteOptions() {
         cameraPanel = findViewById(R.id.rl_search_route_options);
-        bottomPanel3 = findViewById(R.id.ll_search_route_options_popup);
+        routeOptionsPopup = findViewById(R.id.ll_search_route_options_popup);
         advancedOptionsLayout = findViewById(R.id.ll_advanced_options);
         advancedRoutesLayout = findViewById(R.id.ll_advanced_routes);
-        addWayPointLayout2 = findViewById(R.id.ll_add_way_point);
+        addWayPointOption = findViewById(R.id.ll_add_way_point);
 
         advancedOptionsText = (TextView) findViewById(R.id.tv_advanced_options);
         avoidHighwayText = (TextView) findViewById(R.id.tv_avoid_highway);
@@ -12504,7 +12504,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         compassIcon = (ImageView) findViewById(R.id.iv_search_route_options_close);
 
         avoidHighwaySwitch = (SwitchCompat) findViewById(R.id.sw_avoid_highway);
-        avoidTollSwitch2 = (SwitchCompat) findViewById(R.id.sw_avoid_toll_road);
+        avoidTollRoadSwitch = (SwitchCompat) findViewById(R.id.sw_avoid_toll_road);
 
         // close button
         compassIcon.setOnClickListener(new View.OnClickListener() {
@@ -12531,10 +12531,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         });
 
         // avoid tolls switch
-        avoidTollSwitch2.setOnClickListener(new View.OnClickListener() {
+        avoidTollRoadSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean isChecked = avoidTollSwitch2.isChecked();
+                boolean isChecked = avoidTollRoadSwitch.isChecked();
                 // The choice is saved before the refresh below, so the new search reads the
                 // updated avoid-toll setting.
                 TAConfigurations.setBoolean("route_options_avoid_toll", isChecked);
@@ -12546,7 +12546,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         });
 
         // add way point
-        addWayPointLayout2.setOnClickListener(new View.OnClickListener() {
+        addWayPointOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Shows the way-point popup first, then its small map, then hides the options
@@ -12888,7 +12888,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
                 // These texts stay empty until the ETA response fills them. On error they remain
                 // empty and only the retry message is shown.
-                distanceText2.setText("");
+                activeRouteDistanceText.setText("");
                 durationText.setText("");
                 activeRouteTitle.setText("");
                 ServerDelegate.getETARequest(profile.getRoutePolyline(), new Response.Listener<String>() {
@@ -12908,7 +12908,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         // Locale.CANADA makes the decimal separator a point; for example 12.345
                         // becomes "12.35 km".
                         String lengthMeasure = String.format(Locale.CANADA, "%.2f", CurrentRoute.getInstance().getTotalLength()) + (TAConfigurations.getBoolean("metric_system_enabled", true) ? " km" : " mi");
-                        distanceText2.setText(getString(R.string.around_distance, lengthMeasure));
+                        activeRouteDistanceText.setText(getString(R.string.around_distance, lengthMeasure));
 
                         String travelTime = getRemainingTime(routeETA.getTravelTimeMins());
                         getFerryText(MainActivity.this).setText(getString(R.string.duration_left, travelTime));
@@ -13003,7 +13003,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 distance *= 0.621371;
             CurrentRoute.getInstance().setTotalDirectDistance(distance);
             String lengthMeasure = String.format(Locale.CANADA, "%.2f", CurrentRoute.getInstance().getTotalLength())  + (TAConfigurations.getBoolean("metric_system_enabled", true) ? " km" : " mi");
-            distanceText2.setText(getString(R.string.around_distance, lengthMeasure));
+            activeRouteDistanceText.setText(getString(R.string.around_distance, lengthMeasure));
 
             String travelTime = getRemainingTime(selectedRoute.getTravelTimeMins());
             durationText.setText(getString(R.string.duration_left, travelTime));
@@ -13664,7 +13664,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 case 2:
                     alertBadge.setVisibility(View.GONE);
                     showHint();
-                    alertIcon2.setColorFilter(getResources().getColor(R.color.recent_alert_anim_icon_tint_color));
+                    recentAlertIcon.setColorFilter(getResources().getColor(R.color.recent_alert_anim_icon_tint_color));
                     break;
             }
         }
@@ -14270,7 +14270,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public ImageView weatherRadarBackground;
     public ImageView triangleRightIcon;
     public ImageView toolbarIcon;
-    public ImageView alertIcon4;
+    public ImageView locateMeBackground;
     public LinearLayout summaryLayout;
     public TextView emptySearchHistoryText;
     public TextView summaryText;
@@ -14285,10 +14285,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public MapPanelHandler mapPanelHandler;
     public LinearLayout topBarLayout;
     public RelativeLayout mapAndBottomLayout;
-    public TextView statusText4;
+    public TextView progressText;
 
     /** Handler for the map-move progress indicator. */
-    public Handler handler3 = null;
+    public Handler progressHandler = null;
 
     /** Runnable to hide the progress indicator after map movement stops. */
     public Runnable hideProgressRunnable = null;
@@ -14410,8 +14410,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             // Without an origin profile the origin falls back to the current location. The same
             // applies to the destination below, so a current location must exist in either
             // fallback.
-            if(destinationProfile2 != null) {
-                MapUtilities.drawMarker(this, mMap, R.drawable.ic_route_origin_map, new LatLng(destinationProfile2.getLat(), destinationProfile2.getLog()), markerIdSource);
+            if(startProfile != null) {
+                MapUtilities.drawMarker(this, mMap, R.drawable.ic_route_origin_map, new LatLng(startProfile.getLat(), startProfile.getLog()), markerIdSource);
             } else {
                 MapUtilities.drawMarker(this, mMap, R.drawable.ic_route_origin_map, new LatLng( CurrentLocation.getInstance().getCurrentLocation().getLatitude(), CurrentLocation.getInstance().getCurrentLocation().getLongitude() ), markerIdSource);
             }
@@ -14477,8 +14477,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         if(TAConfigurations.getBoolean("enable_feature_map_pan_refresh", false)) {
             // The handler and runnable are created only when null, so repeated calls keep the
             // existing instances. The no-argument Handler binds to the calling thread's looper.
-            if(handler3 == null) {
-                handler3 = new Handler();
+            if(progressHandler == null) {
+                progressHandler = new Handler();
             }
 
             if(hideProgressRunnable == null) {
@@ -14505,10 +14505,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             FragmentManager fm = getSupportFragmentManager();
             weatherRadarAdapter = new WeatherRadarFragmentAdapter(fm, getLifecycle());
             pager.setAdapter(weatherRadarAdapter);
-            alertIcon3 = findViewById(R.id.btn_weather_radar_arrow_down);
+            weatherRadarCollapseButton = findViewById(R.id.btn_weather_radar_arrow_down);
             alertsOverlayLayer = findViewById(R.id.btn_weather_expend);
             weatherRadarLayout = findViewById(R.id.weather_radar_player);
-            alertIcon3.setOnClickListener(new View.OnClickListener() {
+            weatherRadarCollapseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getConstraintLayout(MainActivity.this).setVisibility(View.GONE);
@@ -14610,7 +14610,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         weatherRadarIcon = findViewById(R.id.iv_weather_radar);
 
         followMeButton = findViewById(R.id.iv_locate_me);
-        alertIcon4 = findViewById(R.id.iv_locate_me_bg);
+        locateMeBackground = findViewById(R.id.iv_locate_me_bg);
         driveModeLayout = findViewById(R.id.rl_drive_mode_icon);
         alertHeaderLayout = findViewById(R.id.rl_fav_center_icons);
 
@@ -14635,7 +14635,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         floatingPanel = findViewById(R.id.ll_floating_panel);
         driveModeInnerPanel = findViewById(R.id.ll_drivemode_header);
         errorOverlay = findViewById(R.id.rl_progress_bar);
-        statusText4 = findViewById(R.id.tv_progress);
+        progressText = findViewById(R.id.tv_progress);
         mapAndBottomLayout = findViewById(R.id.rl_map_and_bottom);
         contentLayout = findViewById(R.id.ll_map_container);
 
@@ -15134,7 +15134,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 double latitude = foundAddress.getLatitude();
                 double longitude = foundAddress.getLongitude();
                 // Coordinates go to destinationProfile only when the destination input is active.
-                // Any other active input updates destinationProfile2. A null profile is skipped,
+                // Any other active input updates startProfile. A null profile is skipped,
                 // but the route is still requested.
                 if (activeInput != null) {
                     if (activeInput.equals(destinationInput)) {
@@ -15146,11 +15146,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         }
                     }
                     else {
-                        if (destinationProfile2 != null) {
-                            destinationProfile2.setLat(latitude);
-                            destinationProfile2.setLog(longitude);
-                            destinationProfile2.setRecentTime(System.currentTimeMillis());
-                            CurrentFavouriteLists.getInstance().addRecentlySearchedDestinations(destinationProfile2);
+                        if (startProfile != null) {
+                            startProfile.setLat(latitude);
+                            startProfile.setLog(longitude);
+                            startProfile.setRecentTime(System.currentTimeMillis());
+                            CurrentFavouriteLists.getInstance().addRecentlySearchedDestinations(startProfile);
                         }
                     }
                 }
@@ -15314,7 +15314,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             String primaryColor = theme.getColor().getTertiaryColor();
             // Color.parseColor throws IllegalArgumentException if the configured color string is
             // malformed.
-            alertIcon2.setColorFilter(Color.parseColor(primaryColor));
+            recentAlertIcon.setColorFilter(Color.parseColor(primaryColor));
 
         }
     }
@@ -15565,7 +15565,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
         // Reset destination profiles
         destinationProfile = null;
-        destinationProfile2 = null;
+        startProfile = null;
 
         // Reset text fields
         originInput.setText("");
@@ -15732,8 +15732,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
     public final void saveRouteProfile(final String title) {
         showListForAccessibility();
-        if (MainActivity.this.statusText4 != null) {
-            MainActivity.this.statusText4.setText(getString(R.string.saving));
+        if (MainActivity.this.progressText != null) {
+            MainActivity.this.progressText.setText(getString(R.string.saving));
         }
 
         // The overlay is shown before the request starts. Both result paths hand back to
@@ -17289,8 +17289,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             // The "searching" text is set only when the overlay is not already visible, so a
             // message already showing is kept.
             if (errorOverlay.getVisibility() != View.VISIBLE) {
-                if (statusText4 != null) {
-                    statusText4.setText(getString(R.string.searching));
+                if (progressText != null) {
+                    progressText.setText(getString(R.string.searching));
                 }
                 errorOverlay.setVisibility(View.VISIBLE);
             }
@@ -17302,11 +17302,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             MapUtilities.clearMarker(this, CurrentMapObjects.getInstance().getStartMarker());
             MapUtilities.clearMarker(this, CurrentMapObjects.getInstance().getEndMarker());
 
-            // The start comes from destinationProfile2 and the end from destinationProfile, each
+            // The start comes from startProfile and the end from destinationProfile, each
             // falling back to the current location. If both profiles are null, start and end are
             // the same point.
-            double startLat = null != destinationProfile2 ? destinationProfile2.getLat() : CurrentLocation.getInstance().getCurrentLocation().getLatitude();
-            double startLng = null != destinationProfile2 ? destinationProfile2.getLog() : CurrentLocation.getInstance().getCurrentLocation().getLongitude();
+            double startLat = null != startProfile ? startProfile.getLat() : CurrentLocation.getInstance().getCurrentLocation().getLatitude();
+            double startLng = null != startProfile ? startProfile.getLog() : CurrentLocation.getInstance().getCurrentLocation().getLongitude();
 
             double endLat = null != destinationProfile ? destinationProfile.getLat() : CurrentLocation.getInstance().getCurrentLocation().getLatitude();
             double endLng = null != destinationProfile ? destinationProfile.getLog() : CurrentLocation.getInstance().getCurrentLocation().getLongitude();
@@ -17615,16 +17615,16 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 
                     // Missing addresses are sent as empty strings rather than null.
-                    String startAddress = (destinationProfile2 != null && destinationProfile2.getAddress() != null) ? destinationProfile2.getAddress() : "";
+                    String startAddress = (startProfile != null && startProfile.getAddress() != null) ? startProfile.getAddress() : "";
                     String endAddress = (destinationProfile != null && destinationProfile.getAddress() != null) ? destinationProfile.getAddress() : "";
 
-                    double requestStartLat = null != destinationProfile2 ? destinationProfile2.getLat() : CurrentLocation.getInstance().getCurrentLocation().getLatitude();
-                    double requestStartLng = null != destinationProfile2 ? destinationProfile2.getLog() : CurrentLocation.getInstance().getCurrentLocation().getLongitude();
+                    double requestStartLat = null != startProfile ? startProfile.getLat() : CurrentLocation.getInstance().getCurrentLocation().getLatitude();
+                    double requestStartLng = null != startProfile ? startProfile.getLog() : CurrentLocation.getInstance().getCurrentLocation().getLongitude();
 
                     double requestEndLat = null != destinationProfile ? destinationProfile.getLat() : CurrentLocation.getInstance().getCurrentLocation().getLatitude();
                     double requestEndLng = null != destinationProfile ? destinationProfile.getLog() : CurrentLocation.getInstance().getCurrentLocation().getLongitude();
 
-                    pendingJsonRequest = ServerDelegate.getRouteSelection(lastLocation2, startAddress, endAddress, requestStartLat, requestStartLng, requestEndLat, requestEndLng, TAConfigurations.getBoolean("route_options_avoid_toll", avoidTollRoadDefaultValue), TAConfigurations.getBoolean("route_options_avoid_highway", avoidHighwayDefaultValue), wayPoints, true, onResponse, onError);
+                    pendingJsonRequest = ServerDelegate.getRouteSelection(latestLocation, startAddress, endAddress, requestStartLat, requestStartLng, requestEndLat, requestEndLng, TAConfigurations.getBoolean("route_options_avoid_toll", avoidTollRoadDefaultValue), TAConfigurations.getBoolean("route_options_avoid_highway", avoidHighwayDefaultValue), wayPoints, true, onResponse, onError);
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -17779,7 +17779,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         // Only request code 9526 with RESULT_OK refreshes, and only while the alert panel is
         // visible. Other results leave the panel untouched.
         if (requestCode == 9526 && resultCode == RESULT_OK) {
-            if(alertPanel2.getVisibility() == View.VISIBLE){
+            if(favoriteContainer.getVisibility() == View.VISIBLE){
                 loadCombinedRoutes();
                 groupFavouriteCameras();
                 favoriteAdapter.notifyDataSetChanged();
@@ -17792,7 +17792,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     footerLayout.setVisibility(View.GONE);
                     lastUpdatedCameraLayout.setVisibility(View.GONE);
                     // Reveal labels when logged out
-                    durationText2.setVisibility(View.VISIBLE);
+                    favoriteCamerasLogInText.setVisibility(View.VISIBLE);
                     alertsHeaderText.setVisibility(View.VISIBLE);
                 } else {
                     // The footer and timestamp come back only inside sections that are themselves
@@ -17804,7 +17804,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         lastUpdatedCameraLayout.setVisibility(View.VISIBLE);
                     }
                     // Hide labels when logged in
-                    durationText2.setVisibility(View.GONE);
+                    favoriteCamerasLogInText.setVisibility(View.GONE);
                     alertsHeaderText.setVisibility(View.GONE);
                 }
             }
@@ -18050,7 +18050,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         if (autoDimSwitch2 != null) {
             autoDimSwitch2.setChecked(TAConfigurations.getBoolean("enable_auto_dim_mode", false));
         }
-        if(alertPanel2.getVisibility() == View.VISIBLE){
+        if(favoriteContainer.getVisibility() == View.VISIBLE){
             groupFavouriteCameras();
             alertAdapter.notifyDataSetChanged();
         }
@@ -18399,8 +18399,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     }
 
     public final void deleteRoute(final int index) {
-        if (statusText4 != null)
-            statusText4.setText(getString(R.string.deleting));
+        if (progressText != null)
+            progressText.setText(getString(R.string.deleting));
         // The overlay is shown before the request is sent, so it covers the screen while the
         // delete is pending.
         errorOverlay.setVisibility(View.VISIBLE);
@@ -19404,7 +19404,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public final void showRouteDetail(int position){
         dividerLine.setVisibility(View.VISIBLE);
         // Hides this panel and its children from screen readers while the detail view is shown.
-        alertPanel2.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+        favoriteContainer.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         if (position < combinedRoutes.size()) {
             combinedRoute = combinedRoutes.get(position);
             // The list is cleared before the branches. A remote 511 route adds no notifications,
@@ -19525,9 +19525,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
             ImageView layerTypeIcon = layerItem.findViewById(R.id.iv_layer_type);
             TextView layerNameText = layerItem.findViewById(R.id.tv_layer_name);
-            // The alertSwitch2 field is reassigned on each call, so it always refers to the most
+            // The closuresSwitch field is reassigned on each call, so it always refers to the most
             // recently added row's switch.
-            alertSwitch2 = layerItem.findViewById(R.id.sw_layer_toggle);
+            closuresSwitch = layerItem.findViewById(R.id.sw_layer_toggle);
             // Set layer icon
             if (detailLayer != null && detailLayer.getLayerIcon() != null && Utilities.titleIconMapping.containsKey(detailLayer.getLayerIcon())) {
                 Integer id = Utilities.titleIconMapping.get(detailLayer.getLayerIcon());
@@ -19555,19 +19555,19 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             layerNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
             // The row tag can come from configuration, but the switch tag is always the fixed
             // "closures" key.
-            alertSwitch2.setTag("closures");
+            closuresSwitch.setTag("closures");
             // Tint lists on the switch itself are applied from API 23. Older versions tint the
             // thumb and track drawables directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                alertSwitch2.setThumbTintList(thumbTint);
-                alertSwitch2.setTrackTintList(trackTint);
+                closuresSwitch.setThumbTintList(thumbTint);
+                closuresSwitch.setTrackTintList(trackTint);
             } else{
-                alertSwitch2.getThumbDrawable().setTintList(thumbTint);
-                alertSwitch2.getTrackDrawable().setTintList(trackTint);
+                closuresSwitch.getThumbDrawable().setTintList(thumbTint);
+                closuresSwitch.getTrackDrawable().setTintList(trackTint);
             }
             // The stored preference key is shared with the click handler below. The toggle starts
             // on unless configuration says otherwise.
-            initLayerToggle(alertSwitch2, "layer_closures_toggle"
+            initLayerToggle(closuresSwitch, "layer_closures_toggle"
                     , TAConfigurations.getBoolean("layer_closures_toggle_default",true));
 
             layerItem.setOnClickListener(new View.OnClickListener() {
@@ -19575,7 +19575,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 public void onClick(View v) {
                     // Tapping anywhere on the row forwards to the closures switch under the same
                     // preference key.
-                    forwardHighlight(MainActivity.this,v, alertSwitch2, "layer_closures_toggle");
+                    forwardHighlight(MainActivity.this,v, closuresSwitch, "layer_closures_toggle");
                 }
             });
 
@@ -19588,7 +19588,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         // focus.
         controlsPanel.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         mapAndBottomLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-        bottomPanel4.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+        groupLayerPanel.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         roadConditionLegendLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         trafficLegendLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         helpSection.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
@@ -19625,14 +19625,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
     public final void addConstructionLayer(String color,String font,int fontSize,ColorStateList thumbTint, ColorStateList trackTint, DetailLayer detailLayer) {
         // Follows the same rules as the closures layer, but with the construction flag, icon,
-        // title and tags. This call reassigns cameraToggle2.
+        // title and tags. This call reassigns constructionSwitch.
         if (TAConfigurations.getBoolean("enable_feature_construction", false)) {
             LayoutInflater inflater = LayoutInflater.from(this);
             @SuppressLint("InflateParams") View layerItem = inflater.inflate(R.layout.item_layer, null);
 
             ImageView layerTypeIcon = layerItem.findViewById(R.id.iv_layer_type);
             TextView layerNameText = layerItem.findViewById(R.id.tv_layer_name);
-            cameraToggle2 = layerItem.findViewById(R.id.sw_layer_toggle);
+            constructionSwitch = layerItem.findViewById(R.id.sw_layer_toggle);
             // Set layer icon
             if (detailLayer != null && detailLayer.getLayerIcon() != null && Utilities.titleIconMapping.containsKey(detailLayer.getLayerIcon())) {
                 Integer id = Utilities.titleIconMapping.get(detailLayer.getLayerIcon());
@@ -19656,15 +19656,15 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             layerNameText.setTextColor(Color.parseColor(color));
             layerNameText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + font + ".ttf"), Typeface.BOLD);
             layerNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
-            cameraToggle2.setTag("construction");
+            constructionSwitch.setTag("construction");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                cameraToggle2.setThumbTintList(thumbTint);
-                cameraToggle2.setTrackTintList(trackTint);
+                constructionSwitch.setThumbTintList(thumbTint);
+                constructionSwitch.setTrackTintList(trackTint);
             } else{
-                cameraToggle2.getThumbDrawable().setTintList(thumbTint);
-                cameraToggle2.getTrackDrawable().setTintList(trackTint);
+                constructionSwitch.getThumbDrawable().setTintList(thumbTint);
+                constructionSwitch.getTrackDrawable().setTintList(trackTint);
             }
-            initLayerToggle(cameraToggle2, "layer_construction_toggle"
+            initLayerToggle(constructionSwitch, "layer_construction_toggle"
                     , TAConfigurations.getBoolean("layer_construction_toggle_default",true));
 
             layerItem.setOnClickListener(new View.OnClickListener() {
@@ -19781,9 +19781,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             // The next button appears only when at least one more alert is queued after the
             // current one.
             if(MyApplication.getInstance().audioAlertElementArray.size() > 1){
-                nextAlertButton2.setVisibility(View.VISIBLE);
+                playNextIcon.setVisibility(View.VISIBLE);
             }else{
-                nextAlertButton2.setVisibility(View.GONE);
+                playNextIcon.setVisibility(View.GONE);
             }
 
             if(MyApplication.getInstance().alertPlaybackStatus == 2){ //show play button if alert paused
@@ -20138,9 +20138,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
         controlPanel.setVisibility(View.VISIBLE);
         if(TAConfigurations.getBoolean("enable_feature_group_layers", false)) {
-            bottomPanel4.setVisibility(View.VISIBLE);
+            groupLayerPanel.setVisibility(View.VISIBLE);
         } else {
-            bottomPanel4.setVisibility(View.GONE);
+            groupLayerPanel.setVisibility(View.GONE);
         }
         // Listeners are notified before the route and markers are cleared.
         notifyListeners();
@@ -20151,7 +20151,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         MapUtilities.clearMarker(this, CurrentMapObjects.getInstance().getStartMarker());
         MapUtilities.clearMarker(this, CurrentMapObjects.getInstance().getEndMarker());
         routeRecyclerView.setVisibility(View.GONE);
-        controlPanel2.setVisibility(View.GONE);
+        tripDetailsLayout.setVisibility(View.GONE);
         activeRouteLayout.setVisibility(View.GONE);
 
     }
@@ -20182,26 +20182,26 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             // Create a dialog box with the internet connection error message and a button to change network settings
             Utilities.showInternetConnectionDialog(this);
         } else {
-            if(statusText4 != null){statusText4.setText(R.string.searching);}
+            if(progressText != null){progressText.setText(R.string.searching);}
             errorOverlay.setVisibility(View.VISIBLE);
-            // destinationProfile2 is cleared only when a search session starts. This has to happen
+            // startProfile is cleared only when a search session starts. This has to happen
             // before the assignment below, or a second profile chosen here would be wiped.
             if (searchState != 1) {
                 searchState = 1;
                 advanceViewMode();
-                destinationProfile2 = null;
+                startProfile = null;
             }
             if (activeInput != null) {
                 hideKeyboard();
                 activeInput.setText(address2);
                 // View equality here decides which profile the input feeds. The destination input
-                // fills destinationProfile, and any other input fills destinationProfile2.
+                // fills destinationProfile, and any other input fills startProfile.
                 if (activeInput.equals(destinationInput)) {
                     destinationProfile = new DestinationProfile();
                     destinationProfile.setAddress(address2);
                 } else {
-                    destinationProfile2 = new DestinationProfile();
-                    destinationProfile2.setAddress(address2);
+                    startProfile = new DestinationProfile();
+                    startProfile.setAddress(address2);
                 }
             }
             // The first space-separated token decides the lookup. "12 Main St" gives "12", a
@@ -20232,8 +20232,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             Utilities.showInternetConnectionDialog(this);
         } else if (Utilities.checkIfLocationServiceIsOn(this) || CurrentLocation.getInstance().getCurrentLocation() != null){
             // Set the status text to show the user that we are now looking for a route
-            if (statusText4 != null) {
-                statusText4.setText(R.string.searching);
+            if (progressText != null) {
+                progressText.setText(R.string.searching);
             }
 
             // Show the overlay while searching
@@ -20241,7 +20241,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             if (searchState != 1) {
                 searchState = 1;
                 advanceViewMode();
-                destinationProfile2 = null;
+                startProfile = null;
             }
             if (activeInput != null){
                 hideKeyboard();
@@ -20256,13 +20256,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
                 } else {
                     // As in searchNewDestination, any input other than the destination input feeds
-                    // destinationProfile2.
-                    destinationProfile2 = CurrentFavouriteLists.getInstance().getRecentlySearchedDestinations().get(position);
+                    // startProfile.
+                    startProfile = CurrentFavouriteLists.getInstance().getRecentlySearchedDestinations().get(position);
                     // Update the timestamp for this recent address
-                    destinationProfile2.setRecentTime(System.currentTimeMillis());
+                    startProfile.setRecentTime(System.currentTimeMillis());
                     // Store this recently searched address again
-                    CurrentFavouriteLists.getInstance().addRecentlySearchedDestinations(destinationProfile2);
-                    activeInput.setText(destinationProfile2.getAddress());
+                    CurrentFavouriteLists.getInstance().addRecentlySearchedDestinations(startProfile);
+                    activeInput.setText(startProfile.getAddress());
                 }
             }
             // The waypoint list is cleared in place because the field is final. Any holder of this
@@ -20309,8 +20309,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		configTheme.getFont().getTitleFontSize();
 		configTheme.getFont().getFootnoteFontSize();
 
-		statusText4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/"+ primaryFontFamily + ".ttf"), Typeface.BOLD);
-		statusText4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodyFontSize);
+		progressText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/"+ primaryFontFamily + ".ttf"), Typeface.BOLD);
+		progressText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodyFontSize);
 
 		// If the logo doesn't have a custom foreground color, apply the tertiary color to it
 		if (mapLogoForegroundColor == null || !mapLogoForegroundColor.equals("#000001")) {
@@ -20403,16 +20403,16 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		alertsPanelIcon.setColorFilter(Color.parseColor(primaryColor));
 		iconPrimaryD.setColorFilter(Color.parseColor(primaryColor));
 
-		if (alertIcon3 != null)
+		if (weatherRadarCollapseButton != null)
 		{
-			alertIcon3.setColorFilter(Color.parseColor(primaryColor));
+			weatherRadarCollapseButton.setColorFilter(Color.parseColor(primaryColor));
 		}
 
 		iconBackgroundA.setColorFilter(Color.parseColor(primaryBackgroundColor));
 		closeIcon.setColorFilter(Color.parseColor(primaryBackgroundColor));
 		favBg.setColorFilter(Color.parseColor(primaryBackgroundColor));
 		iconBackgroundE.setColorFilter(Color.parseColor(primaryBackgroundColor));
-		alertIcon4.setColorFilter(Color.parseColor(primaryBackgroundColor));
+		locateMeBackground.setColorFilter(Color.parseColor(primaryBackgroundColor));
 		iconBackgroundD.setColorFilter(Color.parseColor(primaryBackgroundColor));
 
 		CardView layersCardView = findViewById(R.id.cv_layers);
@@ -20498,7 +20498,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 	public void showUpMy511Layout ()
 	{
-		alertPanel2.setVisibility(View.VISIBLE);
+		favoriteContainer.setVisibility(View.VISIBLE);
 
 		loadCombinedRoutes();
 		groupFavouriteCameras();
@@ -20514,7 +20514,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		{
 			footerLayout.setVisibility(View.GONE);
 			lastUpdatedCameraLayout.setVisibility(View.GONE);
-			durationText2.setVisibility(View.GONE);
+			favoriteCamerasLogInText.setVisibility(View.GONE);
 			alertsHeaderText.setVisibility(View.GONE);
 		}
 		else
@@ -20524,7 +20524,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			{
 				footerLayout.setVisibility(View.GONE);
 				lastUpdatedCameraLayout.setVisibility(View.GONE);
-				durationText2.setVisibility(View.VISIBLE);
+				favoriteCamerasLogInText.setVisibility(View.VISIBLE);
 				alertsHeaderText.setVisibility(View.VISIBLE);
 			}
 			else
@@ -20539,7 +20539,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				{
 					lastUpdatedCameraLayout.setVisibility(View.VISIBLE);
 				}
-				durationText2.setVisibility(View.GONE);
+				favoriteCamerasLogInText.setVisibility(View.GONE);
 				alertsHeaderText.setVisibility(View.GONE);
 			}
 		}
@@ -20919,11 +20919,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         // Both sets are shared objects, so they are retargeted on every call before starting.
         // mapViewLayout is made visible first so its animation can be seen.
         animatorSet.setTarget(advanceMonitorDivider);
-        animatorSet2.setTarget(mapViewLayout);
+        bottomInReverseAnimator.setTarget(mapViewLayout);
         mapViewLayout.setVisibility(View.VISIBLE);
 
         animatorSet.start();
-        animatorSet2.start();
+        bottomInReverseAnimator.start();
     }
 
     public final void setupMap() {
@@ -21083,20 +21083,20 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
                 switch (status) {
                     case 0: {
-                        actionButton2.setText(getString(R.string.next));
+                        tipsConfirmButton.setText(getString(R.string.next));
                         alertDetailTextD.setVisibility(View.VISIBLE);
                         layerListLayout.setVisibility(View.VISIBLE);
                     }
                     break;
                     case 1: {
-                        actionButton2.setText(getString(R.string.next));
+                        tipsConfirmButton.setText(getString(R.string.next));
                         alertDetailTextE.setVisibility(View.VISIBLE);
                         autoAlertTipLayout.setVisibility(View.VISIBLE);
                     }
                     break;
                     case 2: {
                         // Only the last step shows OK. Steps 0 and 1 show Next.
-                        actionButton2.setText(getString(R.string.ok));
+                        tipsConfirmButton.setText(getString(R.string.ok));
                         alertDetailTextF.setVisibility(View.VISIBLE);
                         autoDimTipLayout.setVisibility(View.VISIBLE);
                     }
@@ -21164,7 +21164,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         gradientDrawable.setColor(Color.parseColor(primaryBgHex));
         gradientDrawable.setCornerRadius(Convert.dpToPx(10));
         // The rounded background uses the primary background color with a 10dp radius.
-        actionContainer2.setBackground(gradientDrawable);
+        activeRouteBottomBar.setBackground(gradientDrawable);
 
         activeRouteTitle.setTextColor(Color.parseColor(primaryFontColorHex));
         activeRouteTitle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + primaryFont + ".ttf"), Typeface.BOLD);
@@ -21174,9 +21174,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         durationText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + primaryFont + ".ttf"));
         durationText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodyFontSize);
 
-        distanceText2.setTextColor(Color.parseColor(primaryFontColorHex));
-        distanceText2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + primaryFont + ".ttf"));
-        distanceText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodyFontSize);
+        activeRouteDistanceText.setTextColor(Color.parseColor(primaryFontColorHex));
+        activeRouteDistanceText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + primaryFont + ".ttf"));
+        activeRouteDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodyFontSize);
 
         GradientDrawable gradientDrawable2 = new GradientDrawable();
         // The exit button gets a 2dp outline in the exit_button color instead of a fill.
@@ -21325,7 +21325,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         mDrawerList.addFooterView(advanceViewFooter);
 
     }
-    public LinearLayout addAlertsActivatePanel0;
+    public LinearLayout addAlertsRepeatRow;
     public ImageView cameraImage;
 
     /**
@@ -21418,7 +21418,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         GradientDrawable drawableAddAlertActivateBackground0 = new GradientDrawable();
         drawableAddAlertActivateBackground0.setStroke(Convert.dpToPx(2), Color.parseColor(foregroundColor));
         drawableAddAlertActivateBackground0.setCornerRadius(Convert.dpToPx(6));
-        addAlertsActivatePanel0.setBackground(drawableAddAlertActivateBackground0);
+        addAlertsRepeatRow.setBackground(drawableAddAlertActivateBackground0);
         GradientDrawable drawableAddAlertActivateBackground1 = new GradientDrawable();
         drawableAddAlertActivateBackground1.setStroke(Convert.dpToPx(2), Color.parseColor(foregroundColor));
         drawableAddAlertActivateBackground1.setCornerRadius(Convert.dpToPx(6));
@@ -21581,12 +21581,12 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         alertDetailLayout.setVisibility(View.GONE);
         backButtonImage.setVisibility(View.GONE);
         controlPanel.setVisibility(View.GONE);
-        bottomPanel4.setVisibility(View.GONE);
+        groupLayerPanel.setVisibility(View.GONE);
         // Tow-zone markers are removed whenever the list is shown.
         clearTowZoneMarkers();
         routeRecyclerView.setVisibility(View.VISIBLE);
         mainPanel.setVisibility(View.GONE);
-        alertPanel2.setVisibility(View.GONE);
+        favoriteContainer.setVisibility(View.GONE);
     }
     public LinearLayout layerToggleLayout;
 
@@ -21850,7 +21850,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public final void resetAccessibilityImportance() {
         controlsPanel.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
         mapAndBottomLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
-        bottomPanel4.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
+        groupLayerPanel.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
         roadConditionLegendLayout.setImportantForAccessibility((View.IMPORTANT_FOR_ACCESSIBILITY_AUTO));
         trafficLegendLayout.setImportantForAccessibility((View.IMPORTANT_FOR_ACCESSIBILITY_AUTO));
         helpSection.setImportantForAccessibility((View.IMPORTANT_FOR_ACCESSIBILITY_AUTO));
@@ -21998,7 +21998,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         }
         adjustControlPanelMargin();
         // The camera list is refreshed only while its panel is showing.
-        if (controlPanel2.getVisibility() == View.VISIBLE) {
+        if (tripDetailsLayout.getVisibility() == View.VISIBLE) {
             if (this.cameraListAdapter != null)
                 this.cameraListAdapter.notifyDataSetChanged();
         }
@@ -22006,7 +22006,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
     /**
      * Adds the incident row to the layer list, but only when enable_feature_incident is on. Each
-     * call also replaces layerToggle4 with the new row's switch.
+     * call also replaces incidentLayerToggle with the new row's switch.
      */
     public final void addIncidentLayerView(String foregroundColor, String fontFamily, int
             fontSize, ColorStateList thumbColor, ColorStateList trackColor, DetailLayer detailLayer) {
@@ -22016,7 +22016,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             // This local shadows the field of the same name. The field is not changed.
             ImageView layerIcon = row.findViewById(R.id.iv_layer_type);
             TextView layerTitle = row.findViewById(R.id.tv_layer_name);
-            layerToggle4 = row.findViewById(R.id.sw_layer_toggle);
+            incidentLayerToggle = row.findViewById(R.id.sw_layer_toggle);
             if (detailLayer != null && detailLayer.getLayerIcon() != null && Utilities.titleIconMapping.containsKey(detailLayer.getLayerIcon())) {
                 layerIcon.setImageResource(Utilities.titleIconMapping.get(detailLayer.getLayerIcon()));
             } else {
@@ -22038,19 +22038,19 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             layerTitle.setTextColor(Color.parseColor(foregroundColor));
             layerTitle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontFamily + ".ttf"), Typeface.BOLD);
             layerTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
-            layerToggle4.setTag("incident");
+            incidentLayerToggle.setTag("incident");
             // setThumbTintList and setTrackTintList exist on views only from API 23. Older devices
             // tint the drawables directly.
             if (Build.VERSION.SDK_INT >= 23) {
-                layerToggle4.setThumbTintList(thumbColor);
-                layerToggle4.setTrackTintList(trackColor);
+                incidentLayerToggle.setThumbTintList(thumbColor);
+                incidentLayerToggle.setTrackTintList(trackColor);
             } else {
-                layerToggle4.getThumbDrawable().setTintList(thumbColor);
-                layerToggle4.getTrackDrawable().setTintList(trackColor);
+                incidentLayerToggle.getThumbDrawable().setTintList(thumbColor);
+                incidentLayerToggle.getTrackDrawable().setTintList(trackColor);
             }
             // The saved state is read under layer_incident_toggle, and defaults to on when nothing
             // is configured.
-            initLayerToggle(layerToggle4, "layer_incident_toggle", TAConfigurations.getBoolean("layer_incident_toggle_default", true));
+            initLayerToggle(incidentLayerToggle, "layer_incident_toggle", TAConfigurations.getBoolean("layer_incident_toggle_default", true));
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -22078,7 +22078,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public RelativeLayout rightPanelLayout2;
     public LinearLayout addAlertsDivider7days;
     public RelativeLayout addAlertsRepeatPanel;
-    public SwitchCompat layerToggle3;
+    public SwitchCompat messageSignsToggle;
     public LinearLayout thumbnailContainer;
     public ImageView autoRotateIcon;
     public TextView alertRemainderTimes;
@@ -22169,7 +22169,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         // Zooms to the selected route first, then draws its polyline. The returned polyline is
         // kept so the next call can pass it back in.
         MapUtilities.zoomPanIntoMapSmallPadding(this, secondaryMap, routeSelection.getRoutes().get(selectedRouteIndex).getDecodedPolylines());
-        routePolyline2 = drawRouteOverlap(routeSelection.getRoutes().get(selectedRouteIndex).getDecodedPolylines(), routePolyline2, secondaryMap);
+        wayPointRoutePolyline = drawRouteOverlap(routeSelection.getRoutes().get(selectedRouteIndex).getDecodedPolylines(), wayPointRoutePolyline, secondaryMap);
     }
 
     public final void addMessageSignsLayer(String foreGroundColor,String fontFamily, int bodyFontSize, ColorStateList thumbColor, ColorStateList trackColor, DetailLayer detailLayer) {
@@ -22183,7 +22183,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             TextView tvLayerName = (TextView) vgLayer.findViewById(R.id.tv_layer_name);
             // This field is overwritten each time the row is built, so it refers to the most
             // recently inflated switch.
-            layerToggle3 = (SwitchCompat) vgLayer.findViewById(R.id.sw_layer_toggle);
+            messageSignsToggle = (SwitchCompat) vgLayer.findViewById(R.id.sw_layer_toggle);
 
             // A configured icon is used only if titleIconMapping knows it. Otherwise the built-in
             // message sign icon is used.
@@ -22211,20 +22211,20 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             tvLayerName.setTextColor(Color.parseColor(foreGroundColor));
             tvLayerName.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontFamily + ".ttf"), Typeface.BOLD);
             tvLayerName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodyFontSize);
-            layerToggle3.setTag("message_signs");
+            messageSignsToggle.setTag("message_signs");
             // setThumbTintList/setTrackTintList exist only from API 23. Older devices tint the
             // switch drawables directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                layerToggle3.setThumbTintList(thumbColor);
-                layerToggle3.setTrackTintList(trackColor);
+                messageSignsToggle.setThumbTintList(thumbColor);
+                messageSignsToggle.setTrackTintList(trackColor);
             } else {
-                layerToggle3.getThumbDrawable().setTintList(thumbColor);
-                layerToggle3.getTrackDrawable().setTintList(trackColor);
+                messageSignsToggle.getThumbDrawable().setTintList(thumbColor);
+                messageSignsToggle.getTrackDrawable().setTintList(trackColor);
             }
 
             // Restores the switch from the "layer_message_signs_toggle" preference. It defaults to
             // on when the config does not say otherwise.
-            initLayerToggle(layerToggle3, "layer_message_signs_toggle", TAConfigurations.getBoolean("layer_message_signs_toggle_default", true));
+            initLayerToggle(messageSignsToggle, "layer_message_signs_toggle", TAConfigurations.getBoolean("layer_message_signs_toggle_default", true));
 
             vgLayer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -22668,7 +22668,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 	/**
 	 * Both locations start as null. getLatestLocation returns null until something assigns
-	 * lastLocation2.
+	 * latestLocation.
 	 *
 	 * The previous fast fix in the current chain. It is null when no chain is running.
 	 */
@@ -22735,7 +22735,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	public static Location getLatestLocation(MainActivity mainActivity) {
-		return mainActivity.lastLocation2;
+		return mainActivity.latestLocation;
 	}
 
 	public static FavoriteListAdapter getFavoriteAdapter(MainActivity mainActivity) {
@@ -22767,7 +22767,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	public static View getAlertPanel2(MainActivity mainActivity) {
-		return mainActivity.alertPanel2;
+		return mainActivity.favoriteContainer;
 	}
 
 	public static View.OnClickListener getSecondaryClickListener(MainActivity mainActivity) {
@@ -22791,7 +22791,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	public static View.OnClickListener getClickListener2(MainActivity mainActivity) {
-		return mainActivity.clickListener2;
+		return mainActivity.showRouteDetailClickListener;
 	}
 
 	public static SwitchCompat getLaneSwitch(MainActivity mainActivity) {
@@ -22851,7 +22851,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	public static OverlappedMarkerAdapter getRouteListAdapter2(MainActivity mainActivity) {
-		return mainActivity.routeListAdapter2;
+		return mainActivity.overlappedMarkerAdapter;
 	}
 
 	public static SwitchCompat getRouteSwitch(MainActivity mainActivity) {
@@ -22887,7 +22887,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	public static DestinationProfile getDestinationProfile2(MainActivity mainActivity) {
-		return mainActivity.destinationProfile2;
+		return mainActivity.startProfile;
 	}
 
 	public static void setCameraMoveState(MainActivity mainActivity, int i) {
@@ -22916,7 +22916,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 	/**
 	 * Writes destinationProfile, which getDestinationProfile reads back. setDestinationTo writes
-	 * destinationProfile2 instead.
+	 * startProfile instead.
 	 */
 	public static void setDestinationFrom(MainActivity mainActivity, DestinationProfile destinationProfile) {
 		mainActivity.destinationProfile = destinationProfile;
@@ -23052,7 +23052,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	public static SwitchCompat getAvoidTollSwitch2(MainActivity mainActivity) {
-		return mainActivity.avoidTollSwitch2;
+		return mainActivity.avoidTollRoadSwitch;
 	}
 
 	/**
@@ -23183,7 +23183,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	public static SwitchCompat getLayerToggle4(MainActivity mainActivity) {
-		return mainActivity.layerToggle4;
+		return mainActivity.incidentLayerToggle;
 	}
 
 	public static RelativeLayout getAddRoutePanel(MainActivity mainActivity) {
@@ -23195,7 +23195,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	public static void setClickListener2(MainActivity mainActivity, View.OnClickListener onClickListener) {
-		mainActivity.clickListener2 = onClickListener;
+		mainActivity.showRouteDetailClickListener = onClickListener;
 	}
 
 	public static void callHideDrawerItems(MainActivity mainActivity) {
@@ -23423,10 +23423,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	/**
-	 * Writes destinationProfile2, the field getDestinationProfile2 reads back.
+	 * Writes startProfile, the field getDestinationProfile2 reads back.
 	 */
 	public static void setDestinationTo(MainActivity mainActivity, DestinationProfile destinationProfile) {
-		mainActivity.destinationProfile2 = destinationProfile;
+		mainActivity.startProfile = destinationProfile;
 	}
 
 	public static boolean callIsGroupLayerEnabled(MainActivity mainActivity, String str) {
@@ -23450,7 +23450,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	public static void setClickListener3(MainActivity mainActivity, View.OnClickListener onClickListener) {
-		mainActivity.clickListener3 = onClickListener;
+		mainActivity.longPressRouteItemListener = onClickListener;
 	}
 
 	public static boolean callHasWayPointAt(MainActivity mainActivity, LatLng latLng) {
@@ -23466,7 +23466,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	public static RelativeLayout getCamerasTabHighlight(MainActivity mainActivity) {
-		return mainActivity.bottomPanel5;
+		return mainActivity.camerasTabHighlight;
 	}
 
 	public static SwitchCompat getTruckRestAreaToggle2(MainActivity mainActivity) {
@@ -23486,7 +23486,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	public static LinearLayout getControlPanel2(MainActivity mainActivity) {
-		return mainActivity.controlPanel2;
+		return mainActivity.tripDetailsLayout;
 	}
 
 	public static RelativeLayout getAlertContainer(MainActivity mainActivity) {
@@ -23522,7 +23522,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	public static TextView getDistanceText2(MainActivity mainActivity) {
-		return mainActivity.distanceText2;
+		return mainActivity.activeRouteDistanceText;
 	}
 
 	public static void callAbandonAudioFocus(MainActivity mainActivity) {
@@ -25773,7 +25773,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public final void initAlertViews() {
         actionContainer = findViewById(R.id.rl_add_alerts);
         timePicker = findViewById(R.id.tp_add_alerts);
-        addAlertsActivatePanel0 = findViewById(R.id.ll_add_alerts_repeat);
+        addAlertsRepeatRow = findViewById(R.id.ll_add_alerts_repeat);
         previousAlertButton = findViewById(R.id.iv_recent_alert_header_previous);
         accessText = findViewById(R.id.tv_auto_drive);
         alertTitleTextA = findViewById(R.id.tv_auto_alert);
@@ -25806,7 +25806,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         bottomContainer = findViewById(R.id.layout_content);
         groupLayerLabel = findViewById(R.id.tv_mode_switch_type);
         bodyLabel = findViewById(R.id.tv_mode_switch_text);
-        bottomPanel4 = findViewById(R.id.rl_group_layer);
+        groupLayerPanel = findViewById(R.id.rl_group_layer);
         alertImageView = findViewById(R.id.iv_close_mode_switch);
     }
     public final void initLayerSwitch(SwitchCompat toggle, String layerId, boolean turnOn) { initLayerToggle(toggle, layerId, turnOn); }
@@ -25872,7 +25872,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static ArrayList<Address> getAddresses(MainActivity a) { return a.addresses; }
     public static View getAddRouteOverlay(MainActivity a) { return a.addRoutePanel; }
     public static View getAdvanceMonitorPopup(MainActivity a) { return a.addAlertsPanel; }
-    public static View getAlertIconView(MainActivity a) { return a.alertIcon2; }
+    public static View getAlertIconView(MainActivity a) { return a.recentAlertIcon; }
     public static ArrayList<NotificationData> getAlertNotifications(MainActivity a) { return a.notifications; }
     public static View getAlertPanel(MainActivity a) { return a.alertPanel; }
     public static int getAlertPriority(MainActivity a, RecentAlert alert) { return a.getAlertPriority(alert); }
@@ -25885,18 +25885,18 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static ArrayList<ArrayList<My511Camera>> getCameraGroups(MainActivity a) { return a.groupedCameras; }
     public static View getCameraPanel(MainActivity a) { return a.cameraPanel; }
     public static ArrayList<Integer> getCameraSubIndices(MainActivity a) { return a.cameraGroupIndexes; }
-    public static View getClosureAlertPanel(MainActivity a) { return a.closureAlertLayout2; }
+    public static View getClosureAlertPanel(MainActivity a) { return a.closureAlertPanel; }
     public static ClusteringSettings getClusteringSettings(MainActivity a) { return a.clusteringSettings; }
     public static ArrayList<CombineRoute> getCombinedRoutes(MainActivity a) { return a.combinedRoutes; }
     public static CombineRoute getCombineRoute(MainActivity a) { return a.combinedRoute; }
     public static int getCompletedRequestCount(MainActivity a) { return a.completedRequestCount; }
     public static View getConstraintLayout(MainActivity a) { return a.weatherRadarLayout; }
-    public static SwitchCompat getConstructionSwitch(MainActivity a) { return a.cameraToggle2; }
+    public static SwitchCompat getConstructionSwitch(MainActivity a) { return a.constructionSwitch; }
     public static TextView getCountText(MainActivity a) { return a.countText; }
     public static Location getCurrentLocation(MainActivity a) { return a.lastLocation; }
     public static BaseAdapter getD3Listener(MainActivity a) { return a.favoriteAdapter; }
     public static TextView getDestinationInput(MainActivity a) { return a.destinationInput; }
-    public static View getDetailsPanel(MainActivity a) { return a.controlPanel2; }
+    public static View getDetailsPanel(MainActivity a) { return a.tripDetailsLayout; }
     public static TextView getDistanceText(MainActivity a) { return a.headerText; }
     public static View getDriveModeContainer(MainActivity a) { return a.emptyRecentAlertLayout; }
     public static View getDriveModeView(MainActivity a) { return a.advanceMonitorDivider; }
@@ -25904,7 +25904,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static View getEtaText(MainActivity a) { return a.driveModeTitle; }
     public static SwitchCompat getEvacuationSwitch(MainActivity a) { return a.evacuationRoutesToggle; }
     public static ImageView getFavoriteArrowIcon(MainActivity a) { return a.expandArrow; }
-    public static View getFavoriteContainer(MainActivity a) { return a.alertPanel2; }
+    public static View getFavoriteContainer(MainActivity a) { return a.favoriteContainer; }
     public static ArrayList<ArrayList<My511Camera>> getFavouriteCameraGroups(MainActivity a) { return a.groupedCameras; }
     public static BaseAdapter getFavouriteRouteAdapter(MainActivity a) { return a.savedRoutesAdapter; }
     public static TextView getFerryText(MainActivity a) { return a.durationText; }
@@ -25915,7 +25915,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static Runnable getHideModeSwitchPopupRunnable(MainActivity a) { return a.hideModeSwitchPopupRunnable; }
     public static Runnable getHidePopupRunnable(MainActivity a) { return a.hideModeSwitchPopupRunnable; }
     public static ImageView getImageView(MainActivity a) { return a.followMeButton; }
-    public static SwitchCompat getIncidentLayerToggle(MainActivity a) { return a.layerToggle4; }
+    public static SwitchCompat getIncidentLayerToggle(MainActivity a) { return a.incidentLayerToggle; }
     public static TextView getIncidentText(MainActivity a) { return a.activeRouteTitle; }
     public static View getInfoRowLayout(MainActivity a) { return a.favoriteArrowLayout; }
     public static RecyclerView getKeyRecycler(MainActivity a) { return a.routeRecyclerView; }
@@ -25923,14 +25923,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static View getLayerControls(MainActivity a) { return a.layerControls; }
     public static BaseAdapter getLayerListAdapter(MainActivity a) { return a.cameraListAdapter; }
     public static SwitchCompat getLayerSwitch(MainActivity a) { return a.laneSwitch; }
-    public static SwitchCompat getLayerToggle(MainActivity a) { return a.layerToggle3; }
+    public static SwitchCompat getLayerToggle(MainActivity a) { return a.messageSignsToggle; }
     public static SwitchCompat getLayerToggleSwitch(MainActivity a) { return a.alertsSwitch; }
     public static SwitchCompat getLengthSwitch(MainActivity a) { return a.layerToggle; }
-    public static TextView getLengthText(MainActivity a) { return a.statusText4; }
+    public static TextView getLengthText(MainActivity a) { return a.progressText; }
     public static ListView getListView(MainActivity a) { return a.alertList; }
-    public static TextView getLoadingText(MainActivity a) { return a.statusText4; }
+    public static TextView getLoadingText(MainActivity a) { return a.progressText; }
     public static ArrayList<MenuItem> getLocationList(MainActivity a) { return a.menuItems; }
-    public static View.OnClickListener getLongPressRouteItemListener(MainActivity a) { return a.clickListener3; }
+    public static View.OnClickListener getLongPressRouteItemListener(MainActivity a) { return a.longPressRouteItemListener; }
     public static View getMainContentView(MainActivity a) { return a.contentLayout; }
     public static GoogleMap getMapControl(MainActivity a) { return a.googleMap; }
     public static View getMapPanel(MainActivity a) { return a.alertsOverlayLayer; }
@@ -25940,8 +25940,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static View getModeSwitchPopup(MainActivity a) { return a.modeSwitchPopup; }
     public static View.OnClickListener getNextCameraClickListener(MainActivity a) { return a.quaternaryClickListener; }
     public static TextView getOriginInput(MainActivity a) { return a.originInput; }
-    public static DestinationProfile getOriginProfile(MainActivity a) { return a.destinationProfile2; }
-    public static BaseAdapter getOverlappedAdapter(MainActivity a) { return a.routeListAdapter2; }
+    public static DestinationProfile getOriginProfile(MainActivity a) { return a.startProfile; }
+    public static BaseAdapter getOverlappedAdapter(MainActivity a) { return a.overlappedMarkerAdapter; }
     public static View getPanelIcon(MainActivity a) { return a.searchOptionsIcon; }
     public static View getPanelLayout(MainActivity a) { return a.searchBarLayout; }
     public static Runnable getPendingRunnable(MainActivity a) { return a.refreshTask; }
@@ -25972,19 +25972,19 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static AutoCompleteTextView getSearchField(MainActivity a) { return a.activeInput; }
     public static TextView getSearchInput(MainActivity a) { return a.searchEditText; }
     public static View getSearchProgressView(MainActivity a) { return a.errorOverlay; }
-    public static TextView getSearchStatusText(MainActivity a) { return a.statusText4; }
+    public static TextView getSearchStatusText(MainActivity a) { return a.progressText; }
     public static GoogleMap getSecondaryMap(MainActivity a) { return a.secondaryMap; }
     public static int getSelectedIndex(MainActivity a) { return a.selectedPosition; }
     public static NotificationData getSelectedNotification(MainActivity a) { return a.currentNotification; }
     public static View.OnClickListener getShowOnMapClickListener(MainActivity a) { return a.primaryClickListener; }
-    public static View.OnClickListener getShowRouteDetailClickListener(MainActivity a) { return a.clickListener2; }
+    public static View.OnClickListener getShowRouteDetailClickListener(MainActivity a) { return a.showRouteDetailClickListener; }
     public static View getSideLayout(MainActivity a) { return a.layerContainer; }
     public static View getSideRowLayout(MainActivity a) { return a.footerLayout; }
     public static View getSignAlertLayout(MainActivity a) { return a.accountManagementLayout; }
     public static View getSignLayout(MainActivity a) { return a.logoutLayout; }
     public static ArrayList<CombineRoute> getSignLayoutAlt(MainActivity a) { return a.combinedRoutes; }
     public static View getSignList(MainActivity a) { return a.bottomSheetLayout; }
-    public static DestinationProfile getStartProfile(MainActivity a) { return a.destinationProfile2; }
+    public static DestinationProfile getStartProfile(MainActivity a) { return a.startProfile; }
     public static View getStatusText(MainActivity a) { return a.statusText; }
     public static TextView getTimeText(MainActivity a) { return a.my511CameraTab; }
     public static View getTipsLayout(MainActivity a) { return a.driveModeTips; }
@@ -25996,7 +25996,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static SwitchCompat getTowZoneSwitch(MainActivity a) { return a.borderCrossingSwitch; }
     public static SwitchCompat getTrackMyPlowSwitch(MainActivity a) { return a.trackMyPlowSwitch; }
     public static Polyline getTrafficPolyline(MainActivity a) { return a.routePolyline; }
-    public static View getTripDetailsLayout(MainActivity a) { return a.controlPanel2; }
+    public static View getTripDetailsLayout(MainActivity a) { return a.tripDetailsLayout; }
     public static TextView getTripText(MainActivity a) { return a.secondLabel; }
     public static SwitchCompat getTruckInspectionSwitch(MainActivity a) { return a.truckInspectionSwitch; }
     public static SwitchCompat getTruckParkingToggle(MainActivity a) { return a.truckParkingToggle; }
@@ -26037,7 +26037,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static boolean isLayerVisible(MainActivity a, String layerId) { return a.isGroupLayerEnabled(layerId); }
     public static boolean isRecentAlertPaused(MainActivity a) { return a.alertsPanel.getVisibility() == View.VISIBLE; }
     public static boolean isWayPointExisting(MainActivity a, LatLng position) { return a.hasWayPointAt(position); }
-    public static View listLayoutOf(MainActivity a) { return a.bottomPanel2; }
+    public static View listLayoutOf(MainActivity a) { return a.routeDetailPopup; }
     public static void loadCameraImage(MainActivity a, RelativeLayout layout, String url, String cameraId) { a.loadCameraImage(layout, url, cameraId); }
     public static void loadClosureDetection(MainActivity a) { a.updateRoadClosureAlerts(); }
     public static void loadLayerSettings(MainActivity a) { a.buildLayerList(); }
@@ -26078,7 +26078,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static void playSynthesizedAudio(MainActivity a) { a.playTtsAudio(); }
     public static void pollAlerts(MainActivity a) { a.startAlertPlayback(); }
     public static View popupContainerOf(MainActivity a) { return a.markerWebDetailLayout; }
-    public static void prepareOverlappedPanel(MainActivity a) { a.routeListAdapter2 = a.createOverlappedMarkerAdapter(); a.alertList.setAdapter(a.routeListAdapter2); }
+    public static void prepareOverlappedPanel(MainActivity a) { a.overlappedMarkerAdapter = a.createOverlappedMarkerAdapter(); a.alertList.setAdapter(a.overlappedMarkerAdapter); }
     public static void redrawOverlappedMarkers(MainActivity a) { a.refreshInBackground(); }
     public static void refreshAfterRouteExit(MainActivity a) { a.advanceViewMode(); }
     public static void refreshAlertDetails(MainActivity a) { a.populateScheduleForm(); }
@@ -26103,10 +26103,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static void setDestinationProfile(MainActivity a, DestinationProfile profile) { a.destinationProfile = profile; }
     public static void setKeyboardShown(MainActivity a, boolean shown) { setLoading(a, shown); }
     public static boolean isKeyboardShown(MainActivity a) { return isAudioFocusActive(a); }
-    public static void setLongPressRouteItemListener(MainActivity a, View.OnClickListener listener) { a.clickListener3 = listener; }
+    public static void setLongPressRouteItemListener(MainActivity a, View.OnClickListener listener) { a.longPressRouteItemListener = listener; }
     public static void setLongPressSelectedPosition(MainActivity a, int position) { a.routeCounter = position; }
     public static void setNextCameraClickListener(MainActivity a, View.OnClickListener listener) { a.quaternaryClickListener = listener; }
-    public static void setOriginProfile(MainActivity a, DestinationProfile profile) { a.destinationProfile2 = profile; }
+    public static void setOriginProfile(MainActivity a, DestinationProfile profile) { a.startProfile = profile; }
     public static void setPendingRequest(MainActivity a, Request<?> request) { a.pendingJsonRequest = (JsonObjectRequest) request; }
     public static void setPreviousCameraClickListener(MainActivity a, View.OnClickListener listener) { a.tertiaryClickListener = listener; }
     public static void setRemoveClickListener(MainActivity a, RemoveClickListener listener) { a.clickListener = listener; }
@@ -26115,7 +26115,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static void setSearchState(MainActivity a, int state) { a.searchState = state; }
     public static void setSearchText(MainActivity a, String text) { a.autocompletePlaces(text); }
     public static void setShowOnMapClickListener(MainActivity a, View.OnClickListener listener) { a.primaryClickListener = listener; }
-    public static void setShowRouteDetailClickListener(MainActivity a, View.OnClickListener listener) { a.clickListener2 = listener; }
+    public static void setShowRouteDetailClickListener(MainActivity a, View.OnClickListener listener) { a.showRouteDetailClickListener = listener; }
     public static void setWeatherRadarCollapsed(MainActivity a, boolean collapsed) { a.isFullscreen = !collapsed; }
     public static void showAppTips(MainActivity a) { a.alertPanel.setVisibility(View.VISIBLE); }
     public static void showCategoryInfo(MainActivity a, int clusterGroup, String data) { a.showLayerMarker(clusterGroup, data); }
@@ -26180,7 +26180,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public static View getRepeatPopup(MainActivity a) { return a.contentFrame; }
     public static SwitchCompat getRoadConditionSwitch(MainActivity a) { return a.roadConditionSwitch; }
     public static SwitchCompat getWeatherRadarSwitch(MainActivity a) { return a.weatherRadarToggle; }
-    public static SwitchCompat getWeightRestrictionsSwitch(MainActivity a) { return a.layerToggle2; }
+    public static SwitchCompat getWeightRestrictionsSwitch(MainActivity a) { return a.weightRestrictionsSwitch; }
     public static View getStopPanel(MainActivity a) { return a.alertsPanel; }
     public static View getTowLayout(MainActivity a) { return a.emptyNotificationsView; }
     public static void onAdvMonitorDeleted(MainActivity a) { a.fetchNotifications(); }

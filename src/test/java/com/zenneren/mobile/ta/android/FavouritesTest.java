@@ -102,7 +102,7 @@ public class FavouritesTest {
         AppHarness.run(Duration.ofSeconds(2));
         assertEquals(View.GONE, main.findViewById(R.id.rl_search_destination_content).getVisibility());
         assertTrue(CurrentRoute.getInstance().isRouteActive());
-        assertTrue(main.distanceText2.getText().toString().contains("km"));
+        assertTrue(main.activeRouteDistanceText.getText().toString().contains("km"));
         main.activeRouteExit.performClick();
         assertFalse(CurrentRoute.getInstance().isRouteActive());
 

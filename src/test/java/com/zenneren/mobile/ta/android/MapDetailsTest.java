@@ -163,17 +163,17 @@ public class MapDetailsTest {
     public void recentAlertsPanelPagesThroughServerAlerts() throws Exception {
         assertEquals(2, main.recentAlerts.size());
         assertFalse(main.alertsPanel.isShown());
-        main.alertIcon2.performClick();
+        main.recentAlertIcon.performClick();
         android.widget.TextView header = main.findViewById(R.id.tv_recent_alert_header_title);
         assertTrue(header.isShown());
         assertEquals(main.getString(R.string.recent_alerts_with_index, 1, 2), header.getText().toString());
-        assertTrue(main.emptyStateText2.getText().toString().contains("Winter storm"));
+        assertTrue(main.recentAlertContent.getText().toString().contains("Winter storm"));
         main.nextAlertButton.performClick();
         assertEquals(main.getString(R.string.recent_alerts_with_index, 2, 2), header.getText().toString());
-        assertTrue(main.emptyStateText2.getText().toString().contains("maintenance"));
+        assertTrue(main.recentAlertContent.getText().toString().contains("maintenance"));
         main.findViewById(R.id.iv_recent_alert_close).performClick();
         assertFalse(header.isShown());
-        assertTrue(main.alertIcon2.isShown());
+        assertTrue(main.recentAlertIcon.isShown());
     }
 
     @Test
