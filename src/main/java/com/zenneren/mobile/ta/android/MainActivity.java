@@ -3726,20 +3726,20 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         gd.setCornerRadius(Convert.dpToPx(6));
         layerListLayout.setBackground(gd);
 
-        GradientDrawable gd2 = new GradientDrawable();
-        gd2.setStroke(Convert.dpToPx(2), getResources().getColor(R.color.tips_color));
-        gd2.setCornerRadius(Convert.dpToPx(6));
-        autoAlertTipLayout.setBackground(gd2);
+        GradientDrawable autoAlertTipBg = new GradientDrawable();
+        autoAlertTipBg.setStroke(Convert.dpToPx(2), getResources().getColor(R.color.tips_color));
+        autoAlertTipBg.setCornerRadius(Convert.dpToPx(6));
+        autoAlertTipLayout.setBackground(autoAlertTipBg);
 
-        GradientDrawable gd3 = new GradientDrawable();
-        gd3.setStroke(Convert.dpToPx(2), getResources().getColor(R.color.tips_color));
-        gd3.setCornerRadius(Convert.dpToPx(6));
-        autoDimTipLayout.setBackground(gd3);
+        GradientDrawable autoDimTipBg = new GradientDrawable();
+        autoDimTipBg.setStroke(Convert.dpToPx(2), getResources().getColor(R.color.tips_color));
+        autoDimTipBg.setCornerRadius(Convert.dpToPx(6));
+        autoDimTipLayout.setBackground(autoDimTipBg);
 
-        GradientDrawable gd4 = new GradientDrawable();
-        gd4.setColor(getResources().getColor(R.color.tips_color));
-        gd4.setCornerRadius(Convert.dpToPx(6));
-        tipsConfirmButton.setBackground(gd4);
+        GradientDrawable tipsConfirmBg = new GradientDrawable();
+        tipsConfirmBg.setColor(getResources().getColor(R.color.tips_color));
+        tipsConfirmBg.setCornerRadius(Convert.dpToPx(6));
+        tipsConfirmButton.setBackground(tipsConfirmBg);
 
         tipsConfirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -8166,7 +8166,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
      * Adds the truck inspection row to the layer list only when the feature is enabled. Any call
      * with the feature off does nothing.
      */
-    public final void addTruckInspectionLayer(String layerTitleColor, String fontName, int layerTitleFontSize, ColorStateList states, ColorStateList colors1, DetailLayer layerDetail) {
+    public final void addTruckInspectionLayer(String layerTitleColor, String fontName, int layerTitleFontSize, ColorStateList states, ColorStateList trackColors, DetailLayer layerDetail) {
         if (TAConfigurations.getBoolean("enable_feature_truck_inspection", false)) {
             LayoutInflater inflater = LayoutInflater.from(this);
             View customToggleLayout = inflater.inflate(R.layout.item_layer, null);
@@ -8210,10 +8210,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.truckInspectionSwitch.setThumbTintList(states);
-                this.truckInspectionSwitch.setTrackTintList(colors1);
+                this.truckInspectionSwitch.setTrackTintList(trackColors);
             } else {
                 this.truckInspectionSwitch.getThumbDrawable().setTintList(states);
-                this.truckInspectionSwitch.getTrackDrawable().setTintList(colors1);
+                this.truckInspectionSwitch.getTrackDrawable().setTintList(trackColors);
             }
 
             // Init the switch's checked state from the saved toggle
@@ -8652,8 +8652,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             my511CameraTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodyFontSize);
 
             countText.setTextColor(Color.parseColor(foregroundColor));
-            Typeface typeface1 = Typeface.createFromAsset(getAssets(), "fonts/"+primaryFontFamily+".ttf");
-            countText.setTypeface(typeface1, Typeface.BOLD);
+            Typeface typefaceCount = Typeface.createFromAsset(getAssets(), "fonts/"+primaryFontFamily+".ttf");
+            countText.setTypeface(typefaceCount, Typeface.BOLD);
             countText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodyFontSize);
 
             // Adding 0x7F000000 to the packed ARGB int only changes the alpha byte, because any
@@ -8681,16 +8681,16 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             favoriteCamerasDescriptionContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP,bodyFontSize);
 
             emptyRoutesTitle.setTextColor(Color.parseColor(foregroundColor));
-            Typeface typefaceTitle1 = Typeface.createFromAsset(getAssets(), "fonts/"+primaryFontFamily+".ttf");
-            emptyRoutesTitle.setTypeface(typefaceTitle1, Typeface.BOLD);
+            Typeface typefaceRoutesTitle = Typeface.createFromAsset(getAssets(), "fonts/"+primaryFontFamily+".ttf");
+            emptyRoutesTitle.setTypeface(typefaceRoutesTitle, Typeface.BOLD);
             emptyRoutesTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleFontSize);
 
             addRouteHeaderText.setTextColor(Color.parseColor(foregroundColor));
-            addRouteHeaderText.setTypeface(typefaceTitle1, Typeface.BOLD);
+            addRouteHeaderText.setTypeface(typefaceRoutesTitle, Typeface.BOLD);
             addRouteHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,bodyFontSize);
 
             favoriteRoutesDescriptionContent.setTextColor(Color.parseColor(foregroundColor));
-            favoriteRoutesDescriptionContent.setTypeface(typefaceTitle1);
+            favoriteRoutesDescriptionContent.setTypeface(typefaceRoutesTitle);
             favoriteRoutesDescriptionContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP,bodyFontSize);
 
             GradientDrawable durationBackground = new GradientDrawable();
@@ -8712,15 +8712,15 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             alertsHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,bodyFontSize);
 
             bottomText.setTextColor(Color.parseColor(foregroundColor));
-            Typeface typeface4 = Typeface.createFromAsset(getAssets(), "fonts/"+primaryFontFamily+".ttf");
-            bottomText.setTypeface(typeface4);
+            Typeface typefaceBottom = Typeface.createFromAsset(getAssets(), "fonts/"+primaryFontFamily+".ttf");
+            bottomText.setTypeface(typefaceBottom);
             bottomText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, footnoteFontSize);
 
             camerasIcon.setColorFilter(Color.parseColor(foregroundColor));
 
             footnoteValue.setTextColor(Color.parseColor(foregroundColor));
-            Typeface typeface5 = Typeface.createFromAsset(getAssets(), "fonts/"+primaryFontFamily+".ttf");
-            footnoteValue.setTypeface(typeface5);
+            Typeface typefaceFootnote = Typeface.createFromAsset(getAssets(), "fonts/"+primaryFontFamily+".ttf");
+            footnoteValue.setTypeface(typefaceFootnote);
             footnoteValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, footnoteFontSize);
 
             footnoteIconB.setColorFilter(Color.parseColor(foregroundColor));
@@ -9033,30 +9033,30 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         gradientDrawable.setCornerRadius(Convert.dpToPx(10));
         bottomPanel.setBackground(gradientDrawable);
 
-        GradientDrawable gradientDrawbale2 = new GradientDrawable();
-        gradientDrawbale2.setColor(Color.parseColor(primaryBGColor)); // Background color
-        gradientDrawbale2.setCornerRadius(Convert.dpToPx(10));
-        favoriteRoutesLayout.setBackground(gradientDrawbale2);
+        GradientDrawable favoriteRoutesLayoutBg = new GradientDrawable();
+        favoriteRoutesLayoutBg.setColor(Color.parseColor(primaryBGColor)); // Background color
+        favoriteRoutesLayoutBg.setCornerRadius(Convert.dpToPx(10));
+        favoriteRoutesLayout.setBackground(favoriteRoutesLayoutBg);
 
-        GradientDrawable gradientDrawable3 = new GradientDrawable();
-        gradientDrawable3.setColor(Color.parseColor(primaryBGColor)); // Background color
-        gradientDrawable3.setCornerRadius(Convert.dpToPx(10));
-        routeAddsOnContainer.setBackground(gradientDrawable3);
+        GradientDrawable routeAddsOnContainerBg = new GradientDrawable();
+        routeAddsOnContainerBg.setColor(Color.parseColor(primaryBGColor)); // Background color
+        routeAddsOnContainerBg.setCornerRadius(Convert.dpToPx(10));
+        routeAddsOnContainer.setBackground(routeAddsOnContainerBg);
 
-        GradientDrawable gradientDrawable4 = new GradientDrawable();
-        gradientDrawable4.setColor(Color.parseColor(secondaryBGColor)); // Background color
-        gradientDrawable4.setCornerRadius(Convert.dpToPx(10));
-        alertListLayout.setBackground(gradientDrawable4);
+        GradientDrawable alertListLayoutBg = new GradientDrawable();
+        alertListLayoutBg.setColor(Color.parseColor(secondaryBGColor)); // Background color
+        alertListLayoutBg.setCornerRadius(Convert.dpToPx(10));
+        alertListLayout.setBackground(alertListLayoutBg);
 
-        GradientDrawable gradientDrawable5 = new GradientDrawable();
-        gradientDrawable5.setColor(Color.parseColor(secondaryBGColor)); // Background color
-        gradientDrawable5.setCornerRadius(Convert.dpToPx(10));
-        routeDestinationPanel.setBackground(gradientDrawable5);
+        GradientDrawable routeDestinationBg = new GradientDrawable();
+        routeDestinationBg.setColor(Color.parseColor(secondaryBGColor)); // Background color
+        routeDestinationBg.setCornerRadius(Convert.dpToPx(10));
+        routeDestinationPanel.setBackground(routeDestinationBg);
 
-        GradientDrawable gradientDrawable6 = new GradientDrawable();
-        gradientDrawable6.setColor(Color.parseColor(secondaryBGColor)); // Background color
-        gradientDrawable6.setCornerRadius(Convert.dpToPx(10));
-        parkingPanel.setBackground(gradientDrawable6);
+        GradientDrawable parkingPanelBg = new GradientDrawable();
+        parkingPanelBg.setColor(Color.parseColor(secondaryBGColor)); // Background color
+        parkingPanelBg.setCornerRadius(Convert.dpToPx(10));
+        parkingPanel.setBackground(parkingPanelBg);
 
         cameraIcon.setColorFilter(Color.parseColor(primaryColor));
         routeDestinationIcon.setColorFilter(Color.parseColor(primaryColor));
@@ -9094,11 +9094,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         etaText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSizeS);
 
 
-        GradientDrawable gradientDrawable11 = new GradientDrawable();
+        GradientDrawable notificationsViewBg = new GradientDrawable();
         // This panel has a 2dp outline in the foreground colour and no fill.
-        gradientDrawable11.setStroke(Convert.dpToPx(2), Color.parseColor(textForegroundColor));
-        gradientDrawable11.setCornerRadius(Convert.dpToPx(6));
-        notificationsView.setBackground(gradientDrawable11);
+        notificationsViewBg.setStroke(Convert.dpToPx(2), Color.parseColor(textForegroundColor));
+        notificationsViewBg.setCornerRadius(Convert.dpToPx(6));
+        notificationsView.setBackground(notificationsViewBg);
 
         routeAddsOnText.setTextColor(Color.parseColor(textForegroundColor));
         routeAddsOnText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + primaryFontFamily + ".ttf"), Typeface.BOLD);
@@ -13793,9 +13793,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 						// The heading must be within ±90° of the incident's direction of travel.
 						// For example, a northbound incident (0°) and heading 100° gives
 						// (100-0+720)%360 = 100, so there is no match.
-						double angleDif2 = Math.abs(bearing - targetBearing + 720) % 360;
+						double headingDif = Math.abs(bearing - targetBearing + 720) % 360;
 
-						if (angleDif2 <= 90 || angleDif2 >= 270) {
+						if (headingDif <= 90 || headingDif >= 270) {
 							match = true;
 						} else {
 							match = false;
@@ -13894,8 +13894,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					}
 
 					if (match && !ingoreDirection) {
-						double angleDif2 = Math.abs(bearing - targetBearing + 720) % 360;
-						if (angleDif2 <= 90 || angleDif2 >= 270) {
+						double headingDif = Math.abs(bearing - targetBearing + 720) % 360;
+						if (headingDif <= 90 || headingDif >= 270) {
 							match = true;
 						} else {
 							match = false;
@@ -14039,8 +14039,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					}
 
 					if (match && !ingoreDirection) {
-						double angleDif2 = Math.abs(bearing - targetBearing + 720) % 360;
-						if (angleDif2 <= 90 || angleDif2 >= 270) {
+						double headingDif = Math.abs(bearing - targetBearing + 720) % 360;
+						if (headingDif <= 90 || headingDif >= 270) {
 							match = true;
 						} else {
 							match = false;
@@ -14165,10 +14165,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				for (int i = 0; i < favRoutes.size(); i++) {
 					RouteProfile r = (RouteProfile) favRoutes.get(i);
 					if (r.getId() == activeLayerIndex) {
-						long currentMillis2 = System.currentTimeMillis();
+						long nowMillis = System.currentTimeMillis();
 						// The route's recent time is set to now, in milliseconds, before the
 						// shared favourites list is sorted.
-						r.setRecentTime(currentMillis2);
+						r.setRecentTime(nowMillis);
 						// Sorting reorders the list being indexed, so the loop must break right
 						// after activation.
 						Collections.sort(favRoutes);
@@ -15328,9 +15328,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     {
         // A null message shows no dialog. The dialog cannot be cancelled, so only OK closes it.
         if (message != null) {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-            builder1.setMessage(message).setCancelable(false).setPositiveButton(getString(R.string.OK), null);
-            AlertDialog alert = builder1.create();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(message).setCancelable(false).setPositiveButton(getString(R.string.OK), null);
+            AlertDialog alert = builder.create();
             alert.show();
         }
     }
@@ -17357,21 +17357,21 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                             ArrayList<Routes> routesList = new ArrayList<>();
                             for (DirectionsRoute route : list) {
 
-                                Routes routes1 = new Routes();
+                                Routes routeResult = new Routes();
 
                                 // The typical duration, which includes traffic, fills the travel
                                 // time, and the plain duration fills the no-traffic time. Seconds
                                 // are rounded before conversion, so 754.6 s becomes 755 s. A null
                                 // value leaves that field unset.
                                 if (route.durationTypical() != null) {
-                                    routes1.setTravelTimeMins(Utilities.convertSecondsToMinutes((int) Math.round(route.durationTypical())));
+                                    routeResult.setTravelTimeMins(Utilities.convertSecondsToMinutes((int) Math.round(route.durationTypical())));
                                 }
                                 if (route.duration() != null) {
-                                    routes1.setTravelTimeMinsNoTraffic(Utilities.convertSecondsToMinutes((int) Math.round(route.duration())));
+                                    routeResult.setTravelTimeMinsNoTraffic(Utilities.convertSecondsToMinutes((int) Math.round(route.duration())));
                                 }
                                 if (route.distance() != null) {
                                     // Metres to kilometres, e.g. 12500 m gives 12.5 km.
-                                    routes1.setLengthKM(route.distance() / 1000);
+                                    routeResult.setLengthKM(route.distance() / 1000);
                                 }
 
                                 if (route.legs() != null && route.legs().size() > 0) {
@@ -17395,7 +17395,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                                             // String.format without a Locale uses the device's
                                                             // default locale, so the decimal separator can be a
                                                             // comma.
-                                                            routes1.getLegsInstructions().add(data.maneuver().instruction() + "\n" + String.format("%.2f", lengthKm) + " " + "km");
+                                                            routeResult.getLegsInstructions().add(data.maneuver().instruction() + "\n" + String.format("%.2f", lengthKm) + " " + "km");
 
                                                         } else {
 
@@ -17404,37 +17404,37 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                                             double lengthMi = lengthKm * 0.621371;
 
 
-                                                            routes1.getLegsInstructions().add(data.maneuver().instruction() + "\n" + String.format("%.2f", lengthMi) + " " + "mi");
+                                                            routeResult.getLegsInstructions().add(data.maneuver().instruction() + "\n" + String.format("%.2f", lengthMi) + " " + "mi");
 
                                                         }
 
                                                     } else if (data.distance() == 0.0) {
 
                                                         if (TAConfigurations.getBoolean("metric_system_enabled", true)) {
-                                                            routes1.getLegsInstructions().add(data.maneuver().instruction() + "\n" + "0" + " " + "km");
+                                                            routeResult.getLegsInstructions().add(data.maneuver().instruction() + "\n" + "0" + " " + "km");
                                                         } else {
-                                                            routes1.getLegsInstructions().add(data.maneuver().instruction() + "\n" + "0" + " " + "mi");
+                                                            routeResult.getLegsInstructions().add(data.maneuver().instruction() + "\n" + "0" + " " + "mi");
                                                         }
                                                     }
 
                                                 } else {
-                                                    routes1.getLegsInstructions().add("");
+                                                    routeResult.getLegsInstructions().add("");
                                                 }
                                                 if (data.geometry() != null && !data.geometry().isEmpty()) {
-                                                    routes1.getPolylines().add(data.geometry());
+                                                    routeResult.getPolylines().add(data.geometry());
                                                 } else {
-                                                    routes1.getPolylines().add("");
+                                                    routeResult.getPolylines().add("");
                                                 }
                                                 if (data.distance() > 0) {
-                                                    routes1.getLegsLengthsKM().add(data.distance() / 1000);
+                                                    routeResult.getLegsLengthsKM().add(data.distance() / 1000);
                                                 } else if (data.distance() == 0.0) {
-                                                    routes1.getLegsLengthsKM().add(0.0);
+                                                    routeResult.getLegsLengthsKM().add(0.0);
                                                 }
                                             }
                                         }
                                     }
                                 }
-                                routesList.add(routes1);
+                                routesList.add(routeResult);
                             }
                             Log.d("route", "get map box route response:" + routesList.toString());
                             String startAddressMpBox = getStartProfile(MainActivity.this) != null ? getStartProfile(MainActivity.this).getAddress() : "";
@@ -17550,19 +17550,19 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                     }
                                 }
                                 for (int i = 0; i < routes.size(); i++) {
-                                    Routes routes1 = routes.get(i);
-                                    routes1.setStartLat(startLat);
-                                    routes1.setStartLng(startLng);
+                                    Routes routeResult = routes.get(i);
+                                    routeResult.setStartLat(startLat);
+                                    routeResult.setStartLng(startLng);
 
-                                    routes1.setEndLat(endLat);
-                                    routes1.setEndLng(endLng);
-                                    routes1.setOriginalAddress(startAddress);
-                                    routes1.setDestinationAddress(endAddress);
+                                    routeResult.setEndLat(endLat);
+                                    routeResult.setEndLng(endLng);
+                                    routeResult.setOriginalAddress(startAddress);
+                                    routeResult.setDestinationAddress(endAddress);
 
 
-                                    routes1.decodePolylines(routes1.getPolylines());
-                                    if (routes1.getSortedPoints() != null) {
-                                        routes1.setOverviewPolyline(Utilities.encodeGPSPointsForOverviewPolyline(routes1.getSortedPoints()));
+                                    routeResult.decodePolylines(routeResult.getPolylines());
+                                    if (routeResult.getSortedPoints() != null) {
+                                        routeResult.setOverviewPolyline(Utilities.encodeGPSPointsForOverviewPolyline(routeResult.getSortedPoints()));
                                     }
 
 
@@ -19447,12 +19447,12 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
 
             } else if (localRoute != null) {
-                ArrayList<NotificationData> notifications1 = CurrentFavouriteLists.getInstance().getNotificationData();
+                ArrayList<NotificationData> allNotifications = CurrentFavouriteLists.getInstance().getNotificationData();
                 // The local route id is stored in cameraMoveState and also used as the filter key
                 // for that route's notifications.
                 cameraMoveState = localRoute.getId();
-                if (notifications1 != null) {
-                    for (NotificationData nd : notifications1) {
+                if (allNotifications != null) {
+                    for (NotificationData nd : allNotifications) {
                         if (nd != null && nd.getRouteId() == (cameraMoveState)) {
                             notifications.add(nd);
                         }
@@ -20175,7 +20175,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     public void searchNewDestination(int position){
 
         final Address address = addresses.get(position);
-        final String address2 = address.getAddress();
+        final String addressLine = address.getAddress();
         final String placeId = address.getPlaceId();
         // Check if the device has internet connection
         if (!Utilities.hasInternetConnectivity()) {
@@ -20193,28 +20193,28 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             }
             if (activeInput != null) {
                 hideKeyboard();
-                activeInput.setText(address2);
+                activeInput.setText(addressLine);
                 // View equality here decides which profile the input feeds. The destination input
                 // fills destinationProfile, and any other input fills startProfile.
                 if (activeInput.equals(destinationInput)) {
                     destinationProfile = new DestinationProfile();
-                    destinationProfile.setAddress(address2);
+                    destinationProfile.setAddress(addressLine);
                 } else {
                     startProfile = new DestinationProfile();
-                    startProfile.setAddress(address2);
+                    startProfile.setAddress(addressLine);
                 }
             }
             // The first space-separated token decides the lookup. "12 Main St" gives "12", a
             // number, so the full text is geocoded. "Main St" gives "Main", so the place id is
             // used. Text with no space is tested whole.
-            String num = address2;
+            String num = addressLine;
             if (num.contains(" ")) {
-                int end = address2.indexOf(" ");
-                num = address2.substring(0, end);
+                int end = addressLine.indexOf(" ");
+                num = addressLine.substring(0, end);
             }
             if (Utilities.isInteger(num)) {
                 // If the address starts with a number
-                getLatLongFromGeocode(address2);
+                getLatLongFromGeocode(addressLine);
             }
             else {
                 getLatLongFromPlaceId(placeId);
@@ -21178,11 +21178,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         activeRouteDistanceText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + primaryFont + ".ttf"));
         activeRouteDistanceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodyFontSize);
 
-        GradientDrawable gradientDrawable2 = new GradientDrawable();
+        GradientDrawable activeRouteExitBg = new GradientDrawable();
         // The exit button gets a 2dp outline in the exit_button color instead of a fill.
-        gradientDrawable2.setStroke(Convert.dpToPx(2), getResources().getColor(R.color.exit_button));
-        gradientDrawable2.setCornerRadius(Convert.dpToPx(10));
-        activeRouteExit.setBackground(gradientDrawable2);
+        activeRouteExitBg.setStroke(Convert.dpToPx(2), getResources().getColor(R.color.exit_button));
+        activeRouteExitBg.setCornerRadius(Convert.dpToPx(10));
+        activeRouteExit.setBackground(activeRouteExitBg);
         activeRouteExit.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + primaryFont + ".ttf"), Typeface.BOLD);
         activeRouteExit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodyFontSize);
 
@@ -21415,14 +21415,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         drawableAddAlertTimePapaerBackground.setStroke(Convert.dpToPx(2), Color.parseColor(foregroundColor));
         drawableAddAlertTimePapaerBackground.setCornerRadius(Convert.dpToPx(6));
         timePicker.setBackground(drawableAddAlertTimePapaerBackground);
-        GradientDrawable drawableAddAlertActivateBackground0 = new GradientDrawable();
-        drawableAddAlertActivateBackground0.setStroke(Convert.dpToPx(2), Color.parseColor(foregroundColor));
-        drawableAddAlertActivateBackground0.setCornerRadius(Convert.dpToPx(6));
-        addAlertsRepeatRow.setBackground(drawableAddAlertActivateBackground0);
-        GradientDrawable drawableAddAlertActivateBackground1 = new GradientDrawable();
-        drawableAddAlertActivateBackground1.setStroke(Convert.dpToPx(2), Color.parseColor(foregroundColor));
-        drawableAddAlertActivateBackground1.setCornerRadius(Convert.dpToPx(6));
-        addAlertsActivatePanel.setBackground(drawableAddAlertActivateBackground1);
+        GradientDrawable drawableAddAlertRepeatBorder = new GradientDrawable();
+        drawableAddAlertRepeatBorder.setStroke(Convert.dpToPx(2), Color.parseColor(foregroundColor));
+        drawableAddAlertRepeatBorder.setCornerRadius(Convert.dpToPx(6));
+        addAlertsRepeatRow.setBackground(drawableAddAlertRepeatBorder);
+        GradientDrawable drawableAddAlertActivateBorder = new GradientDrawable();
+        drawableAddAlertActivateBorder.setStroke(Convert.dpToPx(2), Color.parseColor(foregroundColor));
+        drawableAddAlertActivateBorder.setCornerRadius(Convert.dpToPx(6));
+        addAlertsActivatePanel.setBackground(drawableAddAlertActivateBorder);
         addAlertsTitle.setTextColor(Color.parseColor(foregroundColor));
         // The font is loaded from assets as "fonts/<primaryFontFamily>.ttf". createFromAsset
         // throws if that file does not exist, and each call here builds a new Typeface.
@@ -21935,18 +21935,18 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         addRoutePopup.setBackground(bgShape);
 
         //border of search box
-        GradientDrawable bgShape2 = new GradientDrawable();
-        bgShape2.setColor(Color.parseColor(primaryBackgroundColor));
-        bgShape2.setStroke(Convert.dpToPx(2), Color.parseColor(secondaryBackgroundColor));
-        bgShape2.setCornerRadius(Convert.dpToPx(6));
-        searchEditText.setBackground(bgShape2);
+        GradientDrawable inputShape = new GradientDrawable();
+        inputShape.setColor(Color.parseColor(primaryBackgroundColor));
+        inputShape.setStroke(Convert.dpToPx(2), Color.parseColor(secondaryBackgroundColor));
+        inputShape.setCornerRadius(Convert.dpToPx(6));
+        searchEditText.setBackground(inputShape);
 
         //border of search button
-        GradientDrawable bgShape3 = new GradientDrawable();
-        bgShape3.setColor(Color.parseColor(primaryColor));
+        GradientDrawable saveButtonShape = new GradientDrawable();
+        saveButtonShape.setColor(Color.parseColor(primaryColor));
 
-        bgShape3.setCornerRadius(Convert.dpToPx(6));
-        actionText.setBackground(bgShape3);
+        saveButtonShape.setCornerRadius(Convert.dpToPx(6));
+        actionText.setBackground(saveButtonShape);
 
         addRouteTitle.setTextColor(Color.parseColor(textOnPrimaryColor));
         addRouteTitle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontFamily + ".ttf"), Typeface.BOLD);
@@ -22140,18 +22140,18 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         firstLabel.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + primaryFontFamily + ".ttf"));
         firstLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodyFontSize);
 
-        GradientDrawable drawable2 = new GradientDrawable();
-        drawable2.setStroke(Convert.dpToPx(2), Color.parseColor(foregroundColor));
-        drawable2.setCornerRadius(Convert.dpToPx(6));
-        secondLabel.setBackground(drawable2);
+        GradientDrawable closeButtonBg = new GradientDrawable();
+        closeButtonBg.setStroke(Convert.dpToPx(2), Color.parseColor(foregroundColor));
+        closeButtonBg.setCornerRadius(Convert.dpToPx(6));
+        secondLabel.setBackground(closeButtonBg);
         secondLabel.setTextColor(Color.parseColor(foregroundColor));
         secondLabel.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + primaryFontFamily + ".ttf"));
         secondLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodyFontSize);
 
-        GradientDrawable drawable3 = new GradientDrawable();
-        drawable3.setStroke(Convert.dpToPx(2), Color.parseColor(primaryColor));
-        drawable3.setCornerRadius(Convert.dpToPx(6));
-        statusTextView.setBackground(drawable3);
+        GradientDrawable addButtonBg = new GradientDrawable();
+        addButtonBg.setStroke(Convert.dpToPx(2), Color.parseColor(primaryColor));
+        addButtonBg.setCornerRadius(Convert.dpToPx(6));
+        statusTextView.setBackground(addButtonBg);
         statusTextView.setTextColor(Color.parseColor(primaryColor));
         statusTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + primaryFontFamily + ".ttf"));
         statusTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bodyFontSize);
@@ -22558,32 +22558,32 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
      * closes after the button is pressed.
      */
     public void showDialog(String title, String msg, String yesLabel, DialogInterface.OnClickListener onClick, boolean isCancelAble) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setTitle(title);
-        builder1.setCancelable(isCancelAble);
-        builder1.setMessage(msg);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(title);
+        builder.setCancelable(isCancelAble);
+        builder.setMessage(msg);
 
-        builder1.setPositiveButton(yesLabel, onClick);
+        builder.setPositiveButton(yesLabel, onClick);
 
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     /**
      * Same as the single-button form, with a negative button added. Either listener may be null,
      * in which case that button only closes the dialog.
      */
-    public final void showDialog(String title, String msg, CharSequence yesLabel, DialogInterface.OnClickListener onClick, CharSequence noLabel, DialogInterface.OnClickListener onClick2, boolean isCancelAble) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setTitle(title);
-        builder1.setCancelable(isCancelAble);
-        builder1.setMessage(msg);
+    public final void showDialog(String title, String msg, CharSequence yesLabel, DialogInterface.OnClickListener onClick, CharSequence noLabel, DialogInterface.OnClickListener onNoClick, boolean isCancelAble) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(title);
+        builder.setCancelable(isCancelAble);
+        builder.setMessage(msg);
 
-        builder1.setPositiveButton(yesLabel, onClick);
-        builder1.setNegativeButton(noLabel, onClick2);
+        builder.setPositiveButton(yesLabel, onClick);
+        builder.setNegativeButton(noLabel, onNoClick);
 
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     public static ArrayList getRouteNames(MainActivity mainActivity) {
@@ -23147,9 +23147,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	public static void callShowDialog(MainActivity mainActivity, String str, String str2, CharSequence charSequence,
-			DialogInterface.OnClickListener onClickListener, CharSequence charSequence2,
-			DialogInterface.OnClickListener onClickListener2, boolean z) {
-		mainActivity.showDialog(str, str2, charSequence, onClickListener, charSequence2, onClickListener2, z);
+			DialogInterface.OnClickListener onClickListener, CharSequence noLabel,
+			DialogInterface.OnClickListener onNoClick, boolean z) {
+		mainActivity.showDialog(str, str2, charSequence, onClickListener, noLabel, onNoClick, z);
 	}
 
 	/**
@@ -23674,12 +23674,12 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     @Override
     public void onBrandInfoChanged(){}
 
-    // True when mapBounds1 lies entirely inside bounds
-    public final boolean isBoundsWithin(LatLngBounds bounds, LatLngBounds mapBounds1) {
-        // Returns false if either argument is null. The edges are inclusive, so a mapBounds1 equal
+    // True when innerBounds lies entirely inside bounds
+    public final boolean isBoundsWithin(LatLngBounds bounds, LatLngBounds innerBounds) {
+        // Returns false if either argument is null. The edges are inclusive, so a innerBounds equal
         // to bounds counts as within. Example: bounds from (40,-80) to (50,-70) contains (42,-78)
         // to (48,-72) but not (42,-78) to (51,-72), because 51 is above the northern edge of 50.
-        return bounds != null && mapBounds1 != null && mapBounds1.northeast.latitude <= bounds.northeast.latitude && mapBounds1.northeast.longitude <= bounds.northeast.longitude && mapBounds1.southwest.latitude >= bounds.southwest.latitude && mapBounds1.southwest.longitude >= bounds.southwest.longitude;
+        return bounds != null && innerBounds != null && innerBounds.northeast.latitude <= bounds.northeast.latitude && innerBounds.northeast.longitude <= bounds.northeast.longitude && innerBounds.southwest.latitude >= bounds.southwest.latitude && innerBounds.southwest.longitude >= bounds.southwest.longitude;
     }
 
     /**
@@ -24381,8 +24381,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             if (MainActivity.getShowRouteDetailClickListener(MainActivity.this) == null) {
                 MainActivity.setShowRouteDetailClickListener(MainActivity.this, new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
-                        int showRouteDetailClickPosition = (int) arg0.getTag();
+                    public void onClick(View v) {
+                        int showRouteDetailClickPosition = (int) v.getTag();
 
                         // The list can shrink after this row was bound, so a stale tag is checked
                         // against the current size before opening the detail.
