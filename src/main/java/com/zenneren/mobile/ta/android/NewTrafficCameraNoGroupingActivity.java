@@ -766,7 +766,7 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
 
                     String name = intent.getStringExtra("camera_name");
                     String cid = intent.getStringExtra("camera_id");
-                    String id2 = intent.getStringExtra("id");
+                    String idExtra = intent.getStringExtra("id");
 
                     Cameras selectedCamera = null;
                     // Loop through all cameras at the given location. Find the ones that match the name or id
@@ -800,7 +800,7 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
                                     found = true;
                                 } else if (cid != null && cid.equals(camera.getId())) {
                                     found = true;
-                                } else if (id2 != null && id2.equals(camera.getId())) {
+                                } else if (idExtra != null && idExtra.equals(camera.getId())) {
                                     found = true;
                                 }
                             }
@@ -1922,16 +1922,16 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
         dlg.show();
     }
 
-    public void showDialog(String title, String message, CharSequence buttonTitle1, DialogInterface.OnClickListener onClickListener1,
-                           CharSequence buttonTitle2, DialogInterface.OnClickListener onClickListener2,
+    public void showDialog(String title, String message, CharSequence positiveTitle, DialogInterface.OnClickListener positiveListener,
+                           CharSequence negativeTitle, DialogInterface.OnClickListener negativeListener,
                            boolean cancelable) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setCancelable(cancelable);
         builder.setMessage(message);
 
-        builder.setPositiveButton(buttonTitle1, onClickListener1);
-        builder.setNegativeButton(buttonTitle2, onClickListener2);
+        builder.setPositiveButton(positiveTitle, positiveListener);
+        builder.setNegativeButton(negativeTitle, negativeListener);
 
         AlertDialog dlg = builder.create();
         dlg.show();
