@@ -704,8 +704,8 @@ public class VoiceRecorderActivity extends BaseActivity{
 		voiceRecordingSubmitUrl = serverUrl + app_identifier + APIResource.URL_UPLOAD_VOICE_FILE + "?" + APIResource.KEY_API_KEY + "=" + mAPIkey;
 		
 		Map<String, String> voiceRecordingSubmitParams = new HashMap<String, String>();
-		// This relies on location having been delivered by the listener registered in onResume.
-		// The coordinates are sent as decimal strings.
+		// The coordinates come from the listener registered in onResume and are left out until it
+		// has delivered a fix. They are sent as decimal strings.
 		if (location != null) {
 			voiceRecordingSubmitParams.put(APIResource.KEY_LATITUDE, String.valueOf(location.getLatitude()));
 			voiceRecordingSubmitParams.put(APIResource.KEY_LONGITUDE, String.valueOf(location.getLongitude()));
