@@ -82,17 +82,7 @@ public class PermissionsActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-
-                // Any position other than 0 is treated as the second page.
-                if (position == 0) {
-
-                    firstTextView.setBackground(firstBackground);
-                    secondTextView.setBackground(secondBackground);
-                } else {
-
-                    firstTextView.setBackground(secondBackground);
-                    secondTextView.setBackground(firstBackground);
-                }
+                showPageIndicators(position);
             }
 
             @Override
@@ -116,8 +106,12 @@ public class PermissionsActivity extends BaseActivity {
     public void onThemeChanged() {
 
         setupWidgets();
+        showPageIndicators(viewPager.getCurrentItem());
+    }
 
-        if (viewPager.getCurrentItem() == 0) {
+    /** Marks the given page's indicator. Any position other than 0 is treated as the second page. */
+    private void showPageIndicators(int position) {
+        if (position == 0) {
 
             firstTextView.setBackground(firstBackground);
             secondTextView.setBackground(secondBackground);
